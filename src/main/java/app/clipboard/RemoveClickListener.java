@@ -1,0 +1,61 @@
+package app.clipboard;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralerix.model.app.ClipBoardItem;
+
+import history.ClipBoardHistoryManager;
+
+import java.util.LinkedList;
+import java.util.Objects;
+
+/**
+ * Removes the row at its bind-time position from the panel list and from the store's history.
+ */
+public final class RemoveClickListener implements View.OnClickListener {
+    public final ClipboardPanel.ClipboardAdapter adapter;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        ClipboardPanel.ClipboardAdapter clipboardAdapter = adapter;
+        int i = position;
+        ClipboardPanel clipboardPanel = clipboardAdapter.panel;
+        // An index outside the current list is ignored.
+        if (i >= 0 && i < clipboardPanel.items.size()) {
+            ClipBoardHistoryManager clipBoardHistoryManager = clipboardPanel.store;
+            if (clipBoardHistoryManager != null) {
+                // The row leaves the panel list in any case. History is edited and saved only for
+                // a valid item.
+                ClipBoardItem remove = clipboardPanel.items.remove(i);
+                if (clipBoardHistoryManager.history == null) {
+                    clipBoardHistoryManager.history = new LinkedList<>();
+                }
+                if (!(remove == null || !remove.isValid())) {
+                    int indexOf = clipBoardHistoryManager.history.indexOf(remove);
+                    if (indexOf >= 0) {
+                        clipBoardHistoryManager.history.remove(indexOf);
+                    }
+                    clipBoardHistoryManager.save(false);
+                }
+                RecyclerView.Adapter adapter2 = clipboardPanel.adapter;
+                if (adapter2 != null) {
+                    adapter2.notifyItemRemoved(i);
+                    // Rebinds the rows after i so their captured indices shift down. Removing row
+                    // 2 of 6 refreshes rows 2 to 4.
+                    clipboardPanel.adapter.notifyItemRangeChanged(i, clipboardPanel.items.size() - i);
+                }
+            }
+        }
+        // Runs even when nothing was removed.
+        clipboardPanel.updateEmptyView();
+        Objects.requireNonNull(clipboardAdapter.panel);
+    }
+
+    public RemoveClickListener(ClipboardPanel.ClipboardAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

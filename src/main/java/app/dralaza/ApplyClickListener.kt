@@ -1,0 +1,15 @@
+package app.dralaza
+
+import android.view.View
+import com.bralerix.ui.themes.detail.ThemeDetailFragment
+import common.Event
+
+class ApplyClickListener(private val detailFragment: ThemeDetailFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val viewModel = detailFragment.getViewModel()
+        viewModel.actionSource.setValue("apply_click")
+        viewModel.applySource.setValue(Event(true))
+        // Allowing state loss lets dismissal go ahead even after the host has saved its state.
+        detailFragment.dismissAllowingStateLoss()
+    }
+}

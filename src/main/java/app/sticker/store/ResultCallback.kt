@@ -1,0 +1,10 @@
+package app.sticker.store
+
+import audio.AudioPlayer
+
+/**
+ * Single-method callback that hands an AudioPlayer back to the caller.
+ */
+internal interface ResultCallback {
+    fun onResult(result: AudioPlayer)
+}

@@ -1,0 +1,21 @@
+package app.tasks
+
+import com.bralerix.plugin.ad.AdCoverManager
+import gs.b0_2
+
+/**
+ * 广告遮挡状态回调，随遮挡状态切换广告容器。
+ */
+class CoverVisibilityListener(private val host: SelleDorUnlockFragment) : AdCoverManager.OnCoverListener {
+
+    override fun priority(): Int = 0
+
+    override fun onCoverShow() {
+        // binding is null once the view is gone, so both callbacks then do nothing.
+        host.binding?.adContainer?.let { b0_2.R(it) }
+    }
+
+    override fun onCoverHide() {
+        host.binding?.adContainer?.let { b0_2.g0(it) }
+    }
+}

@@ -1,0 +1,427 @@
+package com.applovin.impl.mediation.debugger.ui.a;
+
+import ai.unlock.AiUnlockAgainDialogFragment;
+import ai.unlock.AiUnlockDialogFragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelKt;
+import androidx.viewbinding.ViewBinding;
+
+import appexchange.AppExchangeDialog;
+
+import board.BoardManager;
+
+import choice.ChoiceDialog;
+import choice.ChoiceListener;
+
+import clipboard.ClipboardItemHolder;
+
+import com.android.billingclient.api.y_2;
+import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
+import com.ikeyboard.theme.pink.love.R;
+import com.quaberia.diy.theme.ai.data.DiyBgAiItem;
+import com.quaberia.diy.theme.complete.DiyCompleteFragment;
+import com.quaberia.diy.theme.complete.DiyCompleteViewModel;
+import com.quaberia.diy.theme.complete.DiyPartSaveActivity;
+import com.quaberia.diy.theme.complete.model.DiyCompleteTheme;
+import com.bralerix.selledor.AutoTalteLixActivity;
+import com.bralerix.zallerio.ZalleRioDetailActivity;
+import com.bralerix.zallerio.model.ZalleRioResourceExtKt;
+import com.bralerix.plugin.track.TrackSpec;
+import com.bralerix.themecreator.crop.ImageCropActivity;
+import com.bralerix.ui.dialog.appexchange.AppContent;
+import com.bralerix.ui.kaomoji.detail.KaomojiDetailActivity;
+import com.bralerix.ui.puzzle.create.PuzzleWallpaperActivity;
+import com.bralerix.ui.themes.detail.ThemeDetailActivity;
+import com.bralerix.ui.themes.download.recommend.theme.RecommendThemeActivity;
+import com.bralerix.ui.themes.group.detail.RalveTraDetailActivity;
+
+import coolfontdetail.ZalleRioDetailViewModel;
+
+import coroutines.Coroutines;
+
+import crop.ImageCropViewModel;
+import crop.SaveCroppedImageTask;
+
+import databinding.ActivityCoolFontDetailBinding;
+import databinding.ActivityImageCropBinding;
+
+import app.diy.theme.DiyAiHelper;
+
+import app.torrazo.track.TrackManager;
+import app.torrazo.track.UnlockSaveClickTrack;
+
+import events.KeyboardEvent;
+
+import inputboard.InputModule;
+
+import java.util.HashSet;
+import java.util.Objects;
+
+import keyboard.InputSession;
+import keyboard.KeyboardState;
+
+import modules.BoardModule;
+
+import org.greenrobot.eventbus.EventBus;
+
+import pageexit.PageExitHelper;
+
+import panel.BottomPanelFragment;
+
+import prompt.PromptDialog;
+
+import puzzle.PuzzleWallpaperViewModel;
+
+import runtime.Intrinsics;
+
+import setup.SetupStepFragment2;
+import setup.SetupUtilsKt;
+
+import share.ShareHelper;
+
+import me.SubscribeConfigManager;
+
+import themestore.CustomThemeStore;
+
+import tips.TipsDialog;
+
+import tracking.EventTracker;
+import tracking.StatsTracker;
+import tracking.TrackUtils;
+
+import utils.DpUtils;
+
+/**
+ * One click listener serving many screens. a picks the action, and b is cast to the type that case
+ * expects. Any a outside 0–18 is treated as a RalveTraDetailActivity target.
+ */
+public final class m_2 implements View.OnClickListener {
+    // Selects which click action runs.
+    public final int a;
+    public final Object b;
+
+    /**
+     * target must be the type matching kind, or the click throws a ClassCastException.
+     */
+    public m_2(Object target, int kind) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        String str;
+        String string;
+        int i;
+        int i2 = this.a;
+        int i3 = 0;
+        // Case 11 still sees this empty string, so a missing store URL becomes an empty URI.
+        str = "";
+        switch (i2) {
+            case 0:
+                e_2.a((e_2) this.b, view);
+                return;
+            case 1:
+                com.applovin.impl.mediation.debugger.ui.testmode.a_2.c((com.applovin.impl.mediation.debugger.ui.testmode.a_2) this.b, view);
+                return;
+            case 2:
+                AiUnlockAgainDialogFragment aiUnlockAgainDialogFragment = (AiUnlockAgainDialogFragment) this.b;
+                AiUnlockAgainDialogFragment.Companion companion = AiUnlockAgainDialogFragment.Companion;
+                // The checkNotNullParameter calls throw when the captured target is null.
+                Intrinsics.checkNotNullParameter(aiUnlockAgainDialogFragment, "this$0");
+                aiUnlockAgainDialogFragment.dismissAllowingStateLoss();
+                return;
+            case 3:
+                AiUnlockDialogFragment aiUnlockDialogFragment = (AiUnlockDialogFragment) this.b;
+                int i4 = AiUnlockDialogFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(aiUnlockDialogFragment, "this$0");
+                // The request is only posted when an item exists. The unlock is tracked either
+                // way, even with a null display item.
+                DiyBgAiItem value = aiUnlockDialogFragment.getViewModel().requestItem.getValue();
+                if (value != null) {
+                    DiyAiHelper.INSTANCE.postAiRequest(value);
+                }
+                TrackManager.INSTANCE.reportAiUnlock((DiyBgAiItem) aiUnlockDialogFragment.getViewModel().displayItem.getValue());
+                return;
+            case 4:
+                DiyCompleteFragment fragment = (DiyCompleteFragment) this.b;
+                DiyCompleteFragment.Companion companion2 = DiyCompleteFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // With no unlocked types the click does nothing. unlockPending is cleared before
+                // the save page opens.
+                if (!fragment.getViewModel().unlockedTypes.isEmpty()) {
+                    fragment.getViewModel().unlockPending = false;
+                    DiyCompleteViewModel viewModel = fragment.getViewModel();
+                    FragmentActivity requireActivity = fragment.requireActivity();
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                    Objects.requireNonNull(viewModel);
+                    DiyCompleteTheme diyCompleteTheme = new DiyCompleteTheme();
+                    DiyCompleteTheme diyCompleteTheme2 = viewModel.completeTheme;
+                    diyCompleteTheme.setTheme(diyCompleteTheme2 != null ? diyCompleteTheme2.getTheme() : null);
+                    HashSet<String> hashSet = viewModel.unlockedTypes;
+                    Intrinsics.checkNotNullParameter(hashSet, "<this>");
+                    // Joins the unlocked types with commas.
+                    if (!hashSet.isEmpty()) {
+                        StringBuilder sb = new StringBuilder();
+                        // HashSet order is unspecified. For example, {"a","b"} can become "a,b" or
+                        // "b,a". An empty set gives "".
+                        for (Object obj : hashSet) {
+                            int i5 = i3 + 1;
+                            if (i3 >= 0) {
+                                string = (String) obj;
+                                sb.append(string);
+                                if (i3 != hashSet.size() - 1) {
+                                    sb.append(",");
+                                }
+                                i3 = i5;
+                            } else {
+                                y_2.V();
+                                throw null;
+                            }
+                        }
+                        string = sb.toString();
+                        str = "sb.toString()";
+                        Intrinsics.checkNotNullExpressionValue(string, str);
+                    } else {
+                        string = "";
+                    }
+                    diyCompleteTheme.setUnlockedTypes(string);
+                    DiyCompleteTheme diyCompleteTheme3 = viewModel.completeTheme;
+                    diyCompleteTheme.setImageBitmap(diyCompleteTheme3 != null ? diyCompleteTheme3.createImageBitmap() : null);
+                    DiyCompleteTheme diyCompleteTheme4 = viewModel.completeTheme;
+                    diyCompleteTheme.setAdjustImageBitmap(diyCompleteTheme4 != null ? diyCompleteTheme4.createAdjustImageBitmap() : null);
+                    DiyCompleteTheme diyCompleteTheme5 = viewModel.completeTheme;
+                    diyCompleteTheme.setDefaultImageBitmap(diyCompleteTheme5 != null ? diyCompleteTheme5.getDefaultImageBitmap() : null);
+                    DiyPartSaveActivity.Companion companion3 = DiyPartSaveActivity.Companion;
+                    Intent intent = new Intent(requireActivity, DiyPartSaveActivity.class);
+                    // The assembled theme reaches the save page through the cache under
+                    // key_save_part, not through intent extras.
+                    CustomThemeStore.cache.put("key_save_part", diyCompleteTheme);
+                    y_2.R(fragment, intent);
+                    TrackManager trackManager = TrackManager.INSTANCE;
+                    // The unlock count goes both into the static TrackManager.unlockCount and, as
+                    // "cnt", into the tracked spec. "unlock_list" is always "ad".
+                    TrackManager.unlockCount = fragment.getViewModel().getUnlockCount();
+                    int count = fragment.getViewModel().getUnlockCount();
+                    HashSet<String> hashSet2 = fragment.getViewModel().unlockedTypes;
+                    Intrinsics.checkNotNullParameter(hashSet2, "unlockedSet");
+                    TrackSpec trackSpec = trackManager.newTrackSpec();
+                    trackSpec.putExtra("unlock_list", "ad").putExtra("cnt", String.valueOf(count));
+                    trackManager.trackUnlockedTypes(trackSpec, hashSet2, UnlockSaveClickTrack.INSTANCE);
+                    return;
+                }
+                return;
+            case 5:
+                AutoTalteLixActivity autoTalteLixActivity = (AutoTalteLixActivity) this.b;
+                AutoTalteLixActivity.Companion companion4 = AutoTalteLixActivity.Companion;
+                Intrinsics.checkNotNullParameter(autoTalteLixActivity, "this$0");
+                // The exit hook runs before finish() so that it still sees a live activity.
+                PageExitHelper.INSTANCE.onPageExit(autoTalteLixActivity);
+                autoTalteLixActivity.finish();
+                return;
+            case 6:
+                ChoiceDialog choiceDialog = (ChoiceDialog) this.b;
+                ChoiceDialog.Companion companion5 = ChoiceDialog.Companion;
+                Intrinsics.checkNotNullParameter(choiceDialog, "this$0");
+                ChoiceListener listener = choiceDialog.listener;
+                if (listener != null) {
+                    // Only a present listener is told; the choice passed is false.
+                    listener.onChoice(false);
+                }
+                return;
+            case 7:
+                ZalleRioDetailActivity zalleRioDetailActivity = (ZalleRioDetailActivity) this.b;
+                ZalleRioDetailActivity.Companion companion6 = ZalleRioDetailActivity.Companion;
+                Intrinsics.checkNotNullParameter(zalleRioDetailActivity, "this$0");
+                ZalleRioDetailViewModel zalleRioViewModel = zalleRioDetailActivity.getViewModel();
+                Intent intent2 = zalleRioDetailActivity.getIntent();
+                Objects.requireNonNull(zalleRioViewModel);
+                // Tracking needs a non-null intent, but the keyboard path below runs regardless.
+                if (intent2 != null) {
+                    TrackSpec detailTrackSpec = zalleRioViewModel.buildTrackSpec(intent2);
+                    TrackUtils.putLock(detailTrackSpec, ZalleRioResourceExtKt.lock(zalleRioViewModel.resource));
+                    TrackUtils.putIntentParams(detailTrackSpec, intent2);
+                    EventTracker.track(1, "rs_detail_page", "enter_click", TrackUtils.toExtras(detailTrackSpec));
+                }
+                ViewBinding binding = zalleRioDetailActivity.binding;
+                Intrinsics.checkNotNull(binding);
+                View view2 = ((ActivityCoolFontDetailBinding) binding).editInput;
+                str = "binding.editInput";
+                Intrinsics.checkNotNullExpressionValue(view2, str);
+                // The keyboard has to be set up before a font can be typed.
+                if (KeyboardState.needsSetup(zalleRioDetailActivity)) {
+                    Intent intent3 = new Intent(zalleRioDetailActivity, SetupKeyboardActivity.class);
+                    intent3.putExtra("extra_bundle", SetupUtilsKt.buildSetupBundle("coolfonts_page_ownfont", "", "", "zallerio", "other"));
+                    // When setup is needed, the click ends here without focusing the input.
+                    DpUtils.launch(zalleRioDetailActivity.setupLauncher, intent3);
+                    return;
+                }
+                view2.requestFocus();
+                ViewBinding binding2 = zalleRioDetailActivity.binding;
+                Intrinsics.checkNotNull(binding2);
+                ((ActivityCoolFontDetailBinding) binding2).editInput.postDelayed(zalleRioDetailActivity.showKeyboardRunnable, 200L);
+                return;
+            case 8:
+                ClipboardItemHolder clipboardItemHolder = (ClipboardItemHolder) this.b;
+                Objects.requireNonNull(clipboardItemHolder);
+                // The clipboard panel closes before the text event is posted, and
+                // lastClipboardTime is reset to 0. The input controller refreshes only when that
+                // module exists.
+                BoardManager.close(BoardModule.EXTRA_CLIPBOARD);
+                EventBus.getDefault().post(new KeyboardEvent(17, clipboardItemHolder.text));
+                InputSession.getInstance().lastClipboardTime = 0L;
+                view.getContext();
+                InputModule inputModule = (InputModule) BoardManager.getModule(BoardModule.BOARD_INPUT);
+                if (inputModule != null) {
+                    inputModule.controller.refresh();
+                    return;
+                }
+                return;
+            case 9:
+                ImageCropActivity imageCropActivity = (ImageCropActivity) this.b;
+                int i6 = ImageCropActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(imageCropActivity, "this$0");
+                ViewBinding binding3 = imageCropActivity.binding;
+                Intrinsics.checkNotNull(binding3);
+                Bitmap croppedBitmap = ((ActivityImageCropBinding) binding3).cropView.getCroppedBitmap();
+                ImageCropViewModel cropViewModel = imageCropActivity.getViewModel();
+                Context applicationContext = imageCropActivity.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+                Objects.requireNonNull(cropViewModel);
+                // A null crop publishes a null result at once. Otherwise saving runs as a
+                // coroutine in the view model's scope.
+                if (croppedBitmap == null) {
+                    cropViewModel.cropResult.setValue(null);
+                    return;
+                } else {
+                    Coroutines.launch(ViewModelKt.getViewModelScope(cropViewModel), null, new SaveCroppedImageTask(cropViewModel, applicationContext, croppedBitmap, null), 3);
+                    return;
+                }
+            case 10:
+                PromptDialog promptDialog = (PromptDialog) this.b;
+                int i7 = PromptDialog.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(promptDialog, "this$0");
+                promptDialog.dismissAllowingStateLoss();
+                return;
+            case 11:
+                AppExchangeDialog appExchangeDialog = (AppExchangeDialog) this.b;
+                AppExchangeDialog.Companion companion7 = AppExchangeDialog.Companion;
+                Intrinsics.checkNotNullParameter(appExchangeDialog, "this$0");
+                // The click is reported before checking that the activity still exists.
+                StatsTracker.report("app_exchange", "get_click", appExchangeDialog.getTrackParams());
+                FragmentActivity activity = appExchangeDialog.getActivity();
+                if (activity != null) {
+                    AppContent appContent = appExchangeDialog.getAppContent();
+                    String gpUrl = appContent != null ? appContent.getGpUrl() : null;
+                    if (gpUrl == null) {
+                        gpUrl = str;
+                    }
+                    Intent intent4 = new Intent("android.intent.action.VIEW");
+                    intent4.setData(Uri.parse(gpUrl));
+                    // Because the package is fixed, an ActivityNotFoundException is thrown when it
+                    // is missing, and the click then silently does nothing.
+                    intent4.setPackage("com.android.vending");
+                    try {
+                        activity.startActivity(intent4);
+                        return;
+                    } catch (ActivityNotFoundException ignored) {
+                        return;
+                    }
+                }
+                return;
+            case 12:
+                SetupStepFragment2 setupStepFragment2 = (SetupStepFragment2) this.b;
+                SetupStepFragment2.Companion companion8 = SetupStepFragment2.Companion;
+                Intrinsics.checkNotNullParameter(setupStepFragment2, "this$0");
+                setupStepFragment2.dismiss();
+                return;
+            case 13:
+                KaomojiDetailActivity kaomojiDetailActivity = (KaomojiDetailActivity) this.b;
+                int i8 = KaomojiDetailActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(kaomojiDetailActivity, "this$0");
+                ShareHelper.shareText(kaomojiDetailActivity, kaomojiDetailActivity.getString(R.string.theme_share_content));
+                return;
+            case 14:
+                TipsDialog tipsDialog = (TipsDialog) this.b;
+                int i9 = TipsDialog.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(tipsDialog, "this$0");
+                tipsDialog.dismissAllowingStateLoss();
+                return;
+            case 15:
+                PuzzleWallpaperActivity puzzleWallpaperActivity = (PuzzleWallpaperActivity) this.b;
+                PuzzleWallpaperActivity.Companion companion9 = PuzzleWallpaperActivity.Companion;
+                Intrinsics.checkNotNullParameter(puzzleWallpaperActivity, "this$0");
+                // An existing generated image is saved. Without one, the click either generates an
+                // image or asks for an unlock.
+                if (puzzleWallpaperActivity.getViewModel().generatedImage.getValue() != null) {
+                    i3 = 1;
+                }
+                if (i3 != 0) {
+                    puzzleWallpaperActivity.saveGeneratedImage();
+                    EventTracker.track(1, "puzzle_edit_page", "save_click", TrackUtils.toExtras(puzzleWallpaperActivity.getViewModel().buildTrackSpec(true)));
+                } else {
+                    PuzzleWallpaperViewModel puzzleViewModel = puzzleWallpaperActivity.getViewModel();
+                    Objects.requireNonNull(puzzleViewModel);
+                    // A subscription or an earlier unlock allows generating. Otherwise the unlock
+                    // dialog shows. Either way the click is tracked with false.
+                    if (SubscribeConfigManager.INSTANCE.isSubscribed() || puzzleViewModel.isUnlocked) {
+                        i = 0;
+                    } else {
+                        i = 1;
+                    }
+                    if (i != 0) {
+                        puzzleWallpaperActivity.showUnlockDialog();
+                    } else {
+                        puzzleWallpaperActivity.generateImage();
+                    }
+                    EventTracker.track(1, "puzzle_edit_page", "save_click", TrackUtils.toExtras(puzzleWallpaperActivity.getViewModel().buildTrackSpec(false)));
+                }
+                return;
+            case 16:
+                BottomPanelFragment panelFragment = (BottomPanelFragment) this.b;
+                Intrinsics.checkNotNullParameter(panelFragment, "this$0");
+                int i10 = BottomPanelFragment.DEFAULT_INDEX;
+                panelFragment.dismissPanel();
+                return;
+            case 17:
+                ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.b;
+                ThemeDetailActivity.Launcher launcher = ThemeDetailActivity.Launcher;
+                Intrinsics.checkNotNullParameter(themeDetailActivity, "this$0");
+                // Only download-only mode applies the theme. Otherwise the page just closes.
+                if (themeDetailActivity.isDownloadOnly()) {
+                    themeDetailActivity.applyTheme();
+                    return;
+                } else {
+                    themeDetailActivity.finish();
+                    return;
+                }
+            case 18:
+                RecommendThemeActivity recommendThemeActivity = (RecommendThemeActivity) this.b;
+                RecommendThemeActivity.Companion companion10 = RecommendThemeActivity.Companion;
+                Intrinsics.checkNotNullParameter(recommendThemeActivity, "this$0");
+                recommendThemeActivity.finish();
+                return;
+            default:
+                RalveTraDetailActivity ralveTraDetailActivity = (RalveTraDetailActivity) this.b;
+                RalveTraDetailActivity.Companion companion11 = RalveTraDetailActivity.Companion;
+                Intrinsics.checkNotNullParameter(ralveTraDetailActivity, "this$0");
+                // When the detail panel is visible, one click only closes it. A later click
+                // finishes the page with true.
+                if (ralveTraDetailActivity.detailPanel.isVisible()) {
+                    ralveTraDetailActivity.detailPanel.dismissPanel();
+                    return;
+                } else {
+                    ralveTraDetailActivity.finishPage(true);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,497 @@
+package com.bralerix.ui.themes.detail
+
+import app.ads.log.AdEventChecks
+import ads.AdListener
+import adunits.DetailPageAd
+import adunits.DownloadPageAd
+import adunits.EnterInterstitialAd
+import adunits.ExitInterstitialAd
+import adunits.PurchaseGate
+import adunits.TryoutPageAd
+import adunits.UnlockNativeAd
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.WindowManager
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.camera.core.a1_2
+import androidx.fragment.app.p_2
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.viewbinding.ViewBinding
+import app.AppHolder
+import base.BindingActivity
+import com.android.billingclient.api.y_2
+import com.applovin.impl.mediation.debugger.ui.a.m_2
+import com.ikeyboard.theme.pink.love.R
+import com.bralerix.service.PackRenvaTroService
+import com.bralerix.ui.themes.download.RenvaTroActivity
+import com.bralerix.ui.tryout.TryoutKeyboardActivity
+import config.RemoteConfig
+import download.DownloadRecorder
+import feedads.ListPageAd
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import listeners.DetailResultListener
+import local.LocalThemes
+import org.greenrobot.eventbus.EventBus
+import results.DetailActivityResultCallback
+import reward.RewardVideoManager
+import stat.StatExtras
+import stat.StatReporter
+import app.dralaza.ThemeButtonState
+import app.dralaza.ThemeDetailActivityView
+import app.dralaza.ThemeDetailViewModel
+import app.dralaza.DralaZaViewModel
+import util.EventObserver
+import util.IntentSource
+
+/**
+ * Detail page for one theme with two modes: detailsType 1 is download-only, where the action
+ * button, back press and download all apply this app's package; any other value runs the full
+ * unlock and download flow.
+ */
+class ThemeDetailActivity : BindingActivity() {
+
+    override fun getPageName() = "ThemeDetailActivity"
+
+    private val viewModel by viewModels<ThemeDetailViewModel>()
+    private val extraViewModel by viewModels<DralaZaViewModel>()
+    private var unlockDialog: FooterDrawer? = null
+    private var detailsType = 0
+    private var unlockJob: Job? = null
+    private var shouldReport = true // 关闭页面时是否展示退出插屏
+
+    init {
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            a1_2(this, 24)
+        )
+    }
+
+    private fun requireBinding(): ThemeDetailActivityView =
+        binding as ThemeDetailActivityView
+
+    private val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            // Broadcasts can still arrive while the activity is torn down; none of them may touch
+            // the view models then.
+            if (destroyed) return
+            val vm = viewModel
+            if (intent == null) return
+            val action = intent.action
+            // Every theme download uses the same actions, so only broadcasts whose "url" matches
+            // this theme's zip url are handled; TextUtils.equals counts two nulls as a match.
+            if (!TextUtils.equals(
+                    intent.getStringExtra("url"),
+                    vm.themeZipUrl
+                )
+            )
+                return
+            if ("com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED" == action) {
+                // A missing extra gives -1, which the progress observer ignores because it only
+                // accepts 0..100.
+                val progress = intent.getIntExtra("progress", -1)
+                vm._progress.value = progress
+            } else if ("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED" == action) {
+                val status = intent.getIntExtra("status", -1)
+                val showTip =
+                    intent.getBooleanExtra("show_tip", false)
+                // Status 1 refreshes the local theme store and posts an event; status 3 reports a
+                // failure only when "show_tip" is set.
+                if (status == 1) {
+                    LocalThemes.Store.refresh()
+                    p_2.f(46, null, EventBus.getDefault())
+                } else if (status == 3 && showTip) {
+                    vm._showDownloadFailedLive.value = true
+                }
+                // The button state is re-derived after every status broadcast, including statuses
+                // other than 1 and 3.
+                vm.refreshButtonState()
+            }
+        }
+    }
+
+    private val resultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        DetailActivityResultCallback(this, 14)
+    )
+
+
+    override fun createBinding(): ViewBinding {
+        return ThemeDetailActivityView.Impl(this)
+    }
+
+    val isDownloadOnly: Boolean
+        get() = detailsType == 1
+
+    /**
+     * The purchase listener and download receiver registered here are both removed in onDestroy.
+     */
+    override fun initObservers() {
+        requireBinding().resetProgress()
+        PurchaseGate.addListener(orderCallback)
+        val filter = IntentFilter()
+        filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED")
+        filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")
+        LocalBroadcastManager.getInstance(applicationContext).registerReceiver(
+            downloadReceiver,
+            filter
+        )
+        // 监听下载页回传结果
+        supportFragmentManager.setFragmentResultListener(
+            "request_code_download",
+            this@ThemeDetailActivity,
+            DetailResultListener(this, 24)
+        )
+
+        viewModel.themeState.observe(this) {
+            requireBinding().setLoading(it)
+        }
+
+        viewModel.theme.observe(this) {
+            requireBinding().bindTheme(it)
+            viewModel.trackDetailPage(intent, "show")
+        }
+
+        viewModel.dataError.observe(this) {
+            if (it) {
+                requireBinding().showNetworkError { finish() }
+            }
+        }
+
+        viewModel.buttonState.observe(this) {
+            when (it) {
+                ThemeButtonState.READY_A,
+                ThemeButtonState.READY_B -> {
+                    requireBinding().showIdle()
+                }
+                ThemeButtonState.DOWNLOADING_A,
+                ThemeButtonState.DOWNLOAD_FAILED -> {
+                    requireBinding().showDownload()
+                }
+                ThemeButtonState.DEFAULT -> {
+                    requireBinding().showUnlock()
+                }
+                ThemeButtonState.DOWNLOADING_B -> {
+                    requireBinding().showDownloading()
+                }
+                else -> {}
+            }
+        }
+
+        viewModel.progress.observe(this) {
+            if (it in 0..100) {
+                requireBinding().setDownloadProgress(it)
+                extraViewModel.postType(it)
+            }
+            // 100 passes the range check above too, so the bar reaches full before the completed
+            // state is shown.
+            if (it == 100) {
+                requireBinding().showDownloadCompleted()
+                extraViewModel.postDownloadSuccess()
+            }
+        }
+
+        viewModel.showDownloadFailedLive.observe(this) {
+            if (it) {
+                requireBinding().showDownloadFailed()
+                extraViewModel.downloadSuccess.value = true
+            }
+        }
+
+        viewModel.navigateBack.observe(this) {
+            requireBinding().showDownloading()
+            // 判断当前是否在弹窗的页面，如果不是　则先弹弹窗
+            val dialog = unlockDialog
+            if (dialog?.isShowing == true) {
+                extraViewModel.postTypeEvent(1)
+            } else {
+                FooterDrawer.createDownloadDialog()
+                    .show(
+                        supportFragmentManager,
+                        "DownloadDialog",
+                    )
+            }
+        }
+
+        extraViewModel.unlockClick.observe(this, EventObserver({
+            // If nothing is loaded yet, waiting makes onAdLoaded show the gate once loading
+            // finishes, and the reward flow may run in parallel.
+            val unlocked = PurchaseGate.isLoaded()
+            if (unlocked) {
+                orderCallback.waiting = false
+                PurchaseGate.show(this)
+            } else {
+                orderCallback.waiting = true
+                PurchaseGate.load(this, null)
+                extraViewModel.postUnlocking(true)
+                if (RewardVideoManager.isEnabled()) {
+                    // A new reward job starts only when none exists or the last one has finished,
+                    // so repeated taps never stack jobs.
+                    if (unlockJob == null || unlockJob?.isActive?.not() == true)
+                        unlockJob = lifecycleScope.launch {
+                            unlockRewardFlow(this@ThemeDetailActivity)
+                        }
+                }
+            }
+        }, 0))
+
+        extraViewModel.apply.observe(this, EventObserver({
+            openTryout("popup")
+        }, 0))
+
+        extraViewModel.actionSource.observe(this) { act ->
+            viewModel.trackUnlockPopup(intent, act)
+        }
+
+        requireBinding().clickView().setOnClickListener(m_2(this, 17))
+
+        requireBinding().setOnActionClick {
+            // Download-only mode applies straight away and ignores the button state.
+            if (isDownloadOnly) {
+                applyTheme()
+            } else {
+                val buttonState = viewModel.buttonState.value
+                if (buttonState != null) {
+                    when (buttonState) {
+                        ThemeButtonState.READY_A,
+                        ThemeButtonState.READY_B -> {
+                            viewModel.trackDetailPage(intent, "apply_click")
+                            openTryout("dialog")
+                        }
+                        ThemeButtonState.DOWNLOADING_A -> {
+                            downloadTheme()
+                            viewModel.trackDetailPage(intent, "unlock_click")
+                        }
+                        // Taps are ignored while this state shows download progress.
+                        ThemeButtonState.DOWNLOADING_B -> {
+                        }
+                        ThemeButtonState.DOWNLOAD_FAILED -> {
+                            downloadTheme()
+                            viewModel.trackDetailPage(intent, "unlock_click")
+                        }
+                        ThemeButtonState.DEFAULT -> {
+                            viewModel.trackDetailPage(intent, "unlock_click")
+                            viewModel.trackUnlockPopup(intent, "show")
+                            unlockDialog = FooterDrawer.createUnlockDialog()
+                                .apply { show(supportFragmentManager, "UnlockDialog") }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (isDownloadOnly) {
+            requireBinding().showReady()
+            StatReporter.report("rs_detail_page", "show", viewModel.reportParams())
+        }
+        lifecycleScope.launch {
+            RewardVideoManager.preload(false)
+        }
+    }
+
+    override fun initData() {
+        intent?.let {
+            // Read before initFromIntent and every isDownloadOnly check; a missing extra gives 0,
+            // the full flow.
+            detailsType = it.getIntExtra(EXTRA_DETAILS_TYPE, 0)
+            viewModel.initFromIntent(it, isDownloadOnly)
+        }
+        extraViewModel.adUnit = UnlockNativeAd
+        val isPush = viewModel.source == "push"
+        // No enter interstitial in download-only mode or when opened from a push.
+        if (!isDownloadOnly && !isPush)
+            EnterInterstitialAd.show(this)
+        requireBinding().initData()
+        requireBinding().showDefault()
+    }
+
+    /**
+     * Remote config "1" hands off to RenvaTroActivity and closes this page without the exit
+     * ad; any other value downloads in place through the service.
+     */
+    fun downloadTheme() {
+        if (isDownloadOnly) {
+            applyTheme()
+            return
+        }
+        val type = RemoteConfig.getString("download_page_type")
+        if ("1" == type) {
+            // Nothing happens until the theme has loaded.
+            val theme = viewModel.theme.value ?: return
+            shouldReport = false
+            // to close the old one if have
+            val closeDownload = Intent("action_close_download_activity")
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(closeDownload)
+            val source = viewModel.source
+            val intent = Intent(this, RenvaTroActivity::class.java)
+            intent.putExtra("theme_object", theme)
+            IntentSource.put(intent, source)
+            val pageName = getIntent().getStringExtra("page_name")
+            intent.putExtra("key_page_name", pageName ?: "")
+            y_2.Q(this, intent)
+            finish()
+        } else {
+            val vm = viewModel
+            val url = vm.themeZipUrl
+            // Without both a zip url and a package name no download starts and the button stays as
+            // it is.
+            if (!url.isNullOrBlank() && vm.pkgName.isNotBlank()) {
+                vm._navigateBack.value = true
+                DownloadRecorder.getInstance().record(vm.pkgName)
+                PackRenvaTroService.startDownload(
+                    AppHolder.getInstance().getContext(),
+                    vm.theme.value?.name ?: "",
+                    vm.themeZipUrl!!, vm.pkgName
+                )
+            }
+        }
+    }
+
+    /**
+     * Every path that set shouldReport to false skips the exit interstitial shown after closing.
+     */
+    override fun finish() {
+        super.finish()
+        if (shouldReport) ExitInterstitialAd.show(this)
+    }
+
+    private fun applyTheme() {
+        // Download-only mode records and tries this app's own package.
+        val packageName = this.packageName ?: ""
+        AppliedThemes.save(packageName)
+        val intent = TryoutKeyboardActivity.newIntent(this@ThemeDetailActivity, packageName, "keyboard", null)
+        startActivity(intent)
+        shouldReport = false
+        StatReporter.report("rs_detail_page", "apply_click", viewModel.reportParams())
+        StatReporter.report("rs_detail_page", "apply", viewModel.reportParams())
+        finish()
+    }
+
+    fun openTryout(source: String) {
+        AppliedThemes.save(viewModel.pkgName)
+        val vm = viewModel
+        val pkgName = vm.pkgName
+        val sourcePkg = vm.source
+        val it = Intent(this, TryoutKeyboardActivity::class.java)
+        it.putExtra("key_tryout_type", 3)
+        it.putExtra("key_package_name", pkgName)
+        it.putExtra("key_source", sourcePkg)
+        // Tracking extras are attached only when a launching intent is present.
+        intent?.let { current ->
+            StatExtras.attach(it, viewModel.trackSpec(current))
+        }
+        startActivity(it)
+        val closeDownload = Intent("action_close_download_activity")
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(closeDownload)
+        viewModel.trackDetailPage(intent, "apply")
+        shouldReport = false
+        finish()
+    }
+
+    /**
+     * Shows the purchase gate on load only when an unlock tap found nothing loaded, and cancels
+     * the reward job so both flows never show together.
+     */
+    private val orderCallback = object : AdListener() {
+        var waiting = false
+
+        override fun onAdLoaded(oid: String) {
+            if (isFinishing || !waiting) return
+
+            unlockJob?.cancel()
+            waiting = false
+            PurchaseGate.show(this@ThemeDetailActivity)
+        }
+
+        override fun onAdClosed(oid: String) {
+            super.onAdClosed(oid)
+            // The rewarded flag from the base listener decides whether the unlock counts.
+            handleUnlock(rewarded)
+        }
+
+        override fun onAdLoadError(oid: String, errorMsg: String) {
+            AdEventChecks.checkIdsForShow(oid, errorMsg)
+        }
+    }
+
+    private fun handleUnlock(success: Boolean) {
+        // A result arriving while the page closes is dropped.
+        if (isFinishing) return
+        if (success) {
+            downloadTheme()
+            viewModel.trackDetailPage(intent, "unlock")
+        } else {
+            // Event 0 tells the unlock UI the unlock did not complete.
+            extraViewModel.postTypeEvent(0)
+        }
+    }
+
+    override fun onBackPressed() {
+        // In download-only mode back applies the theme instead of just closing.
+        if (isDownloadOnly) {
+            applyTheme()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        window.run {
+            setBackgroundDrawableResource(R.color.transparent_50)
+            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            statusBarColor = android.R.color.transparent
+        }
+        super.onCreate(savedInstanceState)
+        // Orientation is fixed only below O; on 8.0 a translucent activity that requests a fixed
+        // orientation can throw.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        window.decorView.setBackgroundColor(Color.TRANSPARENT)
+    }
+
+    override fun onDestroy() {
+        PurchaseGate.removeListener(orderCallback)
+        LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(
+            downloadReceiver
+        )
+        (binding as ThemeDetailActivityView?)?.onHidden()
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Returning to the page drops a pending show, so a gate that finishes loading later will
+        // not pop up on its own.
+        orderCallback.waiting = false
+        PurchaseGate.resume(this)
+        UnlockNativeAd.resume(this)
+        DetailPageAd.resume(this)
+        EnterInterstitialAd.resume(this)
+        ExitInterstitialAd.resume(this)
+        DownloadPageAd.resume(this)
+        ListPageAd.resume(this)
+        TryoutPageAd.resume(this)
+    }
+
+    companion object {
+        private const val EXTRA_DETAILS_TYPE = "theme_details_type"
+
+        /**
+         * No details type is set, so this always opens the full flow.
+         */
+        fun newIntent(context: Context?, source: String?): Intent {
+            val intent = Intent(context, ThemeDetailActivity::class.java)
+            intent.putExtra("key_source", source)
+            return intent
+        }
+    }
+}

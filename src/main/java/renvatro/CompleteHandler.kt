@@ -1,0 +1,12 @@
+package renvatro
+
+import com.bralerix.ui.themes.download.RenvaTroActivity
+
+class CompleteHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
+    val activity: RenvaTroActivity = activity
+    override fun invoke(p1: Any?) {
+        // The value is not used. Any Boolean or null shows the downloading view.
+        p1 as Boolean?
+        activity.showDownloadingView()
+    }
+}

@@ -1,0 +1,25 @@
+package renvatro
+
+import app.dralaza.ThemeButtonState
+import com.bralerix.ui.themes.download.RenvaTroActivity
+
+/**
+ * DOWNLOAD and APPLY both show the action view, and DOWNLOADING shows the progress view. A null or
+ * any other state changes nothing.
+ */
+class DownloadStateHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
+    val activity: RenvaTroActivity = activity
+    override fun invoke(p1: Any?) {
+        val state = p1 as ThemeButtonState?
+        when (state) {
+            app.dralaza.ThemeButtonState.DOWNLOAD, app.dralaza.ThemeButtonState.APPLY -> {
+                activity.showActionView()
+            }
+            app.dralaza.ThemeButtonState.DOWNLOADING -> {
+                activity.showDownloadingView()
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package renvatro
+
+/**
+ * A single-method callback. What refresh does is left to the implementer.
+ */
+interface Refreshable {
+    fun refresh()
+}

@@ -1,0 +1,16 @@
+package theme.diy.callback
+
+import com.quaberia.diy.theme.preview.layout.DiyButtonAlphaLayout
+
+class TextAlphaListener(
+    private val activity: DiyPreviewFragment
+) : DiyButtonAlphaLayout.Listener {
+    /**
+     * Only stores the alpha and raises loading; the key border style is not reapplied here.
+     */
+    override fun onAlphaChanged(textAlpha: Int) {
+        val viewModel = activity.viewModel
+        viewModel.customTheme.textAlpha = textAlpha
+        viewModel.loading.value = true
+    }
+}
