@@ -1,0 +1,21 @@
+package com.bralerix.plugin.manager
+
+import android.app.Application
+import android.content.Context
+import appstartup.AppContextHolder
+import com.google.gson.Gson
+
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        AppContextHolder.getInstance().init(this)
+    }
+
+    companion object {
+        val gson = Gson()
+
+        @JvmStatic
+        fun getContext(): Context = AppContextHolder.getInstance().context
+    }
+}
