@@ -1,0 +1,27 @@
+package home
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import base.BindingFragment
+import com.ikeyboard.theme.pink.love.R
+import databinding.HomeBinding
+
+/** The keyboard-home tab of the home screen. */
+class KeyboardHomeFragment : BindingFragment<HomeBinding>() {
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        HomeBinding.inflate(inflater, container, false)
+
+    /** Tells the user that more apps are on the "my apps" tab. */
+    fun showMoreAppAlert() {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.more_apps_alert)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    companion object {
+        fun newInstance() = KeyboardHomeFragment()
+    }
+}
