@@ -20,12 +20,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 
 /**
  * The README's start command: launches the manifest's launcher activity (or the activity, fragment or dialog named by
  * -Dscreen, with -Dextras=key=value,...), saves a PNG of the window under target/ and prints the visible texts.
+ * The server stand-in runs meanwhile, so the screens show its data.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +36,7 @@ class StartScreen {
 
     @Test
     fun start() {
+        val server = StubServer.start()
         val context = RuntimeEnvironment.getApplication()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val name = System.getProperty("screen").orEmpty().trim().ifEmpty { launcher!!.component!!.className }
@@ -69,6 +72,7 @@ class StartScreen {
             printTexts(root)
         }
         shadowOf(activity).nextStartedActivity?.let { println("Started: ${it.component?.className} ${it.extras?.keySet()}") }
+        server.stop()
     }
 
     private fun printTexts(view: View) {
