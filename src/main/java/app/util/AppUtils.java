@@ -14,16 +14,17 @@ import concurrent.TaskRunner;
 
 import config.SdkConfig;
 
-import descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import encoding.Decoder;
-import encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
-import http.Authenticator;
-import http.Response;
-import http.Route;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -35,15 +36,15 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.logging.Logger;
 
-import json.JsonDecoder;
-import json.JsonEncoder;
+import kotlinx.serialization.json.JsonDecoder;
+import kotlinx.serialization.json.JsonEncoder;
 
-import jvm.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import reflect.KClass;
+import kotlin.reflect.KClass;
 
-import serialization.MissingFieldException;
-import serialization.SerializationException;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.SerializationException;
 
 public final class AppUtils implements l_2, Authenticator {
     public static final int DEFAULT_MODE = 0;
@@ -267,8 +268,9 @@ public final class AppUtils implements l_2, Authenticator {
     }
 
     @Override
-    public void authenticate(final Route route, Response response) {
+    public Request authenticate(final Route route, Response response) {
         Intrinsics.checkNotNullParameter(response, "response");
+        return null;
     }
 
     /**

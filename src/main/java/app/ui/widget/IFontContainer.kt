@@ -1,0 +1,4 @@
+package app.ui.widget
+
+/** A view that hosts font content. */
+interface IFontContainer

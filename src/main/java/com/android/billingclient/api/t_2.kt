@@ -1,0 +1,13 @@
+package com.android.billingclient.api
+
+import java.security.MessageDigest
+
+object t_2 {
+    /** Lower-case hex MD5 of [text]; "" when MD5 is unavailable. */
+    @JvmStatic
+    fun M(text: String): String = try {
+        MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+    } catch (e: Exception) {
+        ""
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.gson.internal
+
+object g {
+    /** Hex digits, lower case. */
+    @JvmField
+    val e = "0123456789abcdef".toCharArray()
+}

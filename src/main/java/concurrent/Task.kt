@@ -1,0 +1,3 @@
+package concurrent
+
+open class Task(@JvmField val name: String)

@@ -1,0 +1,3 @@
+package concurrent
+
+class TaskQueue(@JvmField val name: String)
