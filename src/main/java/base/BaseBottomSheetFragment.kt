@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -23,6 +24,10 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding> : BottomSheetDialogFrag
     protected open fun bindViews() {}
     protected open fun setupListeners() {}
     protected open fun observeData() {}
+
+    fun showSheet(manager: FragmentManager, tag: String?) = show(manager, tag)
+
+    fun isSheetShowing(): Boolean = dialog?.isShowing == true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = createViewBinding(inflater, container)

@@ -14,7 +14,7 @@ import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ikeyboard.theme.pink.love.R
 import gs.ViewUtils
-import i.BaseBottomSheetFragment
+import base.BaseBottomSheetFragment
 import rj.AdManager
 import yj.FragmentBottomSetupBinding
 
@@ -28,13 +28,13 @@ class BottomSetupDialog : BaseBottomSheetFragment<FragmentBottomSetupBinding>() 
     }
 
     private var host: SetupHost? = null
-    private var setupStep = 1
+    internal var setupStep = 1
     /**
      * Stays empty unless a step row is tapped, so dismissing any other way reports an empty code.
      */
-    private var resultCode = ""
+    internal var resultCode = ""
 
-    override fun inflateBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentBottomSetupBinding {
@@ -43,7 +43,7 @@ class BottomSetupDialog : BaseBottomSheetFragment<FragmentBottomSetupBinding>() 
 
     override fun bindViews() {
         val adContainer = binding.adContainer
-        AdManager.adLoader.loadAd(adContainer, requireActivity())
+        AdManager.adLoader.load(adContainer, requireActivity())
 
         binding.run {
             llStep1.setOnClickListener {
@@ -109,7 +109,7 @@ class BottomSetupDialog : BaseBottomSheetFragment<FragmentBottomSetupBinding>() 
         try {
             val v = view.parent as View
             val behavior = BottomSheetBehavior.from(v)
-            behavior.o(Resources.getSystem().displayMetrics.heightPixels)
+            behavior.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels)
             val activityParams = v.layoutParams
             activityParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             v.layoutParams = activityParams

@@ -2,13 +2,14 @@ package setup
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import xj.ConfigProvider
+import remoteconfig.RemoteConfig
 
 class SetupDialogController {
 
     // "1" and "2" pick the step fragments, anything else the default dialog
+    @get:JvmName("lazyPopStyle")
     private val popStyle by lazy {
-        ConfigProvider.getString("activate_pop_style")
+        RemoteConfig.getString("activate_pop_style")
     }
 
     private val defaultStyle = "default"

@@ -16,9 +16,9 @@ import com.ikeyboard.theme.pink.love.R
 import ads.AdManagerHolder
 import base.BaseBottomSheetFragment
 import databinding.FragmentSetupBinding
-import utils.goneRes
+import utils.hide
 
-class SetupStepFragment : BaseBottomSheetFragment() {
+class SetupStepFragment : BaseBottomSheetFragment<FragmentSetupBinding>() {
 
     private var step = 1
 
@@ -26,16 +26,20 @@ class SetupStepFragment : BaseBottomSheetFragment() {
 
     private var resultCode: String = ""
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSetupBinding {
         return FragmentSetupBinding.inflate(inflater, container, false)
     }
 
     override fun setupListeners() {
         AdManagerHolder.setupAd
-            .show((binding as FragmentSetupBinding).adContainer, requireActivity())
+            .load((binding as FragmentSetupBinding).adContainer, requireActivity())
         (binding as FragmentSetupBinding).llStep1.setOnClickListener {
+            resultCode = "step1"
+            dismiss()
         }
         (binding as FragmentSetupBinding).llStep2.setOnClickListener {
+            resultCode = "step2"
+            dismiss()
         }
     }
 
@@ -85,7 +89,7 @@ class SetupStepFragment : BaseBottomSheetFragment() {
             2 -> {
                 markStepFinished((binding as FragmentSetupBinding).llStep1, (binding as FragmentSetupBinding).step1, (binding as FragmentSetupBinding).ivStep1Finish, 1)
                 markStepSelected((binding as FragmentSetupBinding).llStep2, (binding as FragmentSetupBinding).step2, 2)
-                (binding as FragmentSetupBinding).ivStep2Finish.goneRes()
+                (binding as FragmentSetupBinding).ivStep2Finish.hide()
                 (binding as FragmentSetupBinding).progressBar.progress = 54
                 (binding as FragmentSetupBinding).ivCenter.isSelected = true
 
@@ -100,13 +104,13 @@ class SetupStepFragment : BaseBottomSheetFragment() {
 
             else -> {
                     markStepSelected((binding as FragmentSetupBinding).llStep1, (binding as FragmentSetupBinding).step1, 1)
-                (binding as FragmentSetupBinding).ivStep1Finish.goneRes()
+                (binding as FragmentSetupBinding).ivStep1Finish.hide()
                     val lLStep2 = (binding as FragmentSetupBinding).llStep2
                     (binding as FragmentSetupBinding).step2.text = getString(R.string.kb_setup_start_text_enable, 2)
                     lLStep2.setBackgroundResource(R.drawable.bg_keyboard_step_enable1)
                     lLStep2.isClickable = false
                     lLStep2.isFocusable = false
-                    (binding as FragmentSetupBinding).ivStep2Finish.goneRes()
+                    (binding as FragmentSetupBinding).ivStep2Finish.hide()
                     (binding as FragmentSetupBinding).progressBar.progress = 8
                 (binding as FragmentSetupBinding).ivCenter.isSelected = false
             }
@@ -156,7 +160,7 @@ class SetupStepFragment : BaseBottomSheetFragment() {
         try {
             view.parent.let { parent ->
                 val bottomSheetBehavior = BottomSheetBehavior.from(parent as View)
-                bottomSheetBehavior.o(android.content.res.Resources.getSystem().displayMetrics.heightPixels)
+                bottomSheetBehavior.setPeekHeight(android.content.res.Resources.getSystem().displayMetrics.heightPixels)
                 // MATCH_PARENT on the sheet container lets it fill the screen when expanded, not
                 // just wrap the content.
                 val layoutParams = parent.layoutParams

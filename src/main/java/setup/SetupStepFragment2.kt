@@ -18,7 +18,7 @@ import utils.hide
 class SetupStepFragment2 : BaseBindingDialogFragment<FragmentBottomSetup2Binding>() {
 
     // Current setup step (1, 2 or 3)
-    private var step = 1
+    internal var step = 1
 
     // Callback from host activity
     private var listener: SetupListener? = null
@@ -96,7 +96,7 @@ class SetupStepFragment2 : BaseBindingDialogFragment<FragmentBottomSetup2Binding
      *
      * @param newStep The step to reflect (1, 2, or 3)
      */
-    private fun updateStep(newStep: Int) {
+    internal fun updateStep(newStep: Int) {
         step = newStep
 
         // Both containers are restyled in every branch, so calling this again with another step

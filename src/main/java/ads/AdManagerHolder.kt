@@ -1,0 +1,6 @@
+package ads
+
+object AdManagerHolder {
+    val adLoader = ContainerAdLoader()
+    val setupAd = ContainerAdLoader()
+}

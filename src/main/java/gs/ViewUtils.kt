@@ -1,0 +1,10 @@
+package gs
+
+import android.view.View
+
+object ViewUtils {
+    @JvmStatic
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+}

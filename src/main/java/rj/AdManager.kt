@@ -1,0 +1,7 @@
+package rj
+
+import ads.ContainerAdLoader
+
+object AdManager {
+    val adLoader = ContainerAdLoader()
+}
