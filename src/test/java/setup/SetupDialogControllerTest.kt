@@ -83,11 +83,16 @@ class SetupDialogControllerTest {
     fun stepOneOpensTheKeyboardSettingsAndStepTwoThePicker() {
         style("")
         keyboard(enabled = false, chosen = false)
-        val activity = Robolectric.buildActivity(SetupKeyboardActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SetupKeyboardActivity::class.java).setup()
+        val activity = screen.get()
         idle()
         view(prompt(activity), "llStep1").performClick()
         idle()
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        keyboard(enabled = true, chosen = false)
+        screen.pause().resume()
+        idle()
+        assertEquals("Step 1: done", text(prompt(activity), "step1"))
 
         style("2")
         keyboard(enabled = true, chosen = false)
