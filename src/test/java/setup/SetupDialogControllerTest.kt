@@ -136,8 +136,13 @@ class SetupDialogControllerTest {
         idle()
         view(prompt(activity), "blocking").performClick()
         idle()
-        assertEquals(listOf("step1", ""), codes)
         assertFalse(controller.isShowing())
+        style("1")
+        SetupDialogController().show(2, activity.supportFragmentManager, null)
+        idle()
+        view(prompt(activity), "llStep2").performClick()
+        idle()
+        assertEquals(listOf("step1", "", "step2"), codes)
     }
 
     @Test
