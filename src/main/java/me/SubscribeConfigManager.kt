@@ -1,6 +1,6 @@
 package me
 
-import app.ads.AdManager
+import billing.source.BillingHolder
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -10,6 +10,7 @@ import com.kk.subscribe.ui.model.SubscribeConfig
 import config.RemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import prefs.SPUtils
 import util.SaveSubscribedState
@@ -23,7 +24,7 @@ object SubscribeConfigManager {
 
     // 是否已保存过订阅状态
     @Volatile
-    private var subscribeInitialized = false
+    internal var subscribeInitialized = false
     
     // 订阅状态
     @Volatile
@@ -32,7 +33,7 @@ object SubscribeConfigManager {
     // 订阅商品的 SKU 列表
     val SUBSCRIPTION_SKUS: List<String> = listOf("app_full_sub_weekly", "app_full_sub_monthly", "app_full_sub_yearly")
 
-    private val scope = CoroutineScope(at.j_2.b() + Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // 可变的状态 LiveData，对外只暴露只读的 LiveData
     private val stateLiveData = MutableLiveData<Boolean>()
@@ -76,7 +77,7 @@ object SubscribeConfigManager {
     }
 
     fun saveSubscriptionState(newState: Boolean) {
-        if (AdManager.debugEnabled) {
+        if (BillingHolder.debugLogging) {
             Log.i("Subscribe", "saveSubscriptionState: newState = $newState")
         }
         isSubscribed = newState

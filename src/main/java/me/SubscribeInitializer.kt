@@ -42,7 +42,7 @@ class SubscribeInitializer(private val viewModel: SubscribeViewModel) {
         }
         // Only active products are listed; the first active one is preselected, and none is when
         // no product is active.
-        payItems.getOrNull(0)?.select = true
+        payItems.getOrNull(0)?.isSelect = true
 
         // 5. 合并预览项和产品配置
         previewItems.addAll(payItems)
@@ -57,7 +57,7 @@ class SubscribeInitializer(private val viewModel: SubscribeViewModel) {
             val sku = productConfig.sku
             // Uses the current value of the SKU's details flow; a SKU with no flow or a null value
             // gets ProductPrice.EMPTY.
-            val details = viewModel.billingRepository.billing.skuDetailsFlows[sku]?.value
+            val details = viewModel.billingRepository.dataSource.skuDetailsFlows[sku]?.value
             val productPrice = if (details != null) {
                 ProductPrice(sku).apply {
                     price = details.price
@@ -83,14 +83,14 @@ class SubscribeInitializer(private val viewModel: SubscribeViewModel) {
             if (header.isNotEmpty()) {
                 mutableItems.addAll(header)
             }
-            items.getOrNull(0)?.select = true
+            items.getOrNull(0)?.isSelect = true
             mutableItems.addAll(items)
             viewModel.mutableItems.setValue(mutableItems)
         }
 
         // 10. 设置产品订阅状态变化流并开始收集
         val flows = configs.map { productConfig ->
-            IsPurchasedFlow(viewModel.billingRepository.billing.ensureSkuStateFlow(productConfig.sku))
+            IsPurchasedFlow(viewModel.billingRepository.dataSource.ensureSkuStateFlow(productConfig.sku))
         }.toTypedArray()
         // Purchase state is watched for every configured SKU, including inactive ones not shown in
         // the list.

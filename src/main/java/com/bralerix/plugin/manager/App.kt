@@ -4,12 +4,16 @@ import android.app.Application
 import android.content.Context
 import appstartup.AppContextHolder
 import com.google.gson.Gson
+import com.kk.subscribe.sdk.BillingRepository
+import prefs.SPUtils
 
 class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.getInstance().init(this)
+        SPUtils.init(this)
+        BillingRepository.init(this)
     }
 
     companion object {

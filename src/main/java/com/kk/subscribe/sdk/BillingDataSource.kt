@@ -8,8 +8,11 @@ import android.text.TextUtils
 import android.util.Log
 
 import billing.source.BillingHolder
+import billing.source.BooleanHolder
+import billing.source.addSkusContinuation
+import billing.source.processChildPurchaseContinuation
 import billing.source.PurchaseSignatureVerifier
-import billing.source.SkuBuyState
+import billing.source.SkuBuyStatus
 import billing.source.SkuState
 
 import com.android.billingclient.api.BillingClient
@@ -19,8 +22,8 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.consumePurchase
-import com.android.billingclient.api.i_2
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.queryPurchasesAsync
 import com.android.billingclient.api.querySkuDetails
 
@@ -36,9 +39,9 @@ import kotlinx.coroutines.launch
 
 class BillingDataSource(
     private val application: Application,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val publicKey: String,
-) : p_2, i_2  {
+) : PurchasesUpdatedListener, BillingClientStateListener {
     val inAppSkus = ArrayList<String>()
     val subsSkus = ArrayList<String>()
     /**
@@ -46,15 +49,16 @@ class BillingDataSource(
      */
     val skuSet: MutableSet<String> = HashSet()
     private val skuStateFlows: MutableMap<String, MutableStateFlow<SkuState>> = HashMap()
-    private val skuDetailsFlows: MutableMap<String, MutableStateFlow<SkuDetails?>> = HashMap()
-    private val skuBuyState: MutableStateFlow<SkuBuyState> = MutableStateFlow(SkuBuyState.SKU_BUY_INITIAL)
+    internal val skuDetailsFlows: MutableMap<String, MutableStateFlow<SkuDetails?>> = HashMap()
+    internal val skuBuyState: MutableStateFlow<SkuBuyStatus> = MutableStateFlow(SkuBuyStatus.SKU_BUY_INITIAL)
+    val isBillingFlowInProgress = MutableStateFlow(false)
     private val refreshState = MutableStateFlow(0)
     private val consumingPurchases: MutableSet<Purchase> = HashSet()
     /**
      * One extra buffer slot lets a single emit finish without waiting on slow collectors.
      */
-    private val events = MutableSharedFlow<List<String>>(extraBufferCapacity = 1)
-    private val skuEvents = MutableSharedFlow<List<String>>()
+    internal val events = MutableSharedFlow<List<String>>(extraBufferCapacity = 1)
+    internal val skuEvents = MutableSharedFlow<List<String>>()
     private val refreshing = MutableStateFlow(false)
 
     private var skuDetailsTimeout: Long = 15000 // 15 seconds
@@ -62,7 +66,7 @@ class BillingDataSource(
      * Holds the SystemClock.elapsedRealtime of the last OK details response. It starts four hours
      * in the past.
      */
-    private var lastSkuDetailsTime = -14400000L // -4 hours in millis
+    internal var lastSkuDetailsTime = -14400000L // -4 hours in millis
 
     lateinit var billingClient: BillingClient
     private val purchaseList = ArrayList<Purchase>()
@@ -73,10 +77,30 @@ class BillingDataSource(
         val mainHandler: Handler = Handler(Looper.getMainLooper())
     }
 
+    init {
+        billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build()
+        billingClient.startConnection(this)
+    }
+
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) scope.launch { addSkusContinuation() }
+    }
+
+    override fun onBillingServiceDisconnected() {}
+
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        isBillingFlowInProgress.value = false
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            processPurchaseList(purchases, null)
+        } else {
+            updateBuyStatus(SkuBuyStatus.SKU_BUY_FAIL)
+        }
+    }
+
     /**
      * 消耗指定的购买，成功后将其中的SKU状态设为未购买。
      */
-    private suspend fun consumePurchase(purchase: Purchase) {
+    internal suspend fun consumePurchase(purchase: Purchase) {
         if (BillingHolder.debugLogging) {
             Log.d(TAG, "consumePurchase: purchase = $purchase")
         }
@@ -179,7 +203,7 @@ class BillingDataSource(
     /**
      * 确保返回给定SKU的状态流。
      */
-    private fun ensureSkuStateFlow(sku: String): Flow<SkuState> {
+    internal fun ensureSkuStateFlow(sku: String): Flow<SkuState> {
         val existing = skuStateFlows[sku]
         if (existing != null) return existing
         // A new SKU reads as un-purchased until a refresh says otherwise.
@@ -194,7 +218,7 @@ class BillingDataSource(
     /**
      * 查询应用内商品和订阅的SKU详情。
      */
-    private suspend fun querySkuDetails() {
+    internal suspend fun querySkuDetails() {
         if (inAppSkus.isNotEmpty()) {
             if (BillingHolder.debugLogging) {
                 Log.d(TAG, "querySkuDetails inapp: $inAppSkus")
@@ -334,6 +358,8 @@ class BillingDataSource(
                                 // This emits after consumePurchase returns, whether or not the
                                 // consume succeeded.
                                 events.emit(purchase.skus)
+                            } else {
+                                processChildPurchaseContinuation(purchase, BooleanHolder(false))
                             }
                         }
                     } else {
@@ -358,7 +384,7 @@ class BillingDataSource(
     }
 
 
-    fun setSkuBuyProcess(newBuyState: SkuBuyState) {
+    fun updateBuyStatus(newBuyState: SkuBuyStatus) {
         // Assigning an equal value to the StateFlow does not re-emit to collectors.
         skuBuyState.value = newBuyState
         if (BillingHolder.debugLogging) {
@@ -369,7 +395,7 @@ class BillingDataSource(
     /**
      * 调用此方法以设置指定sku的状态.
      */
-    private fun setSkuState(sku: String, newSkuState: SkuState) {
+    internal fun setSkuState(sku: String, newSkuState: SkuState) {
         val skuStateMutableFlow = skuStateFlows[sku]
         // A false result only means the SKU was never registered. Setting the state it already has
         // gives collectors no new emission.

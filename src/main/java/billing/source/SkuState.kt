@@ -1,0 +1,8 @@
+package billing.source
+
+enum class SkuState {
+    SKU_STATE_UN_PURCHASED,
+    SKU_STATE_PENDING,
+    SKU_STATE_PURCHASED,
+    SKU_STATE_PURCHASED_AND_ACKNOWLEDGED,
+}

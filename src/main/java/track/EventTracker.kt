@@ -1,0 +1,11 @@
+package track
+
+import android.os.Bundle
+import android.util.Log
+
+// Reports an analytics event; with no analytics service here, events go to the log.
+object EventTracker {
+    fun report(type: Int, category: String, action: String, params: Bundle?) {
+        Log.i("EventTracker", "$type $category/$action ${params?.let { p -> p.keySet().associateWith { p.getString(it) } }}")
+    }
+}
