@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import me.SubscribeConfigManager
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -34,9 +35,9 @@ class BillingDataSourceTest {
         SubscribeConfigManager.saveSubscriptionState(false)
     }
 
-    private fun buyWithSignatureBy(signer: KeyPair) {
+    private fun buyWithSignatureBy(signer: KeyPair): BillingDataSource {
         val publicKey = Base64.encodeToString(testKey.public.encoded, Base64.NO_WRAP)
-        BillingRepository(BillingDataSource(RuntimeEnvironment.getApplication(), scope, publicKey))
+        val dataSource = BillingRepository(BillingDataSource(RuntimeEnvironment.getApplication(), scope, publicKey)).dataSource
         shadowOf(Looper.getMainLooper()).idle()
         val signature = Signature.getInstance("SHA1withRSA").run {
             initSign(signer.private)
@@ -45,6 +46,7 @@ class BillingDataSourceTest {
         }
         BillingClient.addPurchaseForTest(Purchase(json, signature))
         shadowOf(Looper.getMainLooper()).idle()
+        return dataSource
     }
 
     @Test
@@ -54,8 +56,13 @@ class BillingDataSourceTest {
     }
 
     @Test
-    fun verifiedPurchaseIsAcknowledgedAndSubscribes() {
-        buyWithSignatureBy(testKey)
+    fun verifiedPurchaseIsAcknowledgedAndSubscribesUntilNoLongerOwned() {
+        val dataSource = buyWithSignatureBy(testKey)
         assertTrue(SubscribeConfigManager.isSubscribed())
+
+        BillingClient.clearPurchasesForTest()
+        runBlocking { dataSource.refreshPurchases() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(SubscribeConfigManager.isSubscribed())
     }
 }
