@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.util.Log
 import app.ads.AdLoader
 import app.ads.RefreshLogMessage
-import log.LogConfig
+import logging.LogConfig
 import me.SubscribeConfigManager
 
 object SuperDetailBannerAdEvent : AdLoader("super_detail_ba") {

@@ -381,6 +381,7 @@ class ValroViaImpl(
     @CallSuper
     override fun onAdUnitClosed(oid: String, adUnit: AdUnit) {
         super<AdUnitEventListener>.onAdUnitClosed(oid, adUnit)
+        onAdClosed()
     }
 
     override fun onLoadCompleted() {

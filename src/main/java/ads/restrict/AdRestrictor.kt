@@ -65,6 +65,17 @@ class AdRestrictor(
         return pass
     }
 
+    /**
+     * Counts one scene of this placement, and one hit when an ad was shown in it.
+     */
+    fun onSceneTrigger(hit: Boolean) {
+        record.sceneCount++
+        if (hit) record.hitCount++
+        if (LogConfig.enabled) {
+            Log.i(LogConfig.tag, SceneTriggerLog(this, hit).invoke())
+        }
+    }
+
     companion object {
 
         private val instances = mutableMapOf<String, AdRestrictor>()
@@ -87,8 +98,6 @@ class AdRestrictor(
 
         fun loadConfig(config: AdConfig?) {
             config ?: return
-
-            configs.clear()
 
             // 专有配置
             config.adPositions?.filterNotNull()?.forEach { position ->

@@ -15,14 +15,14 @@ import valrovia.AdCacheMessage
 import valrovia.AdChannelRegistry
 import valrovia.AdScenesMessage
 import appstartup.AppContextHolder
-import app.ads.config.AdPositions
+import app.ads.config.parseAdPositions
 import ads.restrict.AdRestrictor
 import adversion.AdVersionStore
 import adversion.BuildMessage
 import adversion.VersionMessage
-import adloader.AdLoaderFactory
+import factory.AdLoaderFactory
 import adlog.AdLog
-import adcache.CachedAd
+import cache.CachedAd
 import com.android.billingclient.api.t_2
 import com.android.billingclient.api.z_2
 import com.applovin.sdk.AppLovinMediationProvider
@@ -33,6 +33,7 @@ import com.google.gson.Gson
 import com.google.gson.internal.e_2
 import com.ikeyboard.theme.pink.love.R
 import com.kk.adpack.config.AdConfig
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,7 +44,6 @@ import placements.re_font
 import placements.re_start
 import placements.stickerable
 import placements.widgetic
-import qs.p0_2
 import remoteconfig.RemoteConfig
 import datasource.DatasetRemoteDataSource
 import remotesync.RemoteSyncManager
@@ -60,6 +60,8 @@ object AdManager {
     interface InitListener {
         fun onInitialized()
     }
+
+    interface InitializedListener : InitListener
 
     /**
      * compareAndSet lets only the first init call do any work.
@@ -100,16 +102,16 @@ object AdManager {
      * empty and the version at 0, yet configReady is still set.
      */
     private suspend fun setupConfig() {
-        val adConfig = withContext(p0_2.c) { loadConfigFromRaw() }
+        val adConfig = withContext(Dispatchers.IO) { loadConfigFromRaw() }
 
         AdChannelRegistry.channels.forEach { it.clear() }
         AdChannelRegistry.channels.clear()
         if (adConfig != null) {
-            AdChannelRegistry.channels.addAll(AdPositions.parseAdPositions(adConfig))
+            AdChannelRegistry.channels.addAll(parseAdPositions(adConfig))
         }
         AdVersionStore.version = adConfig?.version ?: 0
         AdLog.i(BuildMessage)
-        AdRestrictor.update(adConfig)
+        AdRestrictor.loadConfig(adConfig)
         configReady.set(true)
         notifySdkInitialized()
     }
@@ -120,6 +122,7 @@ object AdManager {
             Log.e("AdPack:", " AdManager:  initial()： sdk already initial")
             return
         }
+        RemoteConfig.addListener(remoteListener)
         scopeLazy.value.launch {
             // Debug logging and test-device mode are on only when the TopActivity tool is installed
             val hasTopActivity = try {
@@ -137,7 +140,7 @@ object AdManager {
             AppUtils.debugEnabled = debugEnabled
 
             // Both tasks run concurrently. Their results are only logged.
-            val sdkDeferred = async(p0_2.b) { initSdk(context, hasTopActivity) }
+            val sdkDeferred = async(Dispatchers.Default) { initSdk(context, hasTopActivity) }
 
             val configDeferred = async { initAdConfig() }
 
@@ -292,7 +295,7 @@ object AdManager {
                         }
                     }
 
-                    val newChannels = AdPositions.parseAdPositions(remoteAdConfig)
+                    val newChannels = parseAdPositions(remoteAdConfig)
                     // If the config parses to no channels, the current channels stay, but the
                     // version is still updated below.
                     if (newChannels.isNotEmpty()) {
@@ -324,7 +327,7 @@ object AdManager {
                     // A null remote version is stored as 0.
                     AdVersionStore.version = remoteAdConfig.version ?: 0
                     AdLog.i(BuildMessage)
-                    AdRestrictor.update(remoteAdConfig)
+                    AdRestrictor.loadConfig(remoteAdConfig)
                 } else {
                     AdLog.e(VersionMessage)
                 }

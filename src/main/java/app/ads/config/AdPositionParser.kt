@@ -136,7 +136,7 @@ private fun buildPosition(position: AdPosition): AdChannel? {
 		val chainedCount = max(count ?: 1, 1)
 		// Fullscreen is decided by the lowest-priority unit of the last group.
 		val lastFormat = sortedGroups.last().last().format
-		val fullFormat = AdFormat.fullscreenFormats.contains(lastFormat)
+		val fullFormat = AdFormat.validFormats.contains(lastFormat)
 		val refill = position.refill
 		val refilled = refill != null && refill == 1
 		val scatterLoading = position.scatterLoading

@@ -1,6 +1,6 @@
 package app.ads.log
 
-import adcore.CachedAd
+import cache.CachedAd
 import android.util.Log
 import androidx.annotation.CallSuper
 import com.kk.adpack.config.AdUnit
@@ -32,7 +32,7 @@ interface AdUnitEventListener {
      * Unlike the other callbacks, this one takes oid and adUnit from the CachedAd.
      */
     @CallSuper
-    fun onAdUnitLoaded2(ad: CachedAd) {
+    fun onAdUnitLoaded(ad: CachedAd) {
         if (LogConfig.enabled) {
             Log.d(LogConfig.tag, "${ad.oid} onAdUnitLoaded ${ad.adUnit}")
         }
@@ -56,7 +56,7 @@ interface AdUnitEventListener {
     }
 
     @CallSuper
-    fun onAdUnitLoadError2(oid: String, adUnit: AdUnit, errorMsg: String) {
+    fun onAdUnitLoadError(oid: String, adUnit: AdUnit, errorMsg: String) {
         if (LogConfig.enabled) {
             Log.w(LogConfig.tag, "$oid onAdUnitLoadError $adUnit $errorMsg")
         }

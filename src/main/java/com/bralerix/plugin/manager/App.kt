@@ -2,6 +2,7 @@ package com.bralerix.plugin.manager
 
 import android.app.Application
 import android.content.Context
+import app.ads.AdManager
 import appstartup.AppContextHolder
 import com.google.gson.Gson
 
@@ -10,6 +11,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.getInstance().init(this)
+        AdManager.init(this)
     }
 
     companion object {

@@ -1,0 +1,7 @@
+package com.google.gson.internal
+
+object e_2 {
+    /** Debug logging switch. */
+    @JvmField
+    var b = false
+}

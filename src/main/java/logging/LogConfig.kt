@@ -1,0 +1,7 @@
+package logging
+
+object LogConfig {
+    @Volatile
+    var enabled = false
+    var tag = "AdPack"
+}
