@@ -2,6 +2,7 @@ package com.bralerix.plugin.manager
 
 import android.app.Application
 import android.content.Context
+import app.ads.AdManager
 import appstartup.AppContextHolder
 import com.google.gson.Gson
 import com.kk.subscribe.sdk.BillingRepository
@@ -14,6 +15,7 @@ class App : Application() {
         AppContextHolder.getInstance().init(this)
         SPUtils.init(this)
         BillingRepository.init(this)
+        AdManager.init(this)
     }
 
     companion object {
