@@ -71,7 +71,7 @@ object ConsentManager {
             // handled.
             consentPending = true
         }
-        if (AppUtils.isDebugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d(
                 "GDPR",
                 "step 0 -> -> canRequest: $canRequestAds"
@@ -116,7 +116,7 @@ object ConsentManager {
                 consentInfoRef?.get()?.let { info ->
                     if (!activity.isFinishing && !activity.isDestroyed) {
                         canRequestAds = info.canRequestAds()
-                        if (AppUtils.isDebugEnabled) {
+                        if (AppUtils.debugEnabled) {
                             Log.d("GDPR", "step 1 success canRequest: $canRequestAds")
                         }
                         if (canRequestAds) {
@@ -131,7 +131,7 @@ object ConsentManager {
                             // "can_show_privacy" is written false in the app-wide preferences.
                             val showPrivacy = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isAgree", false)
                             if (showPrivacy) {
-                                if (AppUtils.isDebugEnabled) {
+                                if (AppUtils.debugEnabled) {
                                     Log.d("GDPR", "step 1 no show privacy")
                                 }
                                 PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getInstance().context).edit().putBoolean(
@@ -146,7 +146,7 @@ object ConsentManager {
                                     // Above 80 seconds the form is skipped and only a pending
                                     // request is reported.
                                     if (delaySecond > 80) {
-                                        if (AppUtils.isDebugEnabled) {
+                                        if (AppUtils.debugEnabled) {
                                             Log.d("GDPR", "step 1 GDPR wait out time")
                                         }
                                         if (consentPending) {
@@ -154,7 +154,7 @@ object ConsentManager {
                                             consentPending = false
                                         }
                                     } else {
-                                        if (AppUtils.isDebugEnabled) {
+                                        if (AppUtils.debugEnabled) {
                                             Log.d("GDPR", "step 1 GDPR load and show form")
                                         }
                                         consentPending = false
@@ -206,7 +206,7 @@ object ConsentManager {
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     consentInfoRef?.get()?.let { info ->
                         canRequestAds = info.canRequestAds()
-                        if (AppUtils.isDebugEnabled) {
+                        if (AppUtils.debugEnabled) {
                             Log.d(
                                 "GDPR",
                                 String.format(
@@ -255,7 +255,7 @@ object ConsentManager {
             if (activity.isFinishing || activity.isDestroyed) {
                 return
             }
-            if (AppUtils.isDebugEnabled) {
+            if (AppUtils.debugEnabled) {
                 Log.e(
                     "GDPR",
                     String.format(
