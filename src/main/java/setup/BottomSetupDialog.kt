@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ikeyboard.theme.pink.love.R
-import gs.ViewUtils
+import ext.ViewUtils
 import base.BaseBottomSheetFragment
 import rj.AdManager
 import yj.FragmentBottomSetupBinding

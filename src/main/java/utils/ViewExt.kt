@@ -1,6 +1,6 @@
 package utils
 
 import android.view.View
-import gs.ViewUtils
+import ext.ViewUtils
 
 fun View.hide() = ViewUtils.hide(this)
