@@ -61,7 +61,7 @@ class BottomSetupDialog : BaseBottomSheetFragment<FragmentBottomSetupBinding>() 
         }
     }
 
-    override fun applyArguments() {
+    override fun setupListeners() {
         arguments?.let {
             // A missing argument falls back to step 1, the first-run layout.
             setupStep = it.getInt("key_setup_value", 1)

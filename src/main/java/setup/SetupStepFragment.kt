@@ -30,7 +30,7 @@ class SetupStepFragment : BaseBottomSheetFragment<FragmentSetupBinding>() {
         return FragmentSetupBinding.inflate(inflater, container, false)
     }
 
-    override fun setupListeners() {
+    override fun applyArguments() {
         AdManagerHolder.setupAd
             .load((binding as FragmentSetupBinding).adContainer, requireActivity())
         (binding as FragmentSetupBinding).llStep1.setOnClickListener {

@@ -76,6 +76,7 @@ class SetupDialogControllerTest {
             assertEquals("Step 1: done", text(prompt, "step1"))
             assertEquals("Step 2: tap here", text(prompt, "step2"))
             assertEquals(View.VISIBLE, view(prompt, "ivStep1Finish").visibility)
+            assertFalse(view(prompt, "llStep1").isClickable)
         }
     }
 
