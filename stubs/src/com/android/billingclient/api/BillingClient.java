@@ -74,7 +74,7 @@ public class BillingClient {
     public void startConnection(BillingClientStateListener stateListener) {
         main.post(() -> {
             ready = true;
-            CLIENTS.add(this);
+            if (!CLIENTS.contains(this)) CLIENTS.add(this);
             stateListener.onBillingSetupFinished(result(BillingResponseCode.OK));
         });
     }

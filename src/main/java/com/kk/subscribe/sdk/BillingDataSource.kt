@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 
 class BillingDataSource(
     private val application: Application,
-    internal val scope: CoroutineScope,
+    private val scope: CoroutineScope,
     private val publicKey: String,
 ) : PurchasesUpdatedListener, BillingClientStateListener {
     val inAppSkus = ArrayList<String>()
@@ -79,7 +79,6 @@ class BillingDataSource(
 
     init {
         billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build()
-        billingClient.startConnection(this)
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {

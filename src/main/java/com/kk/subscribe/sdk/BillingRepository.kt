@@ -15,11 +15,16 @@ import me.SubscribeConfigManager
 // The app's way into billing: the subscription state follows the subscription SKUs' purchase states.
 class BillingRepository(val dataSource: BillingDataSource) {
     init {
+        dataSource.subsSkus.addAll(SubscribeConfigManager.SUBSCRIPTION_SKUS)
+    }
+
+    // Run at each app start: connects billing and keeps the subscription state in step with it.
+    fun start(scope: CoroutineScope) {
         val skus = SubscribeConfigManager.SUBSCRIPTION_SKUS
-        dataSource.subsSkus.addAll(skus)
         CombinedSkuStatesFlow(skus.map { IsPurchasedFlow(dataSource.ensureSkuStateFlow(it)) }.toTypedArray())
             .onEach { SubscribeConfigManager.saveSubscriptionState(it) }
-            .launchIn(dataSource.scope)
+            .launchIn(scope)
+        dataSource.billingClient.startConnection(dataSource)
     }
 
     suspend fun querySkuDetails(skus: List<String>) {
@@ -35,7 +40,7 @@ class BillingRepository(val dataSource: BillingDataSource) {
             BillingHolder.config.application = application
             BillingHolder.config.publicKey = application.getString(R.string.billing_public_key)
             BillingHolder.config.defaultScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-            BillingHolder.repository
+            BillingHolder.repository.start(BillingHolder.config.defaultScope)
         }
     }
 }

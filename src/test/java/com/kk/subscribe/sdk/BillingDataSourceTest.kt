@@ -33,11 +33,13 @@ class BillingDataSourceTest {
         scope.cancel()
         BillingClient.clearPurchasesForTest()
         SubscribeConfigManager.saveSubscriptionState(false)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun buyWithSignatureBy(signer: KeyPair): BillingDataSource {
         val publicKey = Base64.encodeToString(testKey.public.encoded, Base64.NO_WRAP)
-        val dataSource = BillingRepository(BillingDataSource(RuntimeEnvironment.getApplication(), scope, publicKey)).dataSource
+        val repository = BillingRepository(BillingDataSource(RuntimeEnvironment.getApplication(), scope, publicKey))
+        repository.start(scope)
         shadowOf(Looper.getMainLooper()).idle()
         val signature = Signature.getInstance("SHA1withRSA").run {
             initSign(signer.private)
@@ -46,7 +48,7 @@ class BillingDataSourceTest {
         }
         BillingClient.addPurchaseForTest(Purchase(json, signature))
         shadowOf(Looper.getMainLooper()).idle()
-        return dataSource
+        return repository.dataSource
     }
 
     @Test
