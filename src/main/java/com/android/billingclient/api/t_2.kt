@@ -1,5 +1,8 @@
 package com.android.billingclient.api
 
+import android.app.Activity
+import com.google.gson.Gson
+import com.kk.adpack.config.AdConfig
 import java.security.MessageDigest
 
 object t_2 {
@@ -10,4 +13,12 @@ object t_2 {
     } catch (e: Exception) {
         ""
     }
+
+    /** True when [activity] is finishing or destroyed. */
+    @JvmStatic
+    fun Q(activity: Activity) = activity.isFinishing || activity.isDestroyed
+
+    /** The ad config written in [json]. */
+    @JvmStatic
+    fun i(gson: Gson, json: String): AdConfig? = gson.fromJson(json, AdConfig::class.java)
 }
