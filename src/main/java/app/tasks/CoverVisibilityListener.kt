@@ -12,10 +12,10 @@ class CoverVisibilityListener(private val host: SelleDorUnlockFragment) : AdCove
 
     override fun onCoverShow() {
         // binding is null once the view is gone, so both callbacks then do nothing.
-        host.binding?.adContainer?.let { b0_2.R(it) }
+        host.bindingOrNull?.adContainer?.let { b0_2.R(it) }
     }
 
     override fun onCoverHide() {
-        host.binding?.adContainer?.let { b0_2.g0(it) }
+        host.bindingOrNull?.adContainer?.let { b0_2.g0(it) }
     }
 }

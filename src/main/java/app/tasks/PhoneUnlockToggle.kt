@@ -8,7 +8,7 @@ class PhoneUnlockToggle(private val fragment: SelleDorSettingsFragment) : (View)
         // Ignored while a time popup is open; the view's selected state becomes the setting.
         if (!fragment.isPopupShowing()) {
             it.isSelected = !it.isSelected
-            fragment.selleDorSetting.isPhoneUnlockEnable = it.isSelected
+            fragment.selleDorSetting.phoneUnlockEnable = it.isSelected
             fragment.refreshStartButton()
         }
     }

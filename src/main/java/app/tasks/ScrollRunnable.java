@@ -2,7 +2,7 @@ package app.tasks;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Does the same as type 0 of UiRunnable: when run, it scrolls rvTime to the stored index.
@@ -15,7 +15,7 @@ public final class ScrollRunnable implements Runnable {
     public final void run() {
         final RecyclerView rvTime = this.recyclerView;
         final int finalSelectIndex = this.position;
-        final int marker = SelleDorSettingsFragment.companionMarker;
+        final int marker = SelleDorSettingsFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(rvTime, "$rvTime");
         rvTime.scrollToPosition(finalSelectIndex);
     }

@@ -1,7 +1,8 @@
 package app.tasks
 
-import callback.PopupEventHandler
+import popup.PopupEventHandler
 import com.bralerix.selledor.data.SelleDorChildItem
+import model.AutoWallGroup
 import common.Event
 import tracker.StatParams
 import tracker.StatReporter
@@ -33,8 +34,8 @@ class SelleDorItemListener(private val fragment: SelleDorUnlockFragment) : Popup
     }
 
     override fun onExpandChange(expend: Boolean) {
-        // expend true opens the last group; the reported event name records which way it went.
-        fragment.adapter.items.lastOrNull()?.let {
+        // expend true opens the selected group; the reported event name records which way it went.
+        fragment.adapter.items.firstOrNull()?.let {
             it.collapsed = !expend
         }
         fragment.adapter.notifyDataSetChanged()
@@ -44,4 +45,10 @@ class SelleDorItemListener(private val fragment: SelleDorUnlockFragment) : Popup
             StatReporter.reportEvent(1, "selledor", "select_foldclick", StatParams.build(fragment.viewModel.buildTrackSpec()))
         }
     }
+
+    override fun onClickAdd(group: AutoWallGroup) = fragment.binding.rvWall.smoothScrollToPosition(fragment.adapter.itemCount - 1)
+
+    override fun onClickAll(item: SelleDorChildItem?) = onExpandChange(fragment.adapter.items.firstOrNull()?.collapsed == true)
+
+    override fun onClickItem(item: SelleDorChildItem) = onItemUnselect(item)
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBinding
 import selledor.viewmodel.AutoWallpaperViewModel
 import com.ikeyboard.theme.pink.love.R
 import com.bralerix.selledor.data.SelleDorIntervalTimeItem
@@ -18,7 +17,7 @@ import ui.setOnClick
 import ads.AdManager
 import databinding.FragmentAutoWallSettingsBinding
 
-class SelleDorSettingsFragment : BaseBottomSheetFragment() {
+class SelleDorSettingsFragment : BaseBottomSheetFragment<FragmentAutoWallSettingsBinding>() {
     val viewModel: AutoWallpaperViewModel by activityViewModels()
     /**
      * Working copy of the unlock setting. It is edited here and assigned back to the view model in
@@ -29,7 +28,7 @@ class SelleDorSettingsFragment : BaseBottomSheetFragment() {
     var intervalPopup: PopupWindow? = null
     var specificPopup: PopupWindow? = null
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAutoWallSettingsBinding {
         return FragmentAutoWallSettingsBinding.inflate(inflater, container, false)
     }
 
@@ -58,7 +57,7 @@ class SelleDorSettingsFragment : BaseBottomSheetFragment() {
             if (!isPopupShowing()) {
                 // Closes this sheet before opening the select dialog.
                 dismissAllowingStateLoss()
-                activity?.let { SelleDorSelectDialog().showDialog(it.supportFragmentManager, "selleDorSelect") }
+                activity?.let { SelleDorUnlockFragment().show(it.supportFragmentManager, "selleDorSelect") }
                 val params = viewModel.buildTrackSpec()
                 params.putExtra("settings", viewModel.settingsSummary())
                 EventTracker.track("selledor", "set_startclick", params)
@@ -113,12 +112,6 @@ class SelleDorSettingsFragment : BaseBottomSheetFragment() {
         // This assigns the same object, not a copy.
         viewModel.unlockSetting = selleDorSetting
         super.onDestroyView()
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        // Posted, so bindViews runs after onViewCreated has returned.
-        view.post { bindViews() }
     }
 
     fun isPopupShowing(): Boolean {

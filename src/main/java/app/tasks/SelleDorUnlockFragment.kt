@@ -10,15 +10,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import base.BaseBottomSheetFragment
 import com.ikeyboard.theme.pink.love.R
 import com.bralerix.plugin.ad.AdCoverManager
-import common.setOnSafeClickListener
+import ui.setOnClick
 import databinding.FragmentAutoWallUnlockBinding
 import gs.b0_2
-import listadapter.AutoWallUnlockAdapter
-import listmodel.AutoWallGroup
+import model.AutoWallGroup
+import selledor.list.SelleDorPopAdapter
 import tracker.StatReporter
 import selledor.viewmodel.AutoWallpaperViewModel
 
@@ -29,18 +28,18 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
      */
     val viewModel: AutoWallpaperViewModel by activityViewModels()
 
-    val adapter = AutoWallUnlockAdapter()
+    val adapter = SelleDorPopAdapter()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAutoWallUnlockBinding =
         FragmentAutoWallUnlockBinding.inflate(inflater, container, false)
 
-    override fun initObservers() {
-        viewModel.selectedCountAlias.observe(this) {
+    override fun observeData() {
+        viewModel.selectedCountData.observe(this) {
             refreshSelectionState()
         }
     }
 
-    override fun setupViews() {
+    override fun bindViews() {
         // Item clicks go through SelleDorItemListener, which writes back into the shared
         // ViewModel.
         adapter.callback = SelleDorItemListener(this)
@@ -49,7 +48,7 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
             adapter = this@SelleDorUnlockFragment.adapter
         }
         // 构建列表分组
-        val data = viewModel.itemListAlias.value
+        val data = viewModel.itemListData.value
         // With no item list yet, the adapter keeps whatever groups it already has.
         if (data != null) {
             // 未全部选中时折叠
@@ -68,9 +67,9 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding!!.tvSelectTip.setLines(1)
         }
-        binding!!.tvStart.setOnSafeClickListener {
+        binding!!.tvStart.setOnClick {
             // Start needs at least two selected items; otherwise the state is only refreshed.
-            if ((viewModel.selectedCountAlias.value ?: 0) > 1) {
+            if ((viewModel.selectedCountData.value ?: 0) > 1) {
                 DismissUnlockAction(this).invoke()
             } else {
                 refreshSelectionState()
@@ -89,14 +88,14 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
     }
 
     /**
-     * 根据 viewModel.selectedCountAlias 更新 UI 状态：
+     * 根据 viewModel.selectedCountData 更新 UI 状态：
      * - 选中数量 > 1 时，开始按钮不透明并处理选择提示
      * - 选中数量 <= 1 时，开始按钮半透明
-     * - 选中数量为 0 时，折叠最后一个 group
+     * - 选中数量为 0 时，折叠第一个 group
      */
     fun refreshSelectionState() {
         // A null count is treated as zero.
-        val selectCount = viewModel.selectedCountAlias.value ?: 0
+        val selectCount = viewModel.selectedCountData.value ?: 0
         if (selectCount > 1) {
             binding!!.tvStart.alpha = 1f
             b0_2.R(binding!!.llSelectTip)
@@ -105,9 +104,9 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
         }
         // 刷新列表
         if (adapter.itemCount > 0) {
-            // Zero selections collapse the last group; either way the whole list is redrawn.
+            // Zero selections collapse the first group; either way the whole list is redrawn.
             if (selectCount <= 0) {
-                adapter.items.lastOrNull()?.let { group ->
+                adapter.items.firstOrNull()?.let { group ->
                     group.collapsed = true
                 }
                 adapter.notifyDataSetChanged()
@@ -122,14 +121,6 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
         // setStyle has to run before the dialog is created, so it sits in onCreate.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.KeyboardUnlockDialog)
         StatReporter.report("selledor", "select_show", viewModel.buildTrackSpec())
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        // Posted to the view, so setupViews runs after onViewCreated has returned.
-        view.post {
-            setupViews()
-        }
     }
 
 }

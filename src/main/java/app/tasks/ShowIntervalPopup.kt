@@ -26,7 +26,7 @@ class ShowIntervalPopup(private val fragment: SelleDorSettingsFragment) : (View)
             setBackgroundDrawable(BitmapDrawable())
         }
 
-        val timeAdapter = SelleDorTimeAdapter().apply { callback = IntervalTimeSelectAction(fragment) }
+        val timeAdapter = SelleDorTimeAdapter().apply { onItemClick = IntervalTimeSelectAction(fragment) }
         rvTime.run {
             layoutManager = LinearLayoutManager(fragment.context)
             adapter = timeAdapter
@@ -46,7 +46,7 @@ class ShowIntervalPopup(private val fragment: SelleDorSettingsFragment) : (View)
         )
 
         // 滚动到当前选中的条目
-        val position = timeAdapter.items.indexOfFirst { item -> timeAdapter.selectName == item.name }
+        val position = timeAdapter.items.indexOfFirst { item -> timeAdapter.selectedName == item.name }
         // No entry matching the saved name leaves the list unscrolled.
         if (position < 0) return
         // Posted so the scroll runs once the list has been laid out.

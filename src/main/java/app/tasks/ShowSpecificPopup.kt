@@ -27,7 +27,7 @@ class ShowSpecificPopup(private val fragment: SelleDorSettingsFragment) : (View)
         }
 
 
-        val timeAdapter = SpecificTimeAdapter().apply { callback = SpecificTimeSelectAction(fragment) }
+        val timeAdapter = SpecificTimeAdapter().apply { onItemClick = SpecificTimeSelectAction(fragment) }
         rvTime.run {
             layoutManager = LinearLayoutManager(fragment.context)
             adapter = timeAdapter
@@ -47,10 +47,10 @@ class ShowSpecificPopup(private val fragment: SelleDorSettingsFragment) : (View)
         )
 
         // 滚动到当前选中的条目
-        val position = timeAdapter.items.indexOfFirst { item -> timeAdapter.selectName == item.name }
+        val position = timeAdapter.items.indexOfFirst { item -> timeAdapter.selectedName == item.name }
         // A saved name not in the list leaves it at the top.
         if (position < 0) return
         // Deferred until the RecyclerView has laid out its items.
-        rvTime.post(UiRunnable(rvTime, position, 0))
+        rvTime.post(ScrollRunnable(rvTime, position))
     }
 }

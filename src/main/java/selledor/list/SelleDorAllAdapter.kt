@@ -8,7 +8,7 @@ import com.bralerix.data.model.wallpaper.isLocked
 import extensions.gone
 import extensions.visible
 import viewholder.AutoWallAllViewHolder
-import viewholder.PopupEventHandler
+import popup.PopupEventHandler
 import viewholder.WallpaperClickListener
 
 class SelleDorAllAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

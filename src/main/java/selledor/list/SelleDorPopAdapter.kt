@@ -63,7 +63,7 @@ class SelleDorPopAdapter :
                 val children = item.children
                 // This keeps the children that are not locked. It is empty only when every child
                 // is locked, which is the one case that shows the unlock area.
-                val lockedItems = children.filter { !it.isLocked }
+                val lockedItems = children.filter { !it.isLocked() }
                 val selectedItems = children.filter { it.isSelect }
                 holder.binding.tvSelectCount.text =
                     context.getString(
@@ -71,7 +71,7 @@ class SelleDorPopAdapter :
                     )
                 // Everything in the folded block is hidden first, so a recycled holder never keeps
                 // views from its previous state. Only what this state needs is shown again below.
-                if (item.isExpanded) {
+                if (item.collapsed) {
                     holder.binding.flFold.visibility = View.VISIBLE
                     ViewUtils.gone(holder.binding.rvSelected)
                     ViewUtils.gone(holder.binding.iv1)

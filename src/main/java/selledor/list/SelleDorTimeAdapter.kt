@@ -3,9 +3,9 @@ package selledor.list
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.selledor.data.SelleDorIntervalTimeItem
-import extensions.setOnClick
+import ui.setOnClick
 import timeclick.TimeClickAction
-import viewholder.SpecificTimeViewHolder
+import popup.SpecificTimeViewHolder
 
 class SelleDorTimeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -30,8 +30,14 @@ class SelleDorTimeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.binding.tvTime.isSelected = item.name == selected
             holder.binding.tvTime.text = item.name
             // The callback is captured now; a later change to onItemClick needs a rebind.
-            holder.binding.tvTime.setOnClick(null, TimeClickAction(clickCallback, item), 3)
+            holder.binding.tvTime.setOnClick(TimeClickAction(clickCallback, item))
         }
     }
 
+    fun updateData(list: List<SelleDorIntervalTimeItem>, name: String?) {
+        items.clear()
+        items.addAll(list)
+        selectedName = name
+        notifyDataSetChanged()
+    }
 }

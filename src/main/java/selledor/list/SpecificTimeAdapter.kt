@@ -2,7 +2,7 @@ package selledor.list
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import click.setOnSingleClickListener
+import ui.setOnClick
 import com.bralerix.selledor.data.SelleDorSpecificTimeItem
 import popup.SpecificTimeViewHolder
 
@@ -34,9 +34,16 @@ class SpecificTimeAdapter :
             // as selected.
             holder.binding.tvTime.isSelected = item.name == selectedName
             holder.binding.tvTime.text = item.name
-            holder.binding.tvTime.setOnSingleClickListener {
+            holder.binding.tvTime.setOnClick {
                 onClickItemBlock?.invoke(item)
             }
         }
+    }
+
+    fun updateData(list: List<SelleDorSpecificTimeItem>, name: String?) {
+        items.clear()
+        items.addAll(list)
+        selectedName = name
+        notifyDataSetChanged()
     }
 }

@@ -12,7 +12,7 @@ import com.bralerix.plugin.track.TrackSpec
 import hk.EventTracker
 import hk.TrackUtils
 import me.SubscribeConfigManager
-import rq.Event
+import common.Event
 
 /**
  * Holds one auto wallpaper's child images, their selection and unlock counts, and the tracking

@@ -5,7 +5,7 @@ import com.bralerix.data.model.wallpaper.isLocked
 import hk.EventTracker
 import hk.TrackUtils
 import sf.WallpaperItemViewHolder
-import app.selledor.local.AutoWallpaperLocalDataSource
+import app.selledor.local.getUnlockedList
 
 /**
  * 首次加载壁纸对象与自动壁纸的列表
@@ -23,13 +23,13 @@ internal suspend fun AutoWallpaperViewModel.loadWallpaper() {
     }
     wallpaperData.value = wallpaper
     EventTracker.track(1, "rs_detail_page", "show", TrackUtils.toParams(buildTrackSpec()))
-    val saved = AutoWallpaperLocalDataSource.loadContents()
+    val saved = getUnlockedList()
     // Saved items are matched first by wallpaper key, then by image url, so an earlier selection
     // and unlock state survive.
     val contentItem = saved.find { content -> content.key == wallpaper.key }
     val items = imageList.map { image ->
         val matching = contentItem?.list?.find { it.url == image }
-        matching?.loading = false
+        matching?.isLoading = false
         val item = matching ?: SelleDorChildItem(image, wallpaper.lock)
         // Only images with no saved item are auto-selected, and only when the wallpaper is free or
         // the user is subscribed. Type 9 marks a subscription, 1 otherwise.

@@ -3,7 +3,7 @@ package app.selledor.local
 import androidx.lifecycle.MutableLiveData
 import appstartup.AppContextHolder
 import com.google.gson.Gson
-import core.App
+import com.bralerix.plugin.manager.App
 import java.io.File
 
 object AutoWallpaperLocalDataSource {

@@ -1,0 +1,23 @@
+package com.bralerix.data.model.wallpaper
+
+import com.bralerix.selledor.data.SelleDorChildItem
+
+/** A wallpaper resource as the app's server sends it; lock 0 is free. */
+class Wallpaper(
+    val key: String = "",
+    val title: String = "",
+    val thumbUrl: String = "",
+    val lock: Int = 0,
+    val content: Content = Content(),
+) {
+    class Content(val imageList: MutableList<String>? = null)
+}
+
+fun Wallpaper?.isFree(): Boolean = this == null || lock == 0
+
+fun Wallpaper.isLocked(): Boolean = lock != 0
+
+fun isLocked(item: SelleDorChildItem): Boolean = item.lock != 0 && item.state.unlockedType == 0
+
+@JvmName("isChildLocked")
+fun SelleDorChildItem.isLocked(): Boolean = isLocked(this)

@@ -1,0 +1,10 @@
+package tracking
+
+import com.bralerix.plugin.track.TrackSpec
+import hk.TrackUtils
+
+object EventTracker {
+    fun track(page: String, event: String, spec: TrackSpec) {
+        hk.EventTracker.track(1, page, event, TrackUtils.toParams(spec))
+    }
+}
