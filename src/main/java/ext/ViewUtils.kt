@@ -4,7 +4,15 @@ import android.view.View
 
 object ViewUtils {
     @JvmStatic
-    fun gone(view: View) {
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hide(view: View) {
         view.visibility = View.GONE
     }
+
+    @JvmStatic
+    fun gone(view: View) = hide(view)
 }

@@ -14,7 +14,7 @@ import com.bralerix.selledor.data.SelleDorSpecificTimeItem
 import tracking.EventTracker
 import base.BaseBottomSheetFragment
 import ui.setOnClick
-import ads.AdManager
+import ads.AdManagerHolder
 import databinding.FragmentAutoWallSettingsBinding
 
 class SelleDorSettingsFragment : BaseBottomSheetFragment<FragmentAutoWallSettingsBinding>() {
@@ -64,7 +64,7 @@ class SelleDorSettingsFragment : BaseBottomSheetFragment<FragmentAutoWallSetting
             }
         }
         activity?.let {
-            AdManager.adLoader.load(binding.adContainer, it)
+            AdManagerHolder.adLoader.load(binding.adContainer, it)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.tasks
 
-import ads.AdLoaderHolder
+import ads.AdManagerHolder
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -83,7 +83,7 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
         )
         // Without an attached activity the unlock ad is not shown.
         activity?.let {
-            AdLoaderHolder.unlockAd.show(binding!!.adContainer, it)
+            AdManagerHolder.unlockAd.load(binding!!.adContainer, it)
         }
     }
 

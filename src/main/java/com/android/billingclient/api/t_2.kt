@@ -1,8 +1,17 @@
 package com.android.billingclient.api
 
 import java.io.File
+import java.security.MessageDigest
 
 object t_2 {
+    /** Lower-case hex MD5 of [text]; "" when MD5 is unavailable. */
+    @JvmStatic
+    fun M(text: String): String = try {
+        MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+    } catch (e: Exception) {
+        ""
+    }
+
     @JvmStatic
     fun h0(file: File): String = file.readText()
 

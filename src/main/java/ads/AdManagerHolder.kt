@@ -1,0 +1,7 @@
+package ads
+
+object AdManagerHolder {
+    val adLoader = ContainerAdLoader()
+    val setupAd = ContainerAdLoader()
+    val unlockAd = ContainerAdLoader()
+}
