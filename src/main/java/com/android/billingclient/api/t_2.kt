@@ -3,6 +3,7 @@ package com.android.billingclient.api
 import android.app.Activity
 import com.google.gson.Gson
 import com.kk.adpack.config.AdConfig
+import java.io.File
 import java.security.MessageDigest
 
 object t_2 {
@@ -21,4 +22,10 @@ object t_2 {
     /** The ad config written in [json]. */
     @JvmStatic
     fun i(gson: Gson, json: String): AdConfig? = gson.fromJson(json, AdConfig::class.java)
+
+    @JvmStatic
+    fun h0(file: File): String = file.readText()
+
+    @JvmStatic
+    fun r0(file: File, text: String) = file.writeText(text)
 }
