@@ -38,7 +38,7 @@ import slide.SlideScrollListener;
 
 import app.support2.AppHelper;
 
-import theme.ThemeApplyChecker;
+import theme.PlayerManager;
 
 /**
  * Panel listing clipboard history from ClipBoardHistoryManager, with pin, remove and share actions
@@ -61,7 +61,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
         View view = (View)root;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.coverflow);
         this.emptyView = (AppCompatTextView) view.findViewById(R.id.tv_clipboard_empty);
-        this.emptyView.setTextColor(ThemeApplyChecker.Holder.INSTANCE.getThemeColor("colorSuggested", 0));
+        this.emptyView.setTextColor(PlayerManager.ThemeApplyChecker.INSTANCE.getThemeColor("colorSuggested", 0));
         layoutManager = new LinearLayoutManager(this.context);
         this.layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -91,8 +91,8 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
             Resources resources = recyclerView.getResources();
             // Swipe escape velocities come from dimension resources. The touch slop comes from the
             // list's own context.
-            slideHelper.swipeEscapeVelocity = resources.getDimension(com.applovin.sdk.R.dimen.item_touch_helper_swipe_escape_velocity);
-            slideHelper.maxSwipeVelocity = resources.getDimension(com.applovin.sdk.R.dimen.item_touch_helper_swipe_escape_max_velocity);
+            slideHelper.swipeEscapeVelocity = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
+            slideHelper.maxSwipeVelocity = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
             slideHelper.slop = ViewConfiguration.get(slideHelper.recyclerView.getContext()).getScaledTouchSlop();
             slideHelper.recyclerView.addItemDecoration(slideHelper);
             slideHelper.recyclerView.addOnItemTouchListener(slideHelper.itemTouchListener);

@@ -1,3 +1,5 @@
+@file:JvmName("AppHelper")
+
 package app.support2
 
 import android.app.Activity
@@ -23,14 +25,8 @@ import com.bralerix.data.model.wallpaper.Wallpaper
 import com.bralerix.data.model.wallpaper.set
 import common.Logger
 import common.UserAgentUtils
-import ct.a2_2
-import ct.g1_2
-import ct.v0
-import dt.r_2
-import dt.u_2
 import helper.ErrorReporter
 import helper.FileUtils
-import ht.y_2
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -38,15 +34,27 @@ import java.net.URL
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
-import js.c
-import ju.z_2
-import ls.g
-import m5.WallpaperViewModel
+import io.reactivex.plugins.RxJavaPlugins
+import kotlin.random.Random
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.JsonPrimitive
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import network.RetrofitManager
+import network.ServerSettings
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import request.RequestInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import ur.k_2
-import zs.b_2
 
 // 获取当前输入框所属应用的包名
 fun currentInputPackage(): String {
@@ -87,26 +95,26 @@ fun initServices(context: Context) {
     val retrofitManager = RetrofitManager.getInstance()
     val appContext = AppContextHolder.getInstance().context
     val cacheDir = FileUtils.getCacheFile(AppContextHolder.getInstance().context, "request-cache")
-    val clientBuilder = y_2.a_2()
-    clientBuilder.a(RequestInterceptor(appContext))
+    val clientBuilder = OkHttpClient.Builder()
+    clientBuilder.addInterceptor(RequestInterceptor(appContext))
     // 50MB 请求缓存
-    clientBuilder.k = ht.c(cacheDir, 52428800L)
-    clientBuilder.b(15L, TimeUnit.SECONDS)
-    clientBuilder.h = true
+    clientBuilder.cache(Cache(cacheDir, 52428800L))
+    clientBuilder.connectTimeout(15L, TimeUnit.SECONDS)
+    clientBuilder.followRedirects(true)
     val urlManagerBuilder = RetrofitUrlManager.getInstance().with(clientBuilder)
-    val client = y_2(urlManagerBuilder)
-    if (TextUtils.isEmpty("https://api.keyboard.example/v1/")) {
+    val client = urlManagerBuilder.build()
+    if (TextUtils.isEmpty(ServerSettings.baseUrl)) {
         throw RuntimeException("baseUrl\u4e3a\u7a7a")
     }
-    val retrofitBuilder = z_2.b_2()
-    retrofitBuilder.b("https://api.keyboard.example/v1/")
-    retrofitBuilder.b = client
-    retrofitBuilder.a(lu.a_2.a())
-    retrofitBuilder.e.add(ku.g())
-    retrofitManager.retrofit = retrofitBuilder.c()
+    val retrofitBuilder = Retrofit.Builder()
+    retrofitBuilder.baseUrl(ServerSettings.baseUrl)
+    retrofitBuilder.client(client)
+    retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
+    retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+    retrofitManager.retrofit = retrofitBuilder.build()
     retrofitManager.serviceCache = HashMap()
     try {
-        pr.a_2.a = androidx.camera.core.internal.a_2.A
+        RxJavaPlugins.setErrorHandler(androidx.camera.core.internal.a_2.A)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -140,8 +148,8 @@ fun interleave(str1: String, str2: String): String {
     return sb.toString()
 }
 // 在区间内取随机数
-fun randomInRange(range: g) : Int {
-    val random = c.a
+fun randomInRange(range: IntRange) : Int {
+    val random = Random.Default
     if (range.isEmpty())
         throw java.lang.IllegalArgumentException("Cannot get random in empty range: $range")
 
@@ -149,12 +157,12 @@ fun randomInRange(range: g) : Int {
     // Bound b is inclusive but the upper bound of d is exclusive, so b + 1 is passed. When b is
     // Int.MAX_VALUE that would overflow, so the window shifts down one and back up; for example
     // 3..7 becomes d(3, 8). If the range spans every Int, c() supplies any value.
-    if (range.b < Int.MAX_VALUE) {
-        d = random.d(range.a, range.b + 1)
-    } else if (range.a > Int.MIN_VALUE) {
-        d = random.d(range.a - 1, range.b) + 1
+    if (range.last < Int.MAX_VALUE) {
+        d = random.nextInt(range.first, range.last + 1)
+    } else if (range.first > Int.MIN_VALUE) {
+        d = random.nextInt(range.first - 1, range.last) + 1
     } else {
-        d = random.c()
+        d = random.nextInt()
     }
     return d
 }
@@ -221,8 +229,8 @@ fun keyCodeName(code: Int): String {
     }
 }
 // 写入 Boolean 值，null 时写入空值
-fun buildBooleanQuery(vm: WallpaperViewModel, property: String, value: Boolean?): dt.h_2 {
-    return vm.b(property, if (value == null) u_2.a_5 else r_2(value, false))
+fun buildBooleanQuery(vm: JsonObjectBuilder, property: String, value: Boolean?): JsonElement? {
+    return vm.put(property, if (value == null) JsonNull else JsonPrimitive(value))
 }
 // 同步当前列表中壁纸的状态，返回被更新项的下标
 fun syncWallpaperStates(items: List<Item>, collectWallpapers: List<Wallpaper>): List<Int> {
@@ -479,12 +487,12 @@ fun newHashMap(): HashMap<Any, Any> {
     return HashMap<Any, Any>()
 }
 // 写入 Number 值
-fun buildNumberQuery(vm: WallpaperViewModel, property: String, value: Number?): dt.h_2 {
-    return vm.b(property, t_2.b(value))
+fun buildNumberQuery(vm: JsonObjectBuilder, property: String, value: Number?): JsonElement? {
+    return vm.put(property, JsonPrimitive(value))
 }
 // 写入 String 值
-fun buildStringQuery(vm: WallpaperViewModel, property: String, value: String?): dt.h_2 {
-    return vm.b(property, t_2.c(value))
+fun buildStringQuery(vm: JsonObjectBuilder, property: String, value: String?): JsonElement? {
+    return vm.put(property, JsonPrimitive(value))
 }
 // 结果为失败时抛出其中的异常
 @Throws(RuntimeException::class)
@@ -505,12 +513,12 @@ private fun srgbToLinear(srgb: Float): Float {
     else Math.pow(((srgb + .055f) / 1.055f).toDouble(), 2.4f.toDouble()).toFloat()
 }
 // 包装为列表序列化器
-fun <T> wrapWithAdapter(serializer: b_2<T>): b_2<*> {
-    return ct.e_2(serializer)
+fun <T> wrapWithAdapter(serializer: KSerializer<T>): KSerializer<*> {
+    return ListSerializer(serializer)
 }
 // 包装为以字符串为键的映射序列化器
-fun <T> wrapWithFallback(serializer: b_2<T>): b_2<*> {
-    return v0(a2_2.a,serializer)
+fun <T> wrapWithFallback(serializer: KSerializer<T>): KSerializer<*> {
+    return MapSerializer(String.serializer(),serializer)
 }
 // 从线性值转换为sRGB伽马值。
 private fun linearToSrgb(linear: Float): Float {
@@ -571,8 +579,8 @@ fun dpToPx(context:Context, dp:Float):Int {
     return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }
 // 描述符不可为空时包装为可空序列化器
-fun <T : Any> wrapOptional(serializer: b_2<T>): b_2<*> {
-    return if (!serializer.descriptor.b()) {
-        g1_2(serializer)
+fun <T : Any> wrapOptional(serializer: KSerializer<T>): KSerializer<*> {
+    return if (!serializer.descriptor.isNullable) {
+        serializer.nullable
     } else serializer
 }

@@ -1,0 +1,3 @@
+package board
+
+enum class BoardType { BOARD_INPUT, BOARD_MENU, BOARD_LAYOUT }

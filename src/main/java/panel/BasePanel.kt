@@ -1,0 +1,6 @@
+package panel
+
+import android.view.View
+
+/** A keyboard panel, built over its root view. */
+open class BasePanel(@JvmField val root: View)

@@ -1,0 +1,3 @@
+package service
+
+enum class ServiceKey { SERVICE_SETTING }

@@ -1,0 +1,47 @@
+package theme
+
+import android.graphics.Color
+
+/** The keyboard's theme lists from the theme store, the applied theme and its colours, and the listeners told of changes. */
+class PlayerManager {
+    @JvmField val customThemes = ArrayList<Theme>()
+    @JvmField val importedThemes = ArrayList<Theme>()
+    @JvmField val downloadedThemes = ArrayList<Theme>()
+    private val appliedThemes = ArrayList<Theme>()
+    private val listeners = ArrayList<ThemeRepository.Listener>()
+
+    fun getAppliedThemes(): List<Theme> = appliedThemes
+
+    /** A colour of the applied theme (the first applied one), or the default when it has none of that name. */
+    fun getThemeColor(name: String, default: Int): Int =
+        appliedThemes.firstOrNull()?.colors?.get(name)?.let(Color::parseColor) ?: default
+
+    fun addThemeListener(listener: ThemeRepository.Listener) {
+        if (listener !in listeners) listeners += listener
+    }
+
+    fun reload(done: Runnable?) {
+        for ((list, kind) in listOf(customThemes to ThemeRepository.CUSTOM, importedThemes to ThemeRepository.IMPORTED,
+                downloadedThemes to ThemeRepository.DOWNLOADED, appliedThemes to ThemeRepository.APPLIED)) {
+            list.clear()
+            list.addAll(ThemeRepository.load(kind))
+        }
+        listeners.forEach { it.onThemesChanged() }
+        done?.run()
+    }
+
+    /** Applies a theme: it becomes the first applied theme in the store. */
+    fun apply(theme: Theme) {
+        val applied = ThemeRepository.load(ThemeRepository.APPLIED)
+        applied.removeAll { it.key == theme.key }
+        applied.add(0, theme)
+        ThemeRepository.save(ThemeRepository.APPLIED, applied)
+        reload(null)
+    }
+
+    class ThemeApplyChecker {
+        companion object {
+            @JvmField val INSTANCE = PlayerManager()
+        }
+    }
+}
