@@ -9,12 +9,13 @@ class PlayerManager {
     @JvmField val downloadedThemes = ArrayList<Theme>()
     private val appliedThemes = ArrayList<Theme>()
     private val listeners = ArrayList<ThemeRepository.Listener>()
+    private val builtIn = Theme().apply { name = "Default"; colors = mapOf("colorSuggested" to "#FF424242") }
 
     fun getAppliedThemes(): List<Theme> = appliedThemes
 
-    /** A colour of the applied theme (the first applied one), or the default when it has none of that name. */
+    /** A colour of the applied theme (the first applied one, else the built-in one), or the default when it has none of that name. */
     fun getThemeColor(name: String, default: Int): Int =
-        appliedThemes.firstOrNull()?.colors?.get(name)?.let(Color::parseColor) ?: default
+        (appliedThemes.firstOrNull() ?: builtIn).colors?.get(name)?.let(Color::parseColor) ?: default
 
     fun addThemeListener(listener: ThemeRepository.Listener) {
         if (listener !in listeners) listeners += listener

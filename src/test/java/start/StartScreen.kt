@@ -5,12 +5,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.android.inputmethod.latin.LatinIME
+import holder.MenuHolder
+import panel.BasePanel
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +29,8 @@ import java.time.Duration
 
 /**
  * The README's start command: launches the manifest's launcher activity (or the activity, fragment or dialog named by
- * -Dscreen, with -Dextras=key=value,...), saves a PNG of the window under target/ and prints the visible texts.
+ * -Dscreen, with -Dextras=key=value,...; a keyboard panel with the keyboard service as its host), saves a PNG of the
+ * window under target/ and prints the visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +62,15 @@ class StartScreen {
             val manager = (activity as AppCompatActivity).supportFragmentManager
             if (fragment is DialogFragment) fragment.show(manager, name)
             else manager.beginTransaction().add(android.R.id.content, fragment, name).commitNow()
+        }
+        if (MenuHolder::class.java.isAssignableFrom(type) || BasePanel::class.java.isAssignableFrom(type)) {
+            // A keyboard panel: its layout is its class name in snake case; its host is the keyboard service.
+            val ime = Robolectric.setupService(LatinIME::class.java)
+            val layout = type.simpleName.replace(Regex("(?<=.)([A-Z])"), "_$1").lowercase()
+            val root = LayoutInflater.from(ime).inflate(context.resources.getIdentifier(layout, "layout", context.packageName), null)
+            val constructor = type.constructors.first()
+            constructor.newInstance(*arrayOf<Any>(ime, root, ime).copyOf(constructor.parameterCount))
+            activity.setContentView(root)
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val windows = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)

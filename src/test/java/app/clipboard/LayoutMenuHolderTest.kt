@@ -36,7 +36,7 @@ class LayoutMenuHolderTest {
 
     private fun open(): LayoutMenuHolder {
         val ime = Robolectric.setupService(LatinIME::class.java)
-        view = LayoutInflater.from(ime).inflate(R.layout.menu_layout, null)
+        view = LayoutInflater.from(ime).inflate(R.layout.layout_menu_holder, null)
         return LayoutMenuHolder(ime, view)
     }
 

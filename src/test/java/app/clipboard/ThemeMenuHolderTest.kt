@@ -35,7 +35,7 @@ class ThemeMenuHolderTest {
 
     private fun open(): ThemeMenuHolder {
         val ime = Robolectric.setupService(LatinIME::class.java)
-        val view = LayoutInflater.from(ime).inflate(R.layout.menu_theme, null)
+        val view = LayoutInflater.from(ime).inflate(R.layout.theme_menu_holder, null)
         val holder = ThemeMenuHolder(ime, view, ime)
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
         view.layout(0, 0, 1080, view.measuredHeight)

@@ -27,7 +27,7 @@ class ClipboardPanelTest {
 
     private fun open(vararg clips: ClipBoardItem): ClipboardPanel {
         ClipBoardHistoryManager.getInstance().history = LinkedList(clips.toList())
-        view = LayoutInflater.from(ime).inflate(R.layout.panel_clipboard, null)
+        view = LayoutInflater.from(ime).inflate(R.layout.clipboard_panel, null)
         val panel = ClipboardPanel(ime, view)
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
