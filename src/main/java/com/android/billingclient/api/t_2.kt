@@ -28,4 +28,21 @@ object t_2 {
 
     @JvmStatic
     fun r0(file: File, text: String) = file.writeText(text)
+
+    /** Fills each %s of the template with the next argument; extra arguments are appended in brackets. */
+    @JvmStatic
+    fun X(template: String, vararg args: Any?): String {
+        val out = StringBuilder()
+        var start = 0
+        var i = 0
+        while (i < args.size) {
+            val at = template.indexOf("%s", start)
+            if (at < 0) break
+            out.append(template, start, at).append(args[i++])
+            start = at + 2
+        }
+        out.append(template.substring(start))
+        if (i < args.size) out.append(args.drop(i).joinToString(", ", " [", "]"))
+        return out.toString()
+    }
 }

@@ -1,5 +1,7 @@
 package com.android.billingclient.api
 
+import java.io.Closeable
+import java.io.IOException
 import java.security.MessageDigest
 
 object z_2 {
@@ -7,4 +9,13 @@ object z_2 {
     @JvmStatic
     fun u(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray())
         .joinToString("") { "%02x".format(it) }
+
+    /** Closes quietly; null is skipped. */
+    @JvmStatic
+    fun h(closeable: Closeable?) {
+        try {
+            closeable?.close()
+        } catch (ignored: IOException) {
+        }
+    }
 }
