@@ -1,6 +1,6 @@
 package me
 
-import billing.source.BillingHolder
+import app.ads.AdManager
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -77,7 +77,7 @@ object SubscribeConfigManager {
     }
 
     fun saveSubscriptionState(newState: Boolean) {
-        if (BillingHolder.debugLogging) {
+        if (AdManager.debugEnabled) {
             Log.i("Subscribe", "saveSubscriptionState: newState = $newState")
         }
         isSubscribed = newState
