@@ -1,11 +1,10 @@
 package me
 
 import android.os.Looper
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,13 +27,13 @@ class SubscribeConfigManagerTest {
 
     @Test
     fun configComesFromRemoteValueElseBundledFile() = runBlocking {
-        val remote = RemoteConfigLoader("""{"subs":[{"sku":"s1","isActive":true}]}""").getRemoteConfig()!!
-        assertEquals("s1", remote.subs.single().sku)
-        assertNull(RemoteConfigLoader("{not json").getRemoteConfig())
+        RemoteConfig.update(mapOf("subs_config" to """{"subs":[{"sku":"s1","isActive":true}]}"""))
+        assertEquals("s1", SubscribeConfigManager.getProductConfig().subs.single().sku)
 
-        assertEquals("", RemoteConfig.getString("subs_config"))
-        val bundled = SubscribeConfigManager.getProductConfig()
-        assertEquals(LocalConfigLoader().load(), bundled)
-        assertEquals(SubscribeConfigManager.SUBSCRIPTION_SKUS, bundled.subs.map { it.sku })
+        RemoteConfig.update(mapOf("subs_config" to "{not json"))
+        assertEquals(SubscribeConfigManager.SUBSCRIPTION_SKUS, SubscribeConfigManager.getProductConfig().subs.map { it.sku })
+
+        RemoteConfig.update(mapOf("subs_config" to ""))
+        assertEquals(LocalConfigLoader().load(), SubscribeConfigManager.getProductConfig())
     }
 }
