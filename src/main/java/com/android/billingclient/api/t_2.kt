@@ -1,5 +1,8 @@
 package com.android.billingclient.api
 
+import android.app.Activity
+import com.google.gson.Gson
+import com.kk.adpack.config.AdConfig
 import java.io.File
 import java.security.MessageDigest
 
@@ -11,6 +14,14 @@ object t_2 {
     } catch (e: Exception) {
         ""
     }
+
+    /** True when [activity] is finishing or destroyed. */
+    @JvmStatic
+    fun Q(activity: Activity) = activity.isFinishing || activity.isDestroyed
+
+    /** The ad config written in [json]. */
+    @JvmStatic
+    fun i(gson: Gson, json: String): AdConfig? = gson.fromJson(json, AdConfig::class.java)
 
     @JvmStatic
     fun h0(file: File): String = file.readText()
