@@ -13,7 +13,7 @@ class FailureHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
         val result = p1 as Boolean
         if (result) {
             val binding = activity._binding!! as ThemeDownloadBinding
-            Snackbar.k(binding.root, R.string.download_failed).l()
+            Snackbar.make(binding.root, R.string.download_failed, Snackbar.LENGTH_LONG).show()
         }
     }
 }

@@ -7,8 +7,8 @@ import com.zalrara.kikaguide.moduleBussiness.theme.model.Theme
 import com.bralerix.plugin.manager.App
 import com.bralerix.plugin.track.TrackSpec
 import download.DownloadTaskStore
-import stats.StatsTracker
-import stats.TrackUtils
+import hk.StatsTracker
+import hk.TrackUtils
 import player.PlayerManager
 import store.ThemeLocalStore
 
@@ -50,13 +50,13 @@ class RenvaTroViewModel : ViewModel() {
     fun buildTrackSpec(): TrackSpec {
         val spec = TrackSpec()
         val lock = theme?.lock
-        spec.setPageName(pageName)
-        spec.setType("keyboard")
-        spec.setTitle(theme?.name ?: "0")
-        spec.setKey(theme?.key ?: "0")
+        spec.pageName = pageName
+        spec.type = "keyboard"
+        spec.title = theme?.name ?: "0"
+        spec.key = theme?.key ?: "0"
         spec.setUnlockList(TrackUtils.getUnlockList(lock))
         spec.setUnlockType(TrackUtils.getUnlockType(lock))
-        if (lock?.getType() == 1) {
+        if (lock?.type == 1) {
             spec.setCostCnt(1)
         }
         spec.setTarget("0")

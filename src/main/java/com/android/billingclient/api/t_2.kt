@@ -15,9 +15,9 @@ object t_2 {
         ""
     }
 
-    /** True when [activity] is finishing or destroyed. */
+    /** True when [activity] is gone, finishing or destroyed. */
     @JvmStatic
-    fun Q(activity: Activity) = activity.isFinishing || activity.isDestroyed
+    fun Q(activity: Activity?) = activity == null || activity.isFinishing || activity.isDestroyed
 
     /** The ad config written in [json]. */
     @JvmStatic

@@ -1,5 +1,7 @@
 package com.android.billingclient.api
 
+import android.content.Intent
+import androidx.fragment.app.Fragment
 import java.io.File
 
 object y_2 {
@@ -9,4 +11,8 @@ object y_2 {
         file.parentFile?.mkdirs()
         file.createNewFile()
     }
+
+    /** Starts [intent] from [fragment]. */
+    @JvmStatic
+    fun R(fragment: Fragment, intent: Intent) = fragment.startActivity(intent)
 }

@@ -19,6 +19,10 @@ class TrackSpec() : Parcelable {
 
     fun setUnlockType(type: String) = putExtra("unlock_type", type)
 
+    fun setUnlockList(list: String) = putExtra("unlock_list", list)
+
+    fun setTarget(target: String) = putExtra("target", target)
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

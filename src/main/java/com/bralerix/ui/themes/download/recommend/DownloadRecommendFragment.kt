@@ -1,7 +1,7 @@
 package com.bralerix.ui.themes.download.recommend
 
-import analytics.EventTracker
-import analytics.TrackUtils
+import hk.EventTracker
+import hk.TrackUtils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -92,7 +92,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
         }
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDownloadRecommendBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDownloadRecommendBinding =
         FragmentDownloadRecommendBinding.inflate(inflater, container, false)
 
     override fun initData() {
@@ -100,7 +100,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
         val pageName = arguments?.getString("key_page_name", "") ?: ""
         viewModel.loadData(pageName)
         val spec = TrackSpec()
-        spec.setPageName(viewModel.pageName)
+        spec.pageName = viewModel.pageName
         // The show event uses the page name the view model holds after loadData.
         EventTracker.track(1, "recommend", "show", TrackUtils.toParams(spec))
         binding!!.scrollView.setOnScrollChangeListener(

@@ -1,0 +1,59 @@
+package com.bralerix.service
+
+import android.content.Context
+import android.util.Log
+import download.DownloadTaskStore
+import network.ServerJson
+import okhttp3.Request
+import store.ThemeLocalStore
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.Executors
+
+/** Downloads theme files over HTTP into the app's theme folder, one task per url, its progress in DownloadTaskStore. */
+class PackRenvaTroService {
+    companion object {
+        private val executor = Executors.newCachedThreadPool()
+
+        fun themeFile(context: Context, pkgName: String) = File(context.filesDir, "themes/$pkgName.zip")
+
+        @JvmStatic
+        fun startDownload(context: Context, name: String, url: String, pkgName: String) {
+            val tasks = DownloadTaskStore.Holder.INSTANCE
+            val task = tasks.add(url) ?: return
+            ThemeLocalStore.getInstance().add(pkgName)
+            val target = themeFile(context, pkgName)
+            executor.execute {
+                try {
+                    download(url, target, task)
+                } catch (e: IOException) {
+                    Log.w("PackRenvaTroService", "download of $name failed: ${e.message}")
+                } finally {
+                    tasks.remove(url)
+                }
+            }
+        }
+
+        private fun download(url: String, target: File, task: DownloadTaskStore.Task) {
+            ServerJson.client.newCall(Request.Builder().url(ServerJson.url(url)).build()).execute().use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                val body = response.body!!
+                val part = File(target.path + ".part")
+                part.parentFile?.mkdirs()
+                part.outputStream().use { out ->
+                    val input = body.byteStream()
+                    val buffer = ByteArray(8192)
+                    var done = 0L
+                    while (true) {
+                        val read = input.read(buffer)
+                        if (read < 0) break
+                        out.write(buffer, 0, read)
+                        done += read
+                        if (body.contentLength() > 0) task.progress = (done * 99 / body.contentLength()).toInt()
+                    }
+                }
+                if (!part.renameTo(target)) throw IOException("cannot save $target")
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bralerix.ui.list
+
+import recommendui.ResItem
+
+/** A sticker pack row item. */
+class StickerResViewItem : ResItem()

@@ -1,0 +1,8 @@
+package hk
+
+import pg.Tracking
+
+/** Reports a page's statistics event. */
+object StatsTracker {
+    fun report(page: String, event: String, params: Tracking.TrackParams) = EventTracker.track(1, page, event, params.values)
+}
