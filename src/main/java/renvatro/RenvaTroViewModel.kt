@@ -9,7 +9,7 @@ import com.bralerix.plugin.track.TrackSpec
 import download.DownloadTaskStore
 import hk.StatsTracker
 import hk.TrackUtils
-import player.PlayerManager
+import theme.PlayerManager
 import store.ThemeLocalStore
 
 class RenvaTroViewModel : ViewModel() {

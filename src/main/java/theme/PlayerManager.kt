@@ -40,6 +40,13 @@ class PlayerManager {
         reload(null)
     }
 
+    /** A theme can be applied once it is among the downloaded themes. */
+    fun canApply(themeId: String) = ThemeRepository.load(ThemeRepository.DOWNLOADED).any { it.key == themeId }
+
+    object Holder {
+        val INSTANCE get() = ThemeApplyChecker.INSTANCE
+    }
+
     class ThemeApplyChecker {
         companion object {
             @JvmField val INSTANCE = PlayerManager()

@@ -6,11 +6,16 @@ import download.DownloadTaskStore
 import network.ServerJson
 import okhttp3.Request
 import store.ThemeLocalStore
+import theme.Theme
+import theme.ThemeRepository
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.Executors
 
-/** Downloads theme files over HTTP into the app's theme folder, one task per url, its progress in DownloadTaskStore. */
+/**
+ * Downloads theme files over HTTP into the app's theme folder, one task per url, its progress in DownloadTaskStore;
+ * a downloaded theme joins the theme store's downloaded themes.
+ */
 class PackRenvaTroService {
     companion object {
         private val executor = Executors.newCachedThreadPool()
@@ -26,6 +31,8 @@ class PackRenvaTroService {
             executor.execute {
                 try {
                     download(url, target, task)
+                    val downloaded = ThemeRepository.load(ThemeRepository.DOWNLOADED).filter { it.key != pkgName }
+                    ThemeRepository.save(ThemeRepository.DOWNLOADED, downloaded + Theme().apply { key = pkgName; this.name = name })
                 } catch (e: IOException) {
                     Log.w("PackRenvaTroService", "download of $name failed: ${e.message}")
                 } finally {

@@ -23,7 +23,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ServerJson
-import player.PlayerManager
 import renvatro.CompleteHandler
 import renvatro.DownloadStateHandler
 import renvatro.FailureHandler
@@ -31,6 +30,8 @@ import renvatro.ProgressHandler
 import renvatro.ProgressPollTask
 import renvatro.Refreshable
 import renvatro.RenvaTroViewModel
+import theme.PlayerManager
+import theme.ThemeRepository
 import util.IntentSource
 import java.util.Timer
 
@@ -125,7 +126,8 @@ class RenvaTroActivity : BindingActivity<ThemeDownloadBinding>(), Refreshable, D
     }
 
     private fun applyTheme() {
-        PlayerManager.Holder.INSTANCE.apply(viewModel.themeId)
+        val downloaded = ThemeRepository.load(ThemeRepository.DOWNLOADED).first { it.key == viewModel.themeId }
+        PlayerManager.Holder.INSTANCE.apply(downloaded)
         viewModel.trackDownloadPage("apply")
         finish()
     }

@@ -14,6 +14,7 @@ import com.zalrara.kikaguide.moduleBussiness.theme.model.Theme
 import download.DownloadTaskStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import player.PlayerManager
+import theme.PlayerManager
+import theme.Theme as StoreTheme
+import theme.ThemeRepository
 import recommendui.RecommendAdapter
 import stubserver.StubServer
 import util.IntentSource
@@ -102,7 +105,7 @@ class RenvaTroActivityTest {
         assertEquals(View.VISIBLE, activity.binding.btnAction.visibility)
         assertEquals("Apply", activity.binding.btnAction.text.toString())
         activity.binding.btnAction.performClick()
-        assertEquals("com.keyboard.theme.pink_love", PlayerManager.Holder.INSTANCE.appliedTheme)
+        assertEquals("com.keyboard.theme.pink_love", PlayerManager.Holder.INSTANCE.getAppliedThemes().single().key)
         assertTrue(activity.isFinishing)
     }
 
@@ -148,12 +151,12 @@ class RenvaTroActivityTest {
 
         assertEquals(true, activity.viewModel.failed.value)
         assertEquals("Download again", activity.binding.btnAction.text.toString())
-        assertTrue(PlayerManager.Holder.INSTANCE.appliedTheme == null)
+        assertFalse(PlayerManager.Holder.INSTANCE.canApply("com.keyboard.theme.pink_love"))
     }
 
     @Test
     fun downloadedThemeOffersApplyWithoutDownloading() {
-        PackRenvaTroService.themeFile(context, "com.keyboard.theme.pink_love").apply { parentFile!!.mkdirs() }.writeText("zip")
+        ThemeRepository.save(ThemeRepository.DOWNLOADED, listOf(StoreTheme().apply { key = "com.keyboard.theme.pink_love" }))
         val activity = open(detailIntent(theme()))
 
         assertEquals("Apply", activity.binding.btnAction.text.toString())
