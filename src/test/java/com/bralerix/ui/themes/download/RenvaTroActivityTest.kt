@@ -136,6 +136,8 @@ class RenvaTroActivityTest {
         assertEquals(listOf(7, 5, 5, 5), rows.map { it.adapter!!.itemCount })
         assertEquals(RecommendAdapter.TYPE_MORE, binding.rvTheme.adapter!!.getItemViewType(6))
         assertTrue(texts(binding.rvTheme).contains("Pink Love"))
+        val cells = binding.rvTheme.layoutManager!!
+        assertEquals(fragment.smallSpacing, cells.findViewByPosition(6)!!.left - cells.findViewByPosition(4)!!.right)
 
         binding.scrollView.scrollTo(0, 100_000)
         waitUntil { fragment.wallpaperAdapter!!.items.size == 10 }

@@ -66,9 +66,9 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
                 outRect.left = largeSpacing
             }
             // Marks the last column with no right gap. Positions fill each column top then bottom,
-            // so with 6 items the columns are 0–2, and positions 4 and 5 (4/2 = 2 = 6/2 − 1) get
+            // so with 6 items the columns are 0–2, and positions 4 and 5 (4/2 = 2 = (6 − 1)/2) get
             // 0.
-            outRect.right = if (position / 2 == itemCount / 2 - 1) 0 else smallSpacing
+            outRect.right = if (position / 2 == (itemCount - 1) / 2) 0 else smallSpacing
             // Even positions sit in the top row, so only they get a bottom gap, which separates
             // the two rows.
             if (position % 2 == 0) {
