@@ -24,13 +24,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 
 /**
  * The README's start command: launches the manifest's launcher activity (or the activity, fragment or dialog named by
  * -Dscreen, with -Dextras=key=value,...; a keyboard panel with the keyboard service as its host), saves a PNG of the
- * window under target/ and prints the visible texts.
+ * window under target/ and prints the visible texts. The server stand-in runs meanwhile, so the screens show its data.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,7 @@ class StartScreen {
 
     @Test
     fun start() {
+        val server = StubServer.start()
         val context = RuntimeEnvironment.getApplication()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val name = System.getProperty("screen").orEmpty().trim().ifEmpty { launcher!!.component!!.className }
@@ -83,6 +85,7 @@ class StartScreen {
             printTexts(root)
         }
         shadowOf(activity).nextStartedActivity?.let { println("Started: ${it.component?.className} ${it.extras?.keySet()}") }
+        server.stop()
     }
 
     private fun printTexts(view: View) {

@@ -1,4 +1,4 @@
 package com.bralerix.data.model
 
-/** An entry of a list of the app's data. */
+// A row of a mixed list.
 interface Item

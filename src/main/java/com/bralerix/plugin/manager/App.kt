@@ -2,14 +2,20 @@ package com.bralerix.plugin.manager
 
 import android.app.Application
 import android.content.Context
+import app.ads.AdManager
 import appstartup.AppContextHolder
 import com.google.gson.Gson
+import com.kk.subscribe.sdk.BillingRepository
+import prefs.SPUtils
 
 class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.getInstance().init(this)
+        SPUtils.init(this)
+        BillingRepository.init(this)
+        AdManager.init(this)
     }
 
     companion object {
