@@ -3,4 +3,5 @@ package ads
 object AdManagerHolder {
     val adLoader = ContainerAdLoader()
     val setupAd = ContainerAdLoader()
+    val unlockAd = ContainerAdLoader()
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ikeyboard.theme.pink.love.R
-import gs.ViewUtils
+import ext.ViewUtils
 import base.BaseBottomSheetFragment
 import rj.AdManager
 import yj.FragmentBottomSetupBinding
@@ -61,7 +61,7 @@ class BottomSetupDialog : BaseBottomSheetFragment<FragmentBottomSetupBinding>() 
         }
     }
 
-    override fun applyArguments() {
+    override fun setupListeners() {
         arguments?.let {
             // A missing argument falls back to step 1, the first-run layout.
             setupStep = it.getInt("key_setup_value", 1)

@@ -31,7 +31,8 @@ import java.time.Duration
 /**
  * The README's start command: launches the manifest's launcher activity (or the activity, fragment or dialog named by
  * -Dscreen, with -Dextras=key=value,...; a keyboard panel with the keyboard service as its host), saves a PNG of the
- * window under target/ and prints the visible texts. The server stand-in runs meanwhile, so the screens show its data.
+ * window under target/ and prints the visible texts.
+ * The server stand-in runs meanwhile, so the screens show its data.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -3,6 +3,7 @@ package com.android.billingclient.api
 import android.app.Activity
 import com.google.gson.Gson
 import com.kk.adpack.config.AdConfig
+import java.io.File
 import java.security.MessageDigest
 
 object t_2 {
@@ -22,7 +23,13 @@ object t_2 {
     @JvmStatic
     fun i(gson: Gson, json: String): AdConfig? = gson.fromJson(json, AdConfig::class.java)
 
-    /** Fills each %s of [template] with the next argument; extra arguments are appended in brackets. */
+    @JvmStatic
+    fun h0(file: File): String = file.readText()
+
+    @JvmStatic
+    fun r0(file: File, text: String) = file.writeText(text)
+
+    /** Fills each %s of the template with the next argument; extra arguments are appended in brackets. */
     @JvmStatic
     fun X(template: String, vararg args: Any?): String {
         val out = StringBuilder()

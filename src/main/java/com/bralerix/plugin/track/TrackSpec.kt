@@ -6,6 +6,9 @@ import android.os.Parcelable
 /** The fields of a tracked event: where it happened, and extras. Passed to a page as the "track_spec" extra. */
 class TrackSpec() : Parcelable {
     var pageName = ""
+    var type = ""
+    var title = ""
+    var key = ""
     val extras = LinkedHashMap<String, String>()
 
     fun putExtra(name: String, value: String) {
