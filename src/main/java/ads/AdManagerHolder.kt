@@ -1,7 +1,7 @@
 package ads
 
 object AdManagerHolder {
-    val adLoader = ContainerAdLoader()
-    val setupAd = ContainerAdLoader()
-    val unlockAd = ContainerAdLoader()
+    val adLoader = ContainerAdLoader("super_applypop_nab")
+    val setupAd = ContainerAdLoader("super_applypop_nab")
+    val unlockAd = ContainerAdLoader("super_feed_na")
 }

@@ -2,13 +2,9 @@ package ads
 
 import android.app.Activity
 import android.view.ViewGroup
+import app.ads.AdLoader
 
-/**
- * Puts a placement's ready ad into a page's container. No ad is ever ready until the ad stack
- * lands, so the container is left empty.
- */
-class ContainerAdLoader {
-    fun load(container: ViewGroup, activity: Activity) {
-        container.removeAllViews()
-    }
+/** A placement whose ad shows in a page's container: a ready ad at once, else the next one that loads. */
+class ContainerAdLoader(key: String) : AdLoader(key) {
+    fun load(container: ViewGroup, activity: Activity) = loadAd(this, container, activity, true)
 }

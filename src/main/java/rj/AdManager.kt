@@ -3,5 +3,5 @@ package rj
 import ads.ContainerAdLoader
 
 object AdManager {
-    val adLoader = ContainerAdLoader()
+    val adLoader = ContainerAdLoader("super_applypop_nab")
 }
