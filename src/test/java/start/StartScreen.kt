@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 import java.io.File
 import java.time.Duration
@@ -32,7 +33,7 @@ import java.time.Duration
  * The README's start command: launches the manifest's launcher activity (or the activity, fragment or dialog named by
  * -Dscreen, with -Dextras=key=value,...; a keyboard panel with the keyboard service as its host), saves a PNG of the
  * window under target/ and prints the visible texts.
- * The server stand-in runs meanwhile, so the screens show its data.
+ * The server stand-in runs meanwhile, so the screens show its data; the app's log goes to the output.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,7 @@ class StartScreen {
 
     @Test
     fun start() {
+        ShadowLog.stream = System.out
         val server = StubServer.start()
         val context = RuntimeEnvironment.getApplication()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
