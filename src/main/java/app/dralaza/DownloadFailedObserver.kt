@@ -2,13 +2,12 @@ package app.dralaza
 
 import android.widget.Toast
 import com.ikeyboard.theme.pink.love.R
-import com.bralerix.ui.themes.detail.ThemeDetailFragment
 
 /**
  * Toasts on every emission, even false or null. requireActivity throws if the fragment is
  * detached.
  */
-class DownloadFailedObserver(private val fragment: ThemeDetailFragment) : (Boolean?) -> Unit {
+class DownloadFailedObserver(private val fragment: DralaZaDialog) : (Boolean?) -> Unit {
     override fun invoke(p1: Boolean?) {
         Toast.makeText(fragment.requireActivity(), R.string.download_failed, Toast.LENGTH_LONG).show()
     }

@@ -1,76 +1,52 @@
 package app.dralaza
 
-import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
+import app.ads.AdLoader
 import base.BaseBottomSheetFragment
 import com.ikeyboard.theme.pink.love.R
-import common.Event
 import common.EventObserver
 import common.onClick
 import databinding.DialogThemeUnlockBinding
-import extensions.hide
-import extensions.show
+import extensions.gone as hide
+import extensions.visible as show
 
 class DralaZaDialog : BaseBottomSheetFragment<DialogThemeUnlockBinding>() {
     private var type = defaultType
 
     /**
-     * Scoped to the parent fragment, so both screens share one instance and its events.
+     * Scoped to the host activity, so the detail page and this sheet share one instance and its events.
      */
-    private val viewModel by viewModels<DralaZaViewModel>(ownerProducer = { requireParentFragment() })
+    internal val viewModel by activityViewModels<DralaZaViewModel>()
 
     companion object {
         private const val defaultType = 0
+
+        fun createUnlockDialog() = DralaZaDialog()
+
+        fun createDownloadDialog() = DralaZaDialog().apply { arguments = bundleOf("key_type" to 1) }
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         DialogThemeUnlockBinding.inflate(layoutInflater, container)
 
-    @SuppressLint("SetTextI18n")
-    override fun initView() {
-        // Any value from unlockSource, true or false, is shown as a download failure.
-        viewModel.unlockSource.observe(viewLifecycleOwner) {
-            Toast.makeText(requireActivity(), R.string.download_failed, Toast.LENGTH_LONG).show()
-        }
-        viewModel.downloadSuccessSource.observe(viewLifecycleOwner) { showDownloadSuccess() }
-        viewModel.progressSource.observe(viewLifecycleOwner) {
-            // Values outside 0..100 are dropped and the last shown progress stays; e.g. 101
-            // changes nothing.
-            if (it in 0..100) {
-                binding.downloadProgress.progress = it
-                binding.progressText.text = "$it%"
-            }
-        }
-
-        viewModel.typeEventSource.observe(viewLifecycleOwner, EventObserver({ updateForType(it) }, 0))
-
-        viewModel.unlockingSource.observe(viewLifecycleOwner, EventObserver({
-            if (it == true) {
-                binding.btnUnlock.hide()
-                binding.loadingBar.show()
-                binding.flUnlock.show()
-            } else showUnlock()
-        }, 0))
-        // Mirrors UnlockClickListener: the action label is set before the click event fires.
-        binding.btnUnlock.onClick {
-            viewModel.actionSource.setValue("unlock_click")
-            viewModel.unlockClickSource.setValue(Event(Unit))
-        }
-        binding.tvAction.onClick {
-            viewModel.actionSource.setValue("apply_click")
-            viewModel.applySource.setValue(Event(true))
-            dismissAllowingStateLoss()
-        }
+    override fun bindViews() {
+        viewModel.unlockSource.observe(viewLifecycleOwner, DownloadFailedObserver(this))
+        viewModel.downloadSuccessSource.observe(viewLifecycleOwner, ApplyStateObserver(this))
+        viewModel.progressSource.observe(viewLifecycleOwner, DownloadProgressObserver(this))
+        viewModel.typeEventSource.observe(viewLifecycleOwner, EventObserver(ThemeTypeSetter(this)))
+        viewModel.unlockingSource.observe(viewLifecycleOwner, EventObserver(UnlockLoadingObserver(this)))
+        binding.btnUnlock.onClick(UnlockClickListener(this))
+        binding.tvAction.onClick(ApplyClickListener(this))
         // When adHelper is null, no ad is shown.
-        viewModel.adHelper?.show(binding.adContainer, requireActivity(), false)
+        viewModel.adHelper?.let { AdLoader.loadAd(it, binding.adContainer, requireActivity(), false) }
     }
 
-    override fun initData() {
+    override fun observeData() {
         // Without arguments, type stays defaultType 0, which shows the locked state.
         arguments?.also { type = it.getInt("key_type") }
         updateForType(type)
@@ -79,13 +55,13 @@ class DralaZaDialog : BaseBottomSheetFragment<DialogThemeUnlockBinding>() {
         binding.progressText.text = "0%"
     }
 
-    private fun showUnlock() {
+    internal fun showUnlock() {
         binding.btnUnlock.show()
         binding.loadingBar.hide()
         binding.flUnlock.show()
     }
 
-    private fun showDownloadSuccess() {
+    internal fun showDownloadSuccess() {
         binding.flDownload.hide()
         binding.flUnlock.hide()
         binding.descriptionText.text = getString(R.string.download_theme_success_text)
@@ -93,7 +69,7 @@ class DralaZaDialog : BaseBottomSheetFragment<DialogThemeUnlockBinding>() {
     }
 
     // 1: downloading, 2: downloaded, anything else: locked
-    private fun updateForType(type: Int) {
+    internal fun updateForType(type: Int) {
         when (type) {
             1 -> {
                 binding.flDownload.show()

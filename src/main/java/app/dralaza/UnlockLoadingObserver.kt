@@ -1,10 +1,9 @@
 package app.dralaza
 
-import com.bralerix.ui.themes.detail.ThemeDetailFragment
-import extensions.hide
-import extensions.show
+import extensions.gone as hide
+import extensions.visible as show
 
-class UnlockLoadingObserver(private val detailFragment: ThemeDetailFragment) : (Boolean) -> Unit {
+class UnlockLoadingObserver(private val detailFragment: DralaZaDialog) : (Boolean) -> Unit {
     override fun invoke(loading: Boolean) {
         // While loading, the unlock button gives way to the spinner, and the container stays
         // visible.

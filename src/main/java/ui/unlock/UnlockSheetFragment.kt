@@ -13,8 +13,8 @@ import com.bralerix.plugin.track.TrackSpec
 import contract.UnlockPresenter
 import contract.UnlockView
 import databinding.UnlockSheetBinding
-import extensions.hide
-import extensions.show
+import extensions.gone as hide
+import extensions.visible as show
 import tracking.copyTo
 
 class UnlockSheetFragment : BaseBottomSheetFragment<UnlockSheetBinding>(), UnlockView {
