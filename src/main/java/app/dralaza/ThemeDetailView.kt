@@ -12,9 +12,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.ikeyboard.theme.pink.love.R
 import com.zalrara.kikaguide.moduleBussiness.theme.model.Theme
 import com.bralerix.plugin.ad.AdCoverManager
-import gs.ViewUtils
+import ext.ViewUtils
 import me.SubscribeConfigManager
-import rg.ClickUtils
+import util.ClickUtils
 import rj.AdManager
 import yj.ThemeDetailBinding
 
@@ -168,6 +168,7 @@ abstract class ThemeDetailView : ViewBinding {
 
         override fun showNetworkError(onAction: () -> Unit) {
             Toast.makeText(root.context, R.string.connection_error_network, Toast.LENGTH_SHORT).show()
+            onAction()
         }
 
         /**
@@ -184,7 +185,7 @@ abstract class ThemeDetailView : ViewBinding {
             AdManager.adLoader.load(binding.adContainer, activity)
         }
 
-        private fun resetProgress() {
+        fun resetProgress() {
             ViewUtils.hide(binding.pbDownloadPercent)
             ViewUtils.hide(binding.tvDownloadPercent)
         }

@@ -12,23 +12,23 @@ import com.bralerix.data.model.keyboard.WrapperTheme
 import com.bralerix.model.app.Item
 import com.bralerix.plugin.manager.App
 import com.bralerix.plugin.track.TrackSpec
-import gg.DownloadTaskStore
+import download.DownloadTaskStore
 import hk.StatsTracker
 import hk.TrackUtils
 import kotlinx.coroutines.launch
 import me.SubscribeConfigManager
 import pg.Tracking
 import sf.ThemeRepository
-import xi.PlayerManager
-import yo.ThemeLocalStore
+import player.PlayerManager
+import store.ThemeLocalStore
 
 class ThemeDetailViewModel : ViewModel() {
 
     private val _loading = MutableLiveData(false)
     val loading: LiveData<Boolean> = _loading
 
-    private val _theme = MutableLiveData<Theme?>()
-    val theme: LiveData<Theme?> = _theme
+    private val _theme = MutableLiveData<Theme>()
+    val theme: LiveData<Theme> = _theme
 
     var pkgName: String = ""
         private set
@@ -48,13 +48,13 @@ class ThemeDetailViewModel : ViewModel() {
     private val _buttonState = MutableLiveData<ThemeButtonState>()
     val buttonState: LiveData<ThemeButtonState> = _buttonState
 
-    private val _progress = MutableLiveData<Int>()
+    internal val _progress = MutableLiveData<Int>()
     val progress: LiveData<Int> = _progress
 
-    private val _showDownloadFailed = MutableLiveData<Boolean>()
+    internal val _showDownloadFailed = MutableLiveData<Boolean>()
     val showDownloadFailed: LiveData<Boolean> = _showDownloadFailed
 
-    private val _navigateBack = MutableLiveData<Boolean>()
+    internal val _navigateBack = MutableLiveData<Boolean>()
     val navigateBack: LiveData<Boolean> = _navigateBack
 
     private val _fetching = MutableLiveData<Boolean>()
@@ -127,11 +127,11 @@ class ThemeDetailViewModel : ViewModel() {
             title = th?.name ?: "0"
             key = th?.key ?: "0"
             unlockList = TrackUtils.unlockList(lock)
-            unlockType = TrackUtils.unlockType(lock)
+            setUnlockType(TrackUtils.unlockType(lock))
             val l = lock
             // Only lock type 1 sets costCnt.
-            if (l != null && l.type == 1) costCnt = 1
-            target = "0"
+            if (l != null && l.type == 1) setCostCnt(1)
+            putExtra("target", "0")
         }
     }
 
@@ -170,12 +170,12 @@ class ThemeDetailViewModel : ViewModel() {
      */
     fun refreshButtonState() {
         if (_theme.value == null) return
-        val themeApplyChecker = PlayerManager.Holder.instance
+        val themeApplyChecker = PlayerManager.Holder.INSTANCE
         val state = when {
             themeApplyChecker.isApplied(pkgName) -> ThemeButtonState.APPLIED
             themeApplyChecker.canApply(pkgName) -> ThemeButtonState.APPLY
-            ThemeLocalStore.getInstance().isStored(pkgName) -> {
-                if (DownloadTaskStore.Holder.instance.find(themeZipUrl) != null) ThemeButtonState.DOWNLOADING
+            ThemeLocalStore.getInstance().contains(pkgName) -> {
+                if (DownloadTaskStore.Holder.INSTANCE.getTask(themeZipUrl) != null) ThemeButtonState.DOWNLOADING
                 else ThemeButtonState.DOWNLOAD
             }
             SubscribeConfigManager.isSubscribed() -> ThemeButtonState.FREE

@@ -1,14 +1,14 @@
 package com.bralerix.ui.themes.detail
 
-import app.ads.log.AdEventChecks
+import app.ads.log.AdEventListener.AdEventChecks
 import ads.AdListener
-import adunits.DetailPageAd
-import adunits.DownloadPageAd
-import adunits.EnterInterstitialAd
-import adunits.ExitInterstitialAd
-import adunits.PurchaseGate
-import adunits.TryoutPageAd
-import adunits.UnlockNativeAd
+import dornetec.SuperDetailBannerAdEvent as DetailPageAd
+import dornetec.ApplyPopNativeEvent as DownloadPageAd
+import app.event.theme.TfDetailEnterEvent as EnterInterstitialAd
+import app.event.theme.TfDetailExitEvent as ExitInterstitialAd
+import dornetec.UnlockRewardEvent as PurchaseGate
+import app.event.theme.TfApplyEnterEvent as TryoutPageAd
+import app.event.theme.TfDetailNaEvent as UnlockNativeAd
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -21,12 +21,10 @@ import android.text.TextUtils
 import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.camera.core.a1_2
 import androidx.fragment.app.p_2
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.viewbinding.ViewBinding
-import app.AppHolder
+import appstartup.AppContextHolder as AppHolder
 import base.BindingActivity
 import com.android.billingclient.api.y_2
 import com.applovin.impl.mediation.debugger.ui.a.m_2
@@ -34,23 +32,23 @@ import com.ikeyboard.theme.pink.love.R
 import com.bralerix.service.PackRenvaTroService
 import com.bralerix.ui.themes.download.RenvaTroActivity
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
+import com.bralerix.model.app.Item
 import config.RemoteConfig
-import download.DownloadRecorder
-import feedads.ListPageAd
+import dornetec.FeedNativeEvent as ListPageAd
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import listeners.DetailResultListener
-import local.LocalThemes
 import org.greenrobot.eventbus.EventBus
 import results.DetailActivityResultCallback
-import reward.RewardVideoManager
-import stat.StatExtras
-import stat.StatReporter
+import rewardvideo.RewardVideoManager
+import hk.StatsTracker
+import player.PlayerManager
+import store.ThemeLocalStore
 import app.dralaza.ThemeButtonState
-import app.dralaza.ThemeDetailActivityView
+import app.dralaza.DralaZaDialog
+import app.dralaza.ThemeDetailView.ThemeDetailActivityView
 import app.dralaza.ThemeDetailViewModel
 import app.dralaza.DralaZaViewModel
-import util.EventObserver
+import common.EventObserver
 import util.IntentSource
 
 /**
@@ -58,13 +56,13 @@ import util.IntentSource
  * button, back press and download all apply this app's package; any other value runs the full
  * unlock and download flow.
  */
-class ThemeDetailActivity : BindingActivity() {
+class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
 
     override fun getPageName() = "ThemeDetailActivity"
 
     private val viewModel by viewModels<ThemeDetailViewModel>()
     private val extraViewModel by viewModels<DralaZaViewModel>()
-    private var unlockDialog: FooterDrawer? = null
+    private var unlockDialog: DralaZaDialog? = null
     private var detailsType = 0
     private var unlockJob: Job? = null
     private var shouldReport = true // 关闭页面时是否展示退出插屏
@@ -72,7 +70,7 @@ class ThemeDetailActivity : BindingActivity() {
     init {
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            a1_2(this, 24)
+            DetailActivityResultCallback(this, 24)
         )
     }
 
@@ -83,7 +81,7 @@ class ThemeDetailActivity : BindingActivity() {
         override fun onReceive(context: Context, intent: Intent?) {
             // Broadcasts can still arrive while the activity is torn down; none of them may touch
             // the view models then.
-            if (destroyed) return
+            if (isDestroyed) return
             val vm = viewModel
             if (intent == null) return
             val action = intent.action
@@ -107,10 +105,9 @@ class ThemeDetailActivity : BindingActivity() {
                 // Status 1 refreshes the local theme store and posts an event; status 3 reports a
                 // failure only when "show_tip" is set.
                 if (status == 1) {
-                    LocalThemes.Store.refresh()
                     p_2.f(46, null, EventBus.getDefault())
                 } else if (status == 3 && showTip) {
-                    vm._showDownloadFailedLive.value = true
+                    vm._showDownloadFailed.value = true
                 }
                 // The button state is re-derived after every status broadcast, including statuses
                 // other than 1 and 3.
@@ -125,8 +122,8 @@ class ThemeDetailActivity : BindingActivity() {
     )
 
 
-    override fun createBinding(): ViewBinding {
-        return ThemeDetailActivityView.Impl(this)
+    override fun createBinding(): ThemeDetailActivityView {
+        return ThemeDetailActivityView(this)
     }
 
     val isDownloadOnly: Boolean
@@ -135,7 +132,7 @@ class ThemeDetailActivity : BindingActivity() {
     /**
      * The purchase listener and download receiver registered here are both removed in onDestroy.
      */
-    override fun initObservers() {
+    override fun observeViewModel() {
         requireBinding().resetProgress()
         PurchaseGate.addListener(orderCallback)
         val filter = IntentFilter()
@@ -149,10 +146,10 @@ class ThemeDetailActivity : BindingActivity() {
         supportFragmentManager.setFragmentResultListener(
             "request_code_download",
             this@ThemeDetailActivity,
-            DetailResultListener(this, 24)
+            DetailActivityResultCallback(this, 24)
         )
 
-        viewModel.themeState.observe(this) {
+        viewModel.fetching.observe(this) {
             requireBinding().setLoading(it)
         }
 
@@ -161,7 +158,7 @@ class ThemeDetailActivity : BindingActivity() {
             viewModel.trackDetailPage(intent, "show")
         }
 
-        viewModel.dataError.observe(this) {
+        viewModel.loading.observe(this) {
             if (it) {
                 requireBinding().showNetworkError { finish() }
             }
@@ -169,19 +166,19 @@ class ThemeDetailActivity : BindingActivity() {
 
         viewModel.buttonState.observe(this) {
             when (it) {
-                ThemeButtonState.READY_A,
-                ThemeButtonState.READY_B -> {
+                ThemeButtonState.APPLIED,
+                ThemeButtonState.APPLY -> {
+                    requireBinding().showReady()
+                }
+                ThemeButtonState.FREE,
+                ThemeButtonState.DOWNLOAD -> {
+                    requireBinding().showActionButton()
+                }
+                ThemeButtonState.REWARD_UNLOCK -> {
+                    requireBinding().refreshActions()
+                }
+                ThemeButtonState.DOWNLOADING -> {
                     requireBinding().showIdle()
-                }
-                ThemeButtonState.DOWNLOADING_A,
-                ThemeButtonState.DOWNLOAD_FAILED -> {
-                    requireBinding().showDownload()
-                }
-                ThemeButtonState.DEFAULT -> {
-                    requireBinding().showUnlock()
-                }
-                ThemeButtonState.DOWNLOADING_B -> {
-                    requireBinding().showDownloading()
                 }
                 else -> {}
             }
@@ -190,20 +187,20 @@ class ThemeDetailActivity : BindingActivity() {
         viewModel.progress.observe(this) {
             if (it in 0..100) {
                 requireBinding().setDownloadProgress(it)
-                extraViewModel.postType(it)
+                extraViewModel.updateProgress(it)
             }
             // 100 passes the range check above too, so the bar reaches full before the completed
             // state is shown.
             if (it == 100) {
                 requireBinding().showDownloadCompleted()
-                extraViewModel.postDownloadSuccess()
+                extraViewModel.onDownloadSuccess()
             }
         }
 
-        viewModel.showDownloadFailedLive.observe(this) {
+        viewModel.showDownloadFailed.observe(this) {
             if (it) {
                 requireBinding().showDownloadFailed()
-                extraViewModel.downloadSuccess.value = true
+                extraViewModel.unlockData.value = true
             }
         }
 
@@ -211,10 +208,10 @@ class ThemeDetailActivity : BindingActivity() {
             requireBinding().showDownloading()
             // 判断当前是否在弹窗的页面，如果不是　则先弹弹窗
             val dialog = unlockDialog
-            if (dialog?.isShowing == true) {
-                extraViewModel.postTypeEvent(1)
+            if (dialog?.isSheetShowing() == true) {
+                extraViewModel.updateType(1)
             } else {
-                FooterDrawer.createDownloadDialog()
+                DralaZaDialog.createDownloadDialog()
                     .show(
                         supportFragmentManager,
                         "DownloadDialog",
@@ -225,15 +222,15 @@ class ThemeDetailActivity : BindingActivity() {
         extraViewModel.unlockClick.observe(this, EventObserver({
             // If nothing is loaded yet, waiting makes onAdLoaded show the gate once loading
             // finishes, and the reward flow may run in parallel.
-            val unlocked = PurchaseGate.isLoaded()
+            val unlocked = PurchaseGate.isReady()
             if (unlocked) {
                 orderCallback.waiting = false
                 PurchaseGate.show(this)
             } else {
                 orderCallback.waiting = true
-                PurchaseGate.load(this, null)
-                extraViewModel.postUnlocking(true)
-                if (RewardVideoManager.isEnabled()) {
+                PurchaseGate.load(this)
+                extraViewModel.updateUnlocking(true)
+                if (RewardVideoManager.prepared) {
                     // A new reward job starts only when none exists or the last one has finished,
                     // so repeated taps never stack jobs.
                     if (unlockJob == null || unlockJob?.isActive?.not() == true)
@@ -242,17 +239,17 @@ class ThemeDetailActivity : BindingActivity() {
                         }
                 }
             }
-        }, 0))
+        }))
 
-        extraViewModel.apply.observe(this, EventObserver({
+        extraViewModel.applyClick.observe(this, EventObserver({
             openTryout("popup")
-        }, 0))
+        }))
 
-        extraViewModel.actionSource.observe(this) { act ->
+        extraViewModel.action.observe(this) { act ->
             viewModel.trackUnlockPopup(intent, act)
         }
 
-        requireBinding().clickView().setOnClickListener(m_2(this, 17))
+        requireBinding().getIconView().setOnClickListener(m_2(this, 17))
 
         requireBinding().setOnActionClick {
             // Download-only mode applies straight away and ignores the button state.
@@ -262,26 +259,26 @@ class ThemeDetailActivity : BindingActivity() {
                 val buttonState = viewModel.buttonState.value
                 if (buttonState != null) {
                     when (buttonState) {
-                        ThemeButtonState.READY_A,
-                        ThemeButtonState.READY_B -> {
+                        ThemeButtonState.APPLIED,
+                        ThemeButtonState.APPLY -> {
                             viewModel.trackDetailPage(intent, "apply_click")
                             openTryout("dialog")
                         }
-                        ThemeButtonState.DOWNLOADING_A -> {
+                        ThemeButtonState.FREE -> {
                             downloadTheme()
                             viewModel.trackDetailPage(intent, "unlock_click")
                         }
                         // Taps are ignored while this state shows download progress.
-                        ThemeButtonState.DOWNLOADING_B -> {
+                        ThemeButtonState.DOWNLOADING -> {
                         }
-                        ThemeButtonState.DOWNLOAD_FAILED -> {
+                        ThemeButtonState.DOWNLOAD -> {
                             downloadTheme()
                             viewModel.trackDetailPage(intent, "unlock_click")
                         }
-                        ThemeButtonState.DEFAULT -> {
+                        ThemeButtonState.REWARD_UNLOCK -> {
                             viewModel.trackDetailPage(intent, "unlock_click")
                             viewModel.trackUnlockPopup(intent, "show")
-                            unlockDialog = FooterDrawer.createUnlockDialog()
+                            unlockDialog = DralaZaDialog.createUnlockDialog()
                                 .apply { show(supportFragmentManager, "UnlockDialog") }
                         }
                     }
@@ -291,11 +288,9 @@ class ThemeDetailActivity : BindingActivity() {
 
         if (isDownloadOnly) {
             requireBinding().showReady()
-            StatReporter.report("rs_detail_page", "show", viewModel.reportParams())
+            StatsTracker.track("rs_detail_page", "show", viewModel.createApplyTrack())
         }
-        lifecycleScope.launch {
-            RewardVideoManager.preload(false)
-        }
+        PurchaseGate.load(this)
     }
 
     override fun initData() {
@@ -305,12 +300,12 @@ class ThemeDetailActivity : BindingActivity() {
             detailsType = it.getIntExtra(EXTRA_DETAILS_TYPE, 0)
             viewModel.initFromIntent(it, isDownloadOnly)
         }
-        extraViewModel.adUnit = UnlockNativeAd
+        extraViewModel.adHelper = UnlockNativeAd
         val isPush = viewModel.source == "push"
         // No enter interstitial in download-only mode or when opened from a push.
         if (!isDownloadOnly && !isPush)
             EnterInterstitialAd.show(this)
-        requireBinding().initData()
+        requireBinding().loadAd()
         requireBinding().showDefault()
     }
 
@@ -346,7 +341,7 @@ class ThemeDetailActivity : BindingActivity() {
             // it is.
             if (!url.isNullOrBlank() && vm.pkgName.isNotBlank()) {
                 vm._navigateBack.value = true
-                DownloadRecorder.getInstance().record(vm.pkgName)
+                ThemeLocalStore.getInstance().add(vm.pkgName)
                 PackRenvaTroService.startDownload(
                     AppHolder.getInstance().getContext(),
                     vm.theme.value?.name ?: "",
@@ -364,20 +359,20 @@ class ThemeDetailActivity : BindingActivity() {
         if (shouldReport) ExitInterstitialAd.show(this)
     }
 
-    private fun applyTheme() {
+    fun applyTheme() {
         // Download-only mode records and tries this app's own package.
         val packageName = this.packageName ?: ""
-        AppliedThemes.save(packageName)
+        PlayerManager.Holder.INSTANCE.apply(packageName)
         val intent = TryoutKeyboardActivity.newIntent(this@ThemeDetailActivity, packageName, "keyboard", null)
         startActivity(intent)
         shouldReport = false
-        StatReporter.report("rs_detail_page", "apply_click", viewModel.reportParams())
-        StatReporter.report("rs_detail_page", "apply", viewModel.reportParams())
+        StatsTracker.track("rs_detail_page", "apply_click", viewModel.createApplyTrack())
+        StatsTracker.track("rs_detail_page", "apply", viewModel.createApplyTrack())
         finish()
     }
 
     fun openTryout(source: String) {
-        AppliedThemes.save(viewModel.pkgName)
+        PlayerManager.Holder.INSTANCE.apply(viewModel.pkgName)
         val vm = viewModel
         val pkgName = vm.pkgName
         val sourcePkg = vm.source
@@ -387,7 +382,7 @@ class ThemeDetailActivity : BindingActivity() {
         it.putExtra("key_source", sourcePkg)
         // Tracking extras are attached only when a launching intent is present.
         intent?.let { current ->
-            StatExtras.attach(it, viewModel.trackSpec(current))
+            it.putExtra("track_spec", viewModel.buildTrackSpec(current))
         }
         startActivity(it)
         val closeDownload = Intent("action_close_download_activity")
@@ -431,7 +426,7 @@ class ThemeDetailActivity : BindingActivity() {
             viewModel.trackDetailPage(intent, "unlock")
         } else {
             // Event 0 tells the unlock UI the unlock did not complete.
-            extraViewModel.postTypeEvent(0)
+            extraViewModel.updateType(0)
         }
     }
 
@@ -463,7 +458,7 @@ class ThemeDetailActivity : BindingActivity() {
         LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(
             downloadReceiver
         )
-        (binding as ThemeDetailActivityView?)?.onHidden()
+        bindingOrNull?.onHidden()
         super.onDestroy()
     }
 
@@ -482,8 +477,15 @@ class ThemeDetailActivity : BindingActivity() {
         TryoutPageAd.resume(this)
     }
 
-    companion object {
+    companion object Launcher {
         private const val EXTRA_DETAILS_TYPE = "theme_details_type"
+
+        @JvmField
+        val launcher = this
+
+        /** The detail of the theme [item] names, opened from a push. */
+        fun createIntent(context: Context, item: Item, pubId: Int): Intent =
+            newIntent(context, "push").putExtra("key_item", item).putExtra("pub_id", pubId)
 
         /**
          * No details type is set, so this always opens the full flow.
