@@ -1,5 +1,7 @@
 package rewardvideo
 
+import android.app.Activity
+import dornetec.UnlockRewardEvent
 import remoteconfig.RemoteConfig
 
 object RewardVideoManager {
@@ -12,5 +14,10 @@ object RewardVideoManager {
     fun refresh(prepared: Boolean) {
         timeoutMillis = RemoteConfig.getString("reward_video_timeout").toLongOrNull() ?: timeoutMillis
         this.prepared = prepared
+    }
+
+    /** Loads the unlock reward video unless one is ready. */
+    fun prepare(activity: Activity) {
+        if (!UnlockRewardEvent.isReady()) UnlockRewardEvent.load(activity)
     }
 }

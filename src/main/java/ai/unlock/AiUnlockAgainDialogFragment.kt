@@ -1,6 +1,9 @@
 package ai.unlock
 
-import ai.unlock.PurchaseListener
+import ad.RewardAdListener
+import ads.AdManagerHolder
+import app.diy.theme.DiyAiHelper
+import app.torrazo.track.TrackManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -13,21 +16,18 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import base.BaseBottomSheetFragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quaberia.diy.theme.ai.AiChooseStyleActivity
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import com.quaberia.diy.theme.res.bg.model.BgAiItem
 import com.bralerix.plugin.ad.AdCoverManager
 import databinding.DialogAiUnlockAgainBinding
-import extension.gone
-import f1.l_2
+import dornetec.UnlockRewardEvent
+import utils.hide as gone
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.SubscribeConfigManager
-import placement.UnlockNativeAd
-import placement.UnlockRewardAd
-import report.AiUnlockReporter
-import repository.AiGenerateRepository
-import reward.RewardVideoManager
+import rewardvideo.RewardVideoManager
 import store.CustomThemeStore
 import app.diy.ai.AiBackgroundViewModel
 import kotlin.math.roundToInt
@@ -48,23 +48,23 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
 
     }
     private var reportOnDismiss = true
-    private val purchaseListener: PurchaseListener = object : PurchaseListener() {
+    private val purchaseListener: PurchaseListener = object : RewardAdListener() {
         override fun onFailed(oid: String, errorMsg: String) {
             isPurchasing = false
         }
 
-        override fun onCompleted(oid: String) {
-            super.onCompleted(oid)
+        override fun onRewarded(oid: String) {
+            super.onRewarded(oid)
             finishLoading()
         }
 
         // Shows the reward ad only if a purchase was requested; the flag is cleared first so a
         // repeated onReady cannot show it twice.
-        override fun onReady(oid: String) {
+        override fun onLoaded(oid: String) {
             if (isPurchasing) {
                 isPurchasing = false
                 pendingResult?.cancel(null)
-                UnlockRewardAd.loader.show(requireActivity())
+                UnlockRewardEvent.show(requireActivity())
             }
         }
     }
@@ -75,48 +75,48 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
 
     override fun observeData() {
         // The emitted value is ignored; the view model's current item is re-rendered instead.
-        AiGenerateRepository.generatedItem.observe(viewLifecycleOwner) {
-            viewModel.diyItem.value?.let {
+        DiyAiHelper.itemState.observe(viewLifecycleOwner) {
+            viewModel.result.value?.let {
                 renderItem(it)
             }
         }
         // The show event is reported once, at setup, for the item present at that moment.
-        viewModel.diyItem.value?.let {
-            AiUnlockReporter.reportShow(it)
+        viewModel.result.value?.let {
+            TrackManager.reportShow(it)
             renderItem(it)
         }
     }
 
-    override fun setupContent() {
+    override fun applyArguments() {
         if (SubscribeConfigManager.isSubscribed()) {
             binding.btnUnlock.setDrawableVisible(false)
         }
         val uri = arguments?.getString("download_url")
         // The stored item wins; the view model's own copy is the fallback. Without a URL or an
         // item there is nothing to unlock, so the dialog closes.
-        val item = CustomThemeStore.get<BgAiItem>(ITEM_KEY, null, true)
+        val item = CustomThemeStore.load<BgAiItem>(ITEM_KEY, null, true)
             ?: viewModel.bgItem
         if (uri.isNullOrEmpty() || item == null) {
             dismissAllowingStateLoss()
             return
         }
         // The generated item comes from the store first, else from the repository's latest value.
-        val generateItem = CustomThemeStore.get<DiyBgAiItem>(GENERATE_ITEM_KEY, null, true)
-            ?: AiGenerateRepository.generatedItem.value
+        val generateItem = CustomThemeStore.load<DiyBgAiItem>(GENERATE_ITEM_KEY, null, true)
+            ?: DiyAiHelper.itemState.value
         if (generateItem == null) {
             dismissAllowingStateLoss()
             return
         }
         // All inputs are set on the view model before start() runs.
-        viewModel.downloadUrl = uri
-        viewModel.unlocked = false
+        viewModel.uriString = uri
+        viewModel.usePicToPic = false
         viewModel.bgItem = item
-        viewModel.generateItem = generateItem
-        viewModel.start()
-        val v = UnlockRewardAd.loader
+        viewModel.diyItem = generateItem
+        viewModel.initData()
+        val v = UnlockRewardEvent
         // Registered here and removed in onDestroyView, so callbacks never reach a destroyed view.
         v.addListener(purchaseListener)
-        UnlockNativeAd.loader.load(binding.adContainer, requireActivity())
+        AdManagerHolder.unlockAd.load(binding.adContainer, requireActivity())
         binding.btnUnlock.setOnClickListener { pictureToPicAi() }
         binding.tvChange.setOnClickListener { pictureToPicAi() }
         binding.btnNext.setOnClickListener { pictureToTextAi() }
@@ -131,7 +131,7 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
     fun finishLoading() {
         viewModel.markComplete()
         binding.progressLoading.root.gone()
-        AiUnlockReporter.reportUnlock(viewModel.diyItem.value)
+        TrackManager.reportUnlock(viewModel.result.value)
     }
 
     /**
@@ -153,10 +153,10 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
                 binding.llUnlockContent.visibility = View.VISIBLE
                 binding.cardStart.visibility = View.VISIBLE
                 binding.tvFeatureDesc.text = ai.item.featureDesc
-                Glide.with(binding.ivStartOriginal).load(ai.originalUrl).D(true)
-                    .f(l_2.b).into(binding.ivStartOriginal)
+                Glide.with(binding.ivStartOriginal).load(ai.originalUrl).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.ivStartOriginal)
                 Glide.with(binding.ivFeature).load(ai.item.featureImage)
-                    .x(R.color.diy_ai_holder_color).into(binding.ivFeature)
+                    .placeholder(R.color.diy_ai_holder_color).into(binding.ivFeature)
                 binding.progressUnlock.progress = 8
                 binding.stepGenerate.isSelected = false
                 binding.stepComplete.isSelected = false
@@ -166,8 +166,8 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
                 binding.tvTitle.text = getString(R.string.diy_ai_unlock_title)
                 binding.cardCenter.visibility = View.VISIBLE
                 binding.btnNext.visibility = View.VISIBLE
-                Glide.with(binding.ivCenterOriginal).load(ai.originalUrl).D(true)
-                    .f(l_2.b).into(binding.ivCenterOriginal)
+                Glide.with(binding.ivCenterOriginal).load(ai.originalUrl).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.ivCenterOriginal)
                 binding.progressUnlock.progress = 54
                 binding.stepGenerate.isSelected = true
                 binding.stepComplete.isSelected = false
@@ -178,11 +178,11 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
                 binding.cardSuccess.visibility = View.VISIBLE
                 binding.btnApply.visibility = View.VISIBLE
                 if (!ai.targetUri.isNullOrEmpty()) {
-                    Glide.with(binding.ivSuccess).load(ai.targetUri ?: "").D(true)
-                        .f(l_2.b).into(binding.ivSuccess)
+                    Glide.with(binding.ivSuccess).load(ai.targetUri ?: "").skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.ivSuccess)
                 } else {
                     Glide.with(binding.ivSuccess).load(ai.targetOnlineUrl ?: "")
-                        .x(R.color.diy_ai_holder_color).into(binding.ivSuccess)
+                        .placeholder(R.color.diy_ai_holder_color).into(binding.ivSuccess)
                 }
                 binding.progressUnlock.progress = 100
                 binding.stepGenerate.isSelected = true
@@ -193,8 +193,8 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
                 binding.tvTitle.text = getString(R.string.diy_ai_unlock_failed_title)
                 binding.cardFail.visibility = View.VISIBLE
                 binding.btnRetry.visibility = View.VISIBLE
-                Glide.with(binding.ivCenterOriginal).load(ai.originalUrl).D(true)
-                    .f(l_2.b).into(binding.ivFailOriginal)
+                Glide.with(binding.ivCenterOriginal).load(ai.originalUrl).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.ivFailOriginal)
                 binding.progressUnlock.progress = 54
                 binding.stepGenerate.isSelected = true
                 binding.stepComplete.isSelected = false
@@ -207,15 +207,15 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
         setStyle(STYLE_NO_FRAME, R.style.KeyboardUnlockDialog)
         // The reward video starts loading as soon as the fragment is created.
         lifecycleScope.launch {
-            RewardVideoManager.loadReward(false)
+            RewardVideoManager.prepare(requireActivity())
         }
         // Paired with detach in onDestroyView.
-        AdCoverManager.attach()
+        AdCoverManager.addCover()
     }
 
     override fun onDestroyView() {
-        AdCoverManager.detach()
-        UnlockRewardAd.loader.removeListener(purchaseListener)
+        AdCoverManager.removeCover()
+        UnlockRewardEvent.removeListener(purchaseListener)
         super.onDestroyView()
     }
 
@@ -225,19 +225,19 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        val item = viewModel.diyItem.value
-        if (reportOnDismiss) AiUnlockReporter.reportDismiss(item)
+        val item = viewModel.result.value
+        if (reportOnDismiss) TrackManager.reportClose(item)
         val status = item?.status
         // A success (status 2) is signalled through unlockSuccess; a failure (status 3) moves the
         // current item to status 4.
         if (status == 2) {
-            AiGenerateRepository.unlockSuccess.value = true
+            DiyAiHelper.dialogVisibleLiveData.value = true
         } else if (status == 3) {
-            AiGenerateRepository.currentItem.value?.let {
+            DiyAiHelper.itemLiveData.value?.let {
                 it.status = 4
                 // The item was changed in place, so it is assigned back to make observers see the
                 // new status.
-                AiGenerateRepository.currentItem.value = it
+                DiyAiHelper.itemLiveData.value = it
             }
         }
     }
@@ -245,13 +245,13 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
     private fun pictureToTextAi() {
         // Set before dismissing so onDismiss skips reportDismiss for this action.
         reportOnDismiss = false
-        viewModel.pictureToTextAi()
+        viewModel.markComplete()
         dismissAllowingStateLoss()
     }
 
     private fun pictureToPicAi() {
         reportOnDismiss = false
-        viewModel.pictureToPicAi()
+        viewModel.markComplete()
         dismissAllowingStateLoss()
     }
 

@@ -1,8 +1,7 @@
 package ai.unlock
 
 import ad.RewardAdListener
-import ads.AdSlots
-import ads.RewardAdSlots
+import ads.AdManagerHolder
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,9 +15,11 @@ import app.diy.theme.DiyAiHelper
 import app.torrazo.track.TrackManager
 import base.BaseBottomSheetFragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ikeyboard.theme.pink.love.R
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import databinding.DialogAiUnlockBinding
+import dornetec.UnlockRewardEvent
 import gs.b0_2
 import kotlinx.coroutines.launch
 import me.SubscribeConfigManager
@@ -27,27 +28,27 @@ import rewardvideo.RewardVideoManager
 class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() {
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
     private val tag: String = "AiUnlockDialogFragment"
 
-    private val viewModel: app.diy.ai.AiBackgroundViewModel by activityViewModels()
+    val viewModel: app.diy.ai.AiBackgroundViewModel by activityViewModels()
 
     private var trackOnDismiss = true
 
-    private val unlockLauncher = registerForActivityResult(
+    internal val unlockLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
     }
 
-    private var timeoutJob : kotlinx.coroutines.Job? = null
-    private var rewardPending: Boolean = false
+    internal var timeoutJob : kotlinx.coroutines.Job? = null
+    internal var rewardPending: Boolean = false
     /**
      * Registered in bindListeners and removed in onDestroyView, so callbacks reach this fragment
      * only while its view exists.
      */
-    private val rewardListener: RewardAdListener = object : RewardAdListener {
+    private val rewardListener: RewardAdListener = object : RewardAdListener() {
         override fun onRewarded(oid: String) {
             super.onRewarded(oid)
             // A completed reward unlocks through the same path as the unlock buttons.
@@ -60,7 +61,7 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
             if (rewardPending) {
                 rewardPending = false
                 timeoutJob?.cancel()
-                RewardAdSlots.unlockReward.show(requireActivity())
+                UnlockRewardEvent.show(requireActivity())
             }
         }
 
@@ -73,7 +74,7 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         DialogAiUnlockBinding.inflate(inflater, container)
 
-    override fun observeItem() {
+    override fun observeData() {
         // The emitted value is ignored. Each change re-renders from viewModel.result, and nothing
         // happens while that is null.
         DiyAiHelper.itemState.observe(viewLifecycleOwner) {
@@ -88,12 +89,12 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
         }
     }
 
-    override fun bindListeners() {
+    override fun setupListeners() {
         if (SubscribeConfigManager.isSubscribed()) {
             binding.btnUnlock.setDrawableVisible(false)
         }
-        RewardAdSlots.unlockReward.addListener(rewardListener)
-        AdSlots.unlockAd.load(binding.adContainer, requireActivity())
+        UnlockRewardEvent.addListener(rewardListener)
+        AdManagerHolder.unlockAd.load(binding.adContainer, requireActivity())
         binding.btnUnlock.setOnClickListener {
             onUnlockRequested()
         }
@@ -113,7 +114,7 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
                 // the ad. Only the side that clears it shows.
                 if (rewardPending) {
                     rewardPending = false
-                    RewardAdSlots.unlockReward.show(requireActivity())
+                    UnlockRewardEvent.show(requireActivity())
                 }
             }
         }
@@ -123,7 +124,7 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
         }
     }
 
-    private fun onUnlockRequested() {
+    internal fun onUnlockRequested() {
         viewModel.markComplete()
         b0_2.R(binding.progressLoading.root)
         TrackManager.reportUnlock(viewModel.result.value)
@@ -150,12 +151,12 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
                 binding.tvFeatureDesc.text = item.item.featureDesc
                 Glide.with(binding.ivStartOriginal)
                     .load(item.originalUrl)
-                    .D(true)
-                    .f(f1.l_2.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(binding.ivStartOriginal)
                 Glide.with(binding.ivFeature)
                     .load(item.item.featureImage)
-                    .x(R.color.diy_ai_holder_color)
+                    .placeholder(R.color.diy_ai_holder_color)
                     .into(binding.ivFeature)
                 // The step bar reads 8 before generation starts, 54 while generating or failed,
                 // and 100 when complete.
@@ -171,8 +172,8 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
                 binding.btnNext.visibility = View.VISIBLE
                 Glide.with(binding.ivCenterOriginal)
                     .load(item.originalUrl)
-                    .D(true)
-                    .f(f1.l_2.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(binding.ivCenterOriginal)
                 binding.progressStep.progress = 54
                 binding.stepGenerating.isSelected = true
@@ -186,8 +187,8 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
                 binding.btnRetry.visibility = View.VISIBLE
                 Glide.with(binding.ivCenterOriginal)
                     .load(item.originalUrl)
-                    .D(true)
-                    .f(f1.l_2.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(binding.ivFailOriginal)
                 binding.progressStep.progress = 54
                 binding.stepGenerating.isSelected = true
@@ -204,13 +205,13 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
                 if (item.targetUri.isNullOrEmpty()) {
                     Glide.with(binding.ivResult)
                         .load(item.targetOnlineUrl ?: "")
-                        .x(R.color.diy_ai_holder_color)
+                        .placeholder(R.color.diy_ai_holder_color)
                         .into(binding.ivResult)
                 } else  {
                     Glide.with(binding.ivResult)
                         .load(item.targetUri ?: "")
-                        .D(true)
-                        .f(f1.l_2.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(binding.ivResult)
                 }
                 binding.progressStep.progress = 100
@@ -226,12 +227,12 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
         lifecycleScope.launch {
             // Launched in lifecycleScope, so preparation is cancelled if the fragment is
             // destroyed.
-            RewardVideoManager.prepare(false)
+            RewardVideoManager.prepare(requireActivity())
         }
     }
 
     override fun onDestroyView() {
-        RewardAdSlots.unlockReward.removeListener(rewardListener)
+        UnlockRewardEvent.removeListener(rewardListener)
         super.onDestroyView()
     }
 

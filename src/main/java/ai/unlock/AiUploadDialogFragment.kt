@@ -3,15 +3,14 @@ package ai.unlock
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.pink.love.R
 import com.bralerix.plugin.ad.AdCoverManager
-import i.BaseBottomSheetFragment
+import base.BaseBottomSheetFragment
 import yj.DialogBgAiUploadBinding
 
 class AiUploadDialogFragment : BaseBottomSheetFragment<DialogBgAiUploadBinding>() {
 
-    override fun bindClickListeners() {
+    override fun setupListeners() {
         // The listener is called before dismiss(). onDestroy clears it, so no callback arrives
         // after the dialog is gone.
         binding.llCamera.setOnClickListener {
@@ -38,7 +37,7 @@ class AiUploadDialogFragment : BaseBottomSheetFragment<DialogBgAiUploadBinding>(
         fun onGalleryClick()
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): DialogBgAiUploadBinding {
         return DialogBgAiUploadBinding.inflate(inflater, container, false)
     }
 

@@ -35,7 +35,7 @@ class StyleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         Glide.with(holder.binding.ivPreview)
             .load(item.featureImage)
-            .x(R.color.diy_ai_holder_color)
+            .placeholder(R.color.diy_ai_holder_color)
             .into(holder.binding.ivPreview)
 
         // Replaced on each bind so clicks follow the item now shown.

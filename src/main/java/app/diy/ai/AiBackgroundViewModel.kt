@@ -8,7 +8,7 @@ import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import com.quaberia.diy.theme.res.bg.model.BgAiItem
 import com.bralerix.data.ai.data.AiPicToPicFeatureItem
 import app.diy.theme.DiyAiHelper
-import event.Event
+import livedata.Event
 
 class AiBackgroundViewModel : ViewModel() {
 	val featuresLive = MutableLiveData<List<AiPicToPicFeatureItem>>()
@@ -61,5 +61,10 @@ class AiBackgroundViewModel : ViewModel() {
 		item.status = 1
 		resultLive.setValue(item)
 		DiyAiHelper.postAiRequest(item)
+	}
+
+	/** Hands the result to the editor as the AI task's item. */
+	fun applyWallpaper() {
+		DiyAiHelper.itemLiveData.value = resultLive.value
 	}
 }

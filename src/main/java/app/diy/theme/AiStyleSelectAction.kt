@@ -4,8 +4,8 @@ import app.torrazo.track.TrackManager
 import com.quaberia.diy.theme.ai.AiChooseStyleActivity
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import com.bralerix.data.ai.data.AiPicToPicFeatureItem
-import tracking.TrackSpecs
-import tracking.TrackUtils
+import track.EventTracker
+import track.TrackUtils
 
 class AiStyleSelectAction(private val activity: AiChooseStyleActivity) : (AiPicToPicFeatureItem) -> Unit {
     override fun invoke(item: AiPicToPicFeatureItem) {
@@ -14,14 +14,14 @@ class AiStyleSelectAction(private val activity: AiChooseStyleActivity) : (AiPicT
         // the current result is kept, but the click is still tracked and the dialog shown.
         if (cbr == null || cbr.status == 0) {
             val viewModel = activity.viewModel
-            viewModel.mutableResult.value = DiyBgAiItem(item, viewModel.selectedImage)
+            viewModel.resultLive.value = DiyBgAiItem(item, viewModel.uriString)
         }
         val featureDesc = item.featureDesc
-        val spec = TrackManager.createTrackSpec()
+        val spec = TrackManager.createSpec()
         // The status comes from the result read before any replacement.
         spec.putExtra("status", TrackManager.statusOf(cbr))
         spec.putExtra("name", featureDesc)
-        TrackUtils.reportEvent(1, "ai_style_choose", "click", TrackSpecs.buildParams(spec))
-        activity.showUnlockDialog()
+        EventTracker.report(1, "ai_style_choose", "click", TrackUtils.buildParams(spec))
+        AiChooseStyleActivity.showUnlockDialog(activity)
     }
 }

@@ -17,8 +17,8 @@ import androidx.lifecycle.MutableLiveData
 import app.ai.AiDrawDataSource
 import app.diy.background.ImageDownloader
 import app.torrazo.track.TrackManager
-import app.event.EventTracker
-import app.event.TrackUtils
+import track.EventTracker
+import track.TrackUtils
 import appstartup.AppContextHolder
 import com.ikeyboard.theme.pink.love.R
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem
@@ -53,7 +53,7 @@ object DiyAiHelper {
 
     private val imageDownloader = ImageDownloader()
 
-    private val itemLiveData: MutableLiveData<DiyBgAiItem> = MutableLiveData()
+    val itemLiveData: MutableLiveData<DiyBgAiItem> = MutableLiveData()
     val itemState: LiveData<DiyBgAiItem> = itemLiveData
 
     fun postAiRequest(item: DiyBgAiItem) {
@@ -65,6 +65,7 @@ object DiyAiHelper {
         }
         tickCount = 0
         pollRounds = 0
+        progressValue = 0
         loadingLiveData.value = true
         // An existing taskId is kept, so a retried item keeps its id.
         if (item.taskId == null) item.taskId = SystemClock.elapsedRealtime().toString()
@@ -72,7 +73,7 @@ object DiyAiHelper {
         item.status = 1
         itemLiveData.value = item
 
-        // MainScope runs this body on the main thread; only the decode is moved to Dispatchers.IO.
+        // MainScope runs this body on the main thread; only reading the picture is moved to Dispatchers.IO.
         uploadJob = ioDispatcher.launch {
             // Polling starts before the upload returns and runs alongside it.
             mainHandler.postDelayed(PollTicker, 1000)
@@ -83,9 +84,7 @@ object DiyAiHelper {
 
             val uri = Uri.parse(item.originalUrl)
 
-            val temp = withContext(Dispatchers.IO) {
-                decodeUriToCacheFile(AppContextHolder.getInstance().getContext().contentResolver, uri)
-            }
+            val temp = withContext(Dispatchers.IO) { UploadFileLoader(uri).load() }
 
             if (temp == null) {
                 Log.e(HELPER_TAG, "postAiRequest: file is null $item")
@@ -148,7 +147,7 @@ object DiyAiHelper {
         mainHandler.removeCallbacks(ProgressTicker)
     }
 
-    private fun copyUriToCacheFile(resolver: ContentResolver, uri: Uri, extension: String): File {
+    internal fun copyUriToCacheFile(resolver: ContentResolver, uri: Uri, extension: String): File {
         val name =
             if (extension.isEmpty()) "img_${System.currentTimeMillis()}.jpg" else "img_${System.currentTimeMillis()}.$extension"
         val temp =
@@ -172,7 +171,7 @@ object DiyAiHelper {
      * Any source image is re-encoded as JPEG at quality 80. Returns null if the stream cannot be
      * opened or decoding fails.
      */
-    private fun decodeUriToCacheFile(resolver: ContentResolver, uri: Uri): File? {
+    internal fun decodeUriToCacheFile(resolver: ContentResolver, uri: Uri): File? {
         val name = "img_${System.currentTimeMillis()}.jpg"
         val temp =
             File(AppContextHolder.getInstance().getContext().cacheDir.absolutePath, name)
@@ -278,7 +277,7 @@ object DiyAiHelper {
 
                                 val duration = pollRounds * 10
 
-                                val bundle = TrackManager.newTrackSpec()
+                                val bundle = TrackManager.createSpec()
                                 bundle.putExtra("status", TrackManager.statusOf(liveValue))
                                 bundle.putExtra("name", liveValue.item?.featureDesc ?: "")
                                 bundle.putExtra("time", duration.toString())
@@ -286,7 +285,7 @@ object DiyAiHelper {
                                     1,
                                     "ai_unlock_page",
                                     "generated",
-                                    TrackUtils.toExtra(bundle)
+                                    TrackUtils.buildParams(bundle)
                                 )
                             }
                             loadingLiveData.value = false
@@ -301,6 +300,7 @@ object DiyAiHelper {
                         if (item != null) {
                             TrackManager.trackWaiting(item, pollRounds * 10)
                         }
+                        mainHandler.postDelayed(PollTicker, 1000)
                     } else {
                         loadingLiveData.value = false
 

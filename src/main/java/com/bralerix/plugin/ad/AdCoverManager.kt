@@ -12,6 +12,7 @@ object AdCoverManager {
     }
 
     private val listeners = mutableListOf<OnCoverListener>()
+    private var covers = 0
 
     fun register(owner: LifecycleOwner, listener: OnCoverListener) {
         listeners.add(listener)
@@ -21,5 +22,14 @@ object AdCoverManager {
                 listeners.remove(listener)
             }
         })
+    }
+
+    /** A page covers the screen until its removeCover; listeners hear of the first cover and the last removal. */
+    fun addCover() {
+        if (covers++ == 0) listeners.toList().forEach { it.onCoverShow() }
+    }
+
+    fun removeCover() {
+        if (covers > 0 && --covers == 0) listeners.toList().forEach { it.onCoverHide() }
     }
 }

@@ -1,0 +1,72 @@
+package app.diy.theme
+
+import android.graphics.Color
+import app.diy.theme.AiTestSupport.idleUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DiyAiHelperTest {
+    private var server: StubServer? = StubServer.start()
+
+    @After
+    fun tearDown() {
+        DiyAiHelper.cancelAll()
+        server?.stop()
+    }
+
+    @Test
+    fun generationUploadsPollsAndSavesTheResultMadeFromThePicture() {
+        val item = AiTestSupport.newItem()
+        DiyAiHelper.postAiRequest(item)
+        assertEquals(1, DiyAiHelper.itemState.value!!.status)
+        idleUntil { item.status != 1 }
+        assertEquals(2, item.status)
+        assertEquals(100, DiyAiHelper.progressState.value)
+        assertFalse(DiyAiHelper.loadingLiveData.value!!)
+        val pixel = AiTestSupport.centrePixel(item.targetUri!!)
+        assertTrue("inverted red is cyan: ${Integer.toHexString(pixel)}", Color.red(pixel) < 40 && Color.green(pixel) > 215)
+    }
+
+    @Test
+    fun aSecondRequestWhileOneRunsIsDropped() {
+        val first = AiTestSupport.newItem()
+        DiyAiHelper.postAiRequest(first)
+        val second = AiTestSupport.newItem()
+        DiyAiHelper.postAiRequest(second)
+        assertEquals(0, second.status)
+        assertEquals(first, DiyAiHelper.itemState.value)
+    }
+
+    @Test
+    fun serverDownFailsAndRetryStartsOverWithFreshProgress() {
+        server!!.stop()
+        val item = AiTestSupport.newItem()
+        DiyAiHelper.postAiRequest(item)
+        idleUntil { item.status == 3 }
+        idleUntil { (DiyAiHelper.progressState.value ?: 0) > 5 }
+
+        server = StubServer.start()
+        val progress = mutableListOf<Int>()
+        DiyAiHelper.progressState.observeForever { progress += it }
+        DiyAiHelper.postAiRequest(item)
+        idleUntil { item.status == 2 }
+        assertEquals(1, progress[1])
+    }
+
+    @Test
+    fun anUnreadablePictureFailsTheGeneration() {
+        val item = com.quaberia.diy.theme.ai.data.DiyBgAiItem(AiTestSupport.style, "file:///no/such/picture.png")
+        DiyAiHelper.postAiRequest(item)
+        idleUntil { item.status == 3 }
+        assertFalse(DiyAiHelper.loadingLiveData.value!!)
+    }
+}
