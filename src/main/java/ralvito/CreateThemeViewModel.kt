@@ -15,9 +15,9 @@ import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 import com.bralerix.model.CustomTheme2
 import diybackground.BlurRepository
 import diybackground.ImageRepository
-import events.Event
+import common.Event
 import kotlinx.coroutines.launch
-import soundplayer.SoundPlayerController
+import sound.SoundPlayerController
 
 class CreateThemeViewModel(application: Application) :
     AndroidViewModel(application) {

@@ -13,7 +13,7 @@ class UnlockTitleTrack(
      */
     override fun invoke(spec: TrackSpec) {
         // The title is chosen by the unlock dialog type
-        trackSpec.setTitle(
+        trackSpec.title = (
             when(titleType) {
                 // Type 2 and any unlisted value fall through to TITLE_UNLOCK.
                 1 -> TrackManager.TITLE_COUPON

@@ -9,16 +9,16 @@ import androidx.fragment.app.activityViewModels
 
 import com.bralerix.plugin.ad.AdCoverManager
 
-import admanager.AdManagerHolder
+import ads.AdManagerHolder
 
 import base.BindingFragment
 
 import databinding.DiyPreviewBinding
 
-import ext.hide
-import ext.show
+import extensions.gone as hide
+import extensions.visible as show
 
-import factory.ViewModelFactoryProvider
+import factory.AppViewModelFactory
 
 import tracker.AdTracker
 
@@ -30,7 +30,7 @@ class DiyPreviewFragment : BindingFragment<DiyPreviewBinding>() {
      * Scoped to the activity, so theme state is shared with other fragments and outlives this
      * fragment's view.
      */
-    val viewModel: CreateThemeViewModel by activityViewModels { ViewModelFactoryProvider.getFactory(this) }
+    val viewModel: CreateThemeViewModel by activityViewModels { AppViewModelFactory.create(this) }
 
     val clickListener: DiyClickListener = DiyClickListener.instance
 
@@ -38,7 +38,7 @@ class DiyPreviewFragment : BindingFragment<DiyPreviewBinding>() {
         return DiyPreviewBinding.inflate(inflater, container, false)
     }
 
-    override fun setupObservers() {
+    override fun observeViewModel() {
         // Captured once; the bgLoadedLive observer keeps using this instance, while the other
         // observers re-read viewModel.customTheme.
         val customTheme = viewModel.customTheme
@@ -78,7 +78,7 @@ class DiyPreviewFragment : BindingFragment<DiyPreviewBinding>() {
         updateLayoutVisibility()
     }
 
-    override fun setupControls() {
+    override fun initViews() {
         val customTheme = viewModel.customTheme
 
         binding.diyBlurLayout.apply {
@@ -95,13 +95,15 @@ class DiyPreviewFragment : BindingFragment<DiyPreviewBinding>() {
 
         // realBinding may be null when cover events arrive, so the safe calls skip the ad
         // container then.
-        AdCoverManager.register(this, object : AdCoverManager.AdCoverCallback {
-            override fun onCoverShown() {
-                realBinding?.adContainer?.hide()
+        AdCoverManager.register(this, object : AdCoverManager.OnCoverListener {
+            override fun priority() = 0
+
+            override fun onCoverShow() {
+                bindingOrNull?.adContainer?.hide()
             }
 
-            override fun onCoverDismissed() {
-                realBinding?.adContainer?.show()
+            override fun onCoverHide() {
+                bindingOrNull?.adContainer?.show()
             }
         })
     }
@@ -110,9 +112,9 @@ class DiyPreviewFragment : BindingFragment<DiyPreviewBinding>() {
      * Runs from setupObservers and on every resume, so the ad is displayed again each time.
      */
     private fun updateLayoutVisibility() {
-        val adManager = AdManagerHolder.adManager
+        val adManager = AdManagerHolder.adLoader
         val adContainer = binding.adContainer
-        adManager.display(adContainer, requireActivity())
+        adManager.load(adContainer, requireActivity())
 
         // Shows the panel of the selected edit mode and hides the others.
         when (viewModel.pendingCount) {
@@ -175,11 +177,13 @@ class DiyPreviewFragment : BindingFragment<DiyPreviewBinding>() {
         binding.kbLayout.setKeyBorderStyle(viewModel.customTheme)
     }
 
+    fun refresh() = updateLayoutVisibility()
+
     override fun onResume() {
         super.onResume()
         AdTracker.load(requireActivity())
         // Posted so it runs after the keyboard view's pending layout; skipped when no view exists.
-        realBinding?.kbLayout?.post { updateLayoutVisibility() }
+        bindingOrNull?.kbLayout?.post { updateLayoutVisibility() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

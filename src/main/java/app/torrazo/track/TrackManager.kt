@@ -1,0 +1,59 @@
+package app.torrazo.track
+
+import app.track.EventTracker
+import com.bralerix.plugin.track.TrackSpec
+
+/** What the DIY editor reports: the parts the user picked and changed on this visit. */
+object TrackManager {
+    const val TITLE_UNLOCK = "unlock"
+    const val TITLE_COUPON = "coupon"
+    const val TITLE_FIRST_UNLOCK = "first_unlock"
+    const val TITLE_ONE_YUAN = "one_yuan"
+    private val TAB_NAMES = listOf("background", "button", "font", "effect", "sound")
+
+    class Record(var category: String, var title: String)
+
+    var backgroundName = ""
+    var buttonName = ""
+    var effectName = ""
+    var soundName = ""
+    var pageName = ""
+    var testGroup = ""
+    var changeCount = 0
+    val clickedItems = ArrayList<String>()
+    val shownTabs = HashSet<String>()
+    val changedItems = LinkedHashSet<String>()
+    val records = HashMap<String, Record>()
+
+    fun fillTrackSpec(spec: TrackSpec) {
+        spec.pageName = pageName
+        spec.putExtra("background", records["background"]?.title ?: backgroundName)
+        spec.putExtra("button", records["button"]?.title ?: buttonName)
+        spec.putExtra("effect", records["effect"]?.title ?: effectName)
+        spec.putExtra("sound", records["sound"]?.title ?: soundName)
+        spec.putExtra("change_cnt", changeCount.toString())
+        spec.putExtra("test_group", testGroup)
+    }
+
+    fun newTrackSpec() = TrackSpec().also(::fillTrackSpec)
+
+    /** A pick in tab [tab] (0 background .. 4 sound) of [title] from group [category]. */
+    fun trackItemClick(tab: Int, category: String?, title: String?) {
+        val name = TAB_NAMES.getOrElse(tab) { TAB_NAMES[0] }
+        records[name] = Record(category.orEmpty(), title.orEmpty())
+        clickedItems.add(title.orEmpty())
+        changedItems.add(name)
+        changeCount++
+        EventTracker.logEvent("diy_theme_page", "item_click", newTrackSpec().apply { putExtra("tab", name) })
+    }
+
+    fun trackUploadClick(source: String, name: String) =
+        EventTracker.logEvent("diy_theme_page", "upload_click", newTrackSpec().apply { putExtra("source", source); putExtra("name", name) })
+
+    fun onCommonClick(spec: TrackSpec, track: (TrackSpec) -> Unit) = track(spec)
+
+    fun onExitDialogClick(spec: TrackSpec, changed: Collection<String>, track: (TrackSpec) -> Unit) {
+        spec.putExtra("changed", changed.joinToString(","))
+        track(spec)
+    }
+}
