@@ -93,7 +93,7 @@ class DiyPreviewFragment : BindingFragment<DiyPreviewBinding>() {
 
         binding.diyFontAlphaLayout.setAlphaValue(customTheme.textAlpha, TextAlphaListener(this))
 
-        // realBinding may be null when cover events arrive, so the safe calls skip the ad
+        // bindingOrNull may be null when cover events arrive, so the safe calls skip the ad
         // container then.
         AdCoverManager.register(this, object : AdCoverManager.OnCoverListener {
             override fun priority() = 0
