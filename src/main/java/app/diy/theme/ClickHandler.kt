@@ -37,7 +37,7 @@ import com.bralerix.ui.themes.download.RenvaTroActivity
 import dialog.ThemeUnlockDialog
 import helper.InputUtils
 import kotlinx.coroutines.launch
-import livedata.Event
+import common.Event
 import lockscreen.WallpaperLockFragment
 import picker.SelectedViewHolder
 import rewardvideo.RewardVideoManager
