@@ -9,7 +9,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.android.billingclient.api.y_2
 import com.ikeyboard.theme.pink.love.R
@@ -22,8 +21,8 @@ import com.bralerix.ui.weiget.StatusPageView
 import gf.ChangeStateManager
 import hk.EventTracker
 import hk.TrackUtils
-import i.BindingFragment
-import kd.AdView2
+import base.BindingFragment
+import adcore.AdView2
 import lf.FooterDrawer
 import me.SubscribeConfigManager
 import nj.PrimaryAdUnit
@@ -38,13 +37,13 @@ import of.ZalleRioViewModel
  * Hosts a paged list of cool fonts for one category, swaps native ads into rows the view model
  * reports, and sends a download-click event for resources not yet added.
  */
-class ZalleRioListFragment: BindingFragment() {
+class ZalleRioListFragment: BindingFragment<ZalleRioListBinding>() {
 
     private var adapter: FooterDrawer? = null
     val viewModel: ZalleRioViewModel by viewModels()
     private var categoryName: String? = null
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ZalleRioListBinding {
         val view = inflater.inflate(R.layout.cool_font_list_fragment, container, false)
         // missingId tracks the view being looked up, so the exception names the first required
         // view that is absent.
@@ -146,14 +145,14 @@ class ZalleRioListFragment: BindingFragment() {
                 trackSpec.pageName = PageUtils.getPageName(lastIntent)
             }
             trackSpec.type = "cool_font"
-            trackSpec.title = it.resource.preview ?: ""
+            trackSpec.title = it.resource.mPreview
             trackSpec.key = it.resource.id ?: ""
-            trackSpec.unlockList = TrackUtils.unlockList(it.lock)
+            trackSpec.setUnlockList(TrackUtils.getUnlockList(it.lock))
             EventTracker.track(
                 1,
                 "coolfonts_page",
                 "download_click",
-                TrackUtils.toJson(trackSpec)
+                TrackUtils.toParams(trackSpec)
             )
         }, 1))
         adapter?.onItemClickListener = object : ItemClickListener {
@@ -183,15 +182,17 @@ class ZalleRioListFragment: BindingFragment() {
         )
         AdCoverManager.register(
             viewLifecycleOwner,
-            object : AdCoverManager.AdCoverCallback {
+            object : AdCoverManager.OnCoverListener {
+                override fun priority() = 0
+
                 // Footer visibility follows the ad cover only while this fragment is not hidden.
-                override fun onCoverHidden() {
+                override fun onCoverHide() {
                     if (!isHidden()) {
                         adapter?.setFooterVisible(true)
                     }
                 }
 
-                override fun onCoverShown() {
+                override fun onCoverShow() {
                     if (!isHidden()) {
                         adapter?.setFooterVisible(false)
                     }

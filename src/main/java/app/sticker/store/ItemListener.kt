@@ -1,6 +1,6 @@
 package app.sticker.store
 
-import items.Item
+import com.bralerix.data.model.Item
 
 /**
  * Notified with the affected Item each time one is added or removed.

@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import com.ikeyboard.theme.pink.love.R
 
 /**
  * Base fragment cho các tab.
  * Tự động gọi onShow/onHide dựa trên user visible + lifecycle state.
  */
-abstract class LazyTabFragment : BaseFragment() {
+abstract class LazyTabFragment : Fragment() {
 
     /**
      * Holds the last event delivered (onShow or onHide), so each one fires only when the state

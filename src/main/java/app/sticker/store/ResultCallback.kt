@@ -1,6 +1,6 @@
 package app.sticker.store
 
-import audio.AudioPlayer
+import xi.AudioPlayer
 
 /**
  * Single-method callback that hands an AudioPlayer back to the caller.

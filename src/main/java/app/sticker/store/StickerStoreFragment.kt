@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
-import androidx.viewbinding.ViewBinding
 import base.BindingFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -22,15 +22,15 @@ import me.SubscribeConfigManager
 class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
 
     private var adapter: TabPagerAdapter? = null
-    private var selectedTab: Int = 0
+    internal var selectedTab: Int = 0
 
     /**
      * Pager positions that onTabRequested uses when mapping request codes to tabs.
      */
     private var stickerTab: Int = 1
     private var textArtTab: Int = 2
-    private var textFaceTab: Int = 3
-    private var soundTab: Int = 4
+    private var textFaceTab: Int = 4
+    private var soundTab: Int = 3
 
     /**
      * Main-looper handler, so posted tab selections run on the UI thread after the current
@@ -41,7 +41,7 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentStickerStoreBinding {
         return FragmentStickerStoreBinding.inflate(inflater, container, false)
     }
 
@@ -166,16 +166,10 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
 
             val realTab = tabLayout.getTabAt(selectedTab) ?: return
             val customView = realTab.customView ?: return
-            val iconView = customView.findViewById<ImageView>(R.id.tabIcon)
+            val iconView = customView.findViewById<ImageView>(R.id.tabIcon)!!
 
             @DrawableRes
-            val iconRes = when (selectedTab) {
-                0 -> R.drawable.ic_theme_tab_zallerio_selected
-                1 -> R.drawable.ic_theme_tab_sticker_selected
-                2 -> R.drawable.ic_theme_tab_textart_selected
-                3 -> R.drawable.ic_theme_tab_sound_selected
-                else -> R.drawable.ic_theme_tab_textface_selected
-            }
+            val iconRes = tabIconSelected(selectedTab)
             iconView.setImageResource(iconRes)
 
             when (selectedTab) {
@@ -192,7 +186,7 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
 
                 val t = tabLayout.getTabAt(i) ?: continue
                 val v = t.customView ?: continue
-                val imageView = v.findViewById<ImageView>(R.id.tabIcon)
+                val imageView = v.findViewById<ImageView>(R.id.tabIcon)!!
 
                 val res =
                     tabIconNormal(i)
@@ -237,6 +231,19 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
 
 
     companion object {
+        fun newInstance(source: String) = StickerStoreFragment().apply { arguments = bundleOf("key_source" to source) }
+
+        @DrawableRes
+        fun tabIconSelected(position: Int): Int {
+            return when (position) {
+                0 -> R.drawable.ic_theme_tab_zallerio_selected
+                1 -> R.drawable.ic_theme_tab_sticker_selected
+                2 -> R.drawable.ic_theme_tab_textart_selected
+                3 -> R.drawable.ic_theme_tab_sound_selected
+                else -> R.drawable.ic_theme_tab_textface_selected
+            }
+        }
+
         @DrawableRes
         fun tabIconNormal(position: Int): Int {
             return when (position) {

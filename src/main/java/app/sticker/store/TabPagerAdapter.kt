@@ -13,7 +13,7 @@ class TabPagerAdapter(
      * The page count comes from this list. With five titles, createFragment is called for
      * positions 0 to 4.
      */
-    private val titles = ArrayList<String>().apply {
+    val titles = ArrayList<String>().apply {
         add(fragment.getString(R.string.title_zallerio_no_lang))
         add(fragment.getString(R.string.title_sticker_store))
         add(fragment.getString(R.string.title_textart))

@@ -3,7 +3,7 @@ package app.sticker.store
 import bundleutil.BundleUtils
 import com.google.android.material.tabs.TabLayout
 import databinding.FragmentStickerStoreBinding
-import page.EntryType
+import entry.EntryType
 
 internal class TabReselectListener(private val fragment: StickerStoreFragment) : TabLayout.OnTabSelectedListener {
     override fun onTabUnselected(tab: TabLayout.Tab?) {}

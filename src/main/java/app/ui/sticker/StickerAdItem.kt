@@ -1,6 +1,6 @@
 package app.ui.sticker
 
-import app.adview.AdView2
+import adcore.AdView2
 
 class StickerAdItem(val ad: AdView2?) : StickerListItem {
 

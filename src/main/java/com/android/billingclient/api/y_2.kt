@@ -1,5 +1,6 @@
 package com.android.billingclient.api
 
+import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import java.io.File
@@ -15,4 +16,8 @@ object y_2 {
     /** Starts [intent] from [fragment]. */
     @JvmStatic
     fun R(fragment: Fragment, intent: Intent) = fragment.startActivity(intent)
+
+    /** Starts the activity of [intent] from [context]. */
+    @JvmStatic
+    fun Q(context: Context, intent: Intent) = context.startActivity(intent)
 }

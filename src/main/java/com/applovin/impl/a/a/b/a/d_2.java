@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.viewbinding.ViewBinding;
 
 import com.android.billingclient.api.y_2;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.ui.i_2;
 import com.google.android.material.textfield.r_2;
 import com.ikeyboard.theme.pink.love.R;
 import com.zalrara.kikaguide.moduleBussiness.sound.model.Sound;
@@ -122,7 +122,7 @@ public final class d_2 implements View.OnClickListener {
                 c.a((c) target, view);
                 break;
             case 1 : {
-                StyledPlayerControlView.i_2 _this = (StyledPlayerControlView.i_2) target;
+                i_2 _this = (i_2) target;
                 ExoPlayerHolder player = _this.this$0$.t0;
                 // The override is rebuilt only when a player exists and reports command 29 as
                 // available. Otherwise the click does nothing.
@@ -138,7 +138,7 @@ public final class d_2 implements View.OnClickListener {
             }
             case 2 : {
                 r_2 _this = (r_2) target;
-                TextView editText = _this.f;
+                EditText editText = _this.f;
                 if (editText != null) {
                     // The selection end is read before the transformation method is swapped,
                     // because the swap can move the cursor. It is put back afterwards.

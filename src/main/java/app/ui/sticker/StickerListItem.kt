@@ -1,0 +1,4 @@
+package app.ui.sticker
+
+/** A row of a sticker list. */
+interface StickerListItem

@@ -1,0 +1,6 @@
+package com.bralerix.ui
+
+import androidx.appcompat.app.AppCompatActivity
+
+/** The app's settings. */
+class SettingsActivity : AppCompatActivity()

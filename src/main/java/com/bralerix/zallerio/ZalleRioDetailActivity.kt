@@ -1,0 +1,29 @@
+package com.bralerix.zallerio
+
+import android.content.Context
+import android.content.Intent
+import base.BindingActivity
+import com.bralerix.plugin.manager.App
+import com.bralerix.zallerio.model.ZalleRioResouce
+import databinding.ActivityCoolFontDetailBinding
+
+/** A cool font's page: its name and sample text. */
+class ZalleRioDetailActivity : BindingActivity<ActivityCoolFontDetailBinding>() {
+
+    override fun createBinding() = ActivityCoolFontDetailBinding.inflate(layoutInflater)
+
+    override fun initView() {
+        val resource = App.gson.fromJson(intent.getStringExtra(EXTRA_RESOURCE), ZalleRioResouce::class.java) ?: return
+        binding.tvName.text = resource.name
+        binding.tvPreview.text = resource.mPreview
+    }
+
+    companion object {
+        const val EXTRA_RESOURCE = "extra_resource"
+
+        fun newIntent(context: Context, resource: ZalleRioResouce, source: String) =
+            Intent(context, ZalleRioDetailActivity::class.java)
+                .putExtra(EXTRA_RESOURCE, App.gson.toJson(resource))
+                .putExtra("key_source", source)
+    }
+}
