@@ -1,8 +1,11 @@
 package rewardvideo
 
 import android.app.Activity
+import com.bralerix.plugin.track.TrackSpec
 import dornetec.UnlockRewardEvent
 import remoteconfig.RemoteConfig
+import track.EventTracker
+import track.TrackUtils
 
 object RewardVideoManager {
     /** How long an unlock waits for its reward video. */
@@ -19,5 +22,13 @@ object RewardVideoManager {
     /** Loads the unlock reward video unless one is ready. */
     fun prepare(activity: Activity) {
         if (!UnlockRewardEvent.isReady()) UnlockRewardEvent.load(activity)
+    }
+
+    fun isTimeoutEnabled() = timeoutMillis > 0
+
+    /** Shows the unlock reward video once it is ready, reporting how the unlock was entered. */
+    fun startUnlock(activity: Activity, spec: TrackSpec) {
+        EventTracker.report(1, "reward_video", "start_unlock", TrackUtils.buildParams(spec))
+        if (UnlockRewardEvent.isReady()) UnlockRewardEvent.show(activity) else prepare(activity)
     }
 }

@@ -48,7 +48,7 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
 
     }
     private var reportOnDismiss = true
-    private val purchaseListener: PurchaseListener = object : RewardAdListener() {
+    private val purchaseListener: RewardAdListener = object : RewardAdListener() {
         override fun onFailed(oid: String, errorMsg: String) {
             isPurchasing = false
         }
@@ -257,6 +257,10 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
 
     private fun generateAgain() {
         val intent = Intent(requireActivity(), AiChooseStyleActivity::class.java)
+        intent.putExtra("download_url", viewModel.uriString)
+        intent.putExtra("is_new", false)
+        CustomThemeStore.params[ITEM_KEY] = viewModel.bgItem
+        CustomThemeStore.params[GENERATE_ITEM_KEY] = viewModel.diyItem
         resultLauncher.launch(intent)
         dismissAllowingStateLoss()
     }

@@ -2,8 +2,8 @@ package app.diy.theme
 
 import ai.unlock.AiUnlockDialogFragment
 import ai.unlock.AiUploadDialogFragment
-import ai.unlock.TimeoutUnlockCoroutine
-import ads.RewardAdLoader
+import ai.unlock.timeoutUnlock
+import dornetec.UnlockRewardEvent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
@@ -65,20 +65,20 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 // Subscribers unlock without an ad. Otherwise a loaded ad is shown, or one is
                 // requested with a loading overlay.
                 if (SubscribeConfigManager.isSubscribed()) {
-                    dialog.unlock()
-                } else if (RewardAdLoader.hasAd()) {
-                    RewardAdLoader.showAd(dialog.requireActivity())
+                    dialog.onUnlockRequested()
+                } else if (UnlockRewardEvent.isReady()) {
+                    UnlockRewardEvent.show(dialog.requireActivity())
                 } else {
                     dialog.binding!!.progressLoading.tvMessage.text = dialog.getString(R.string.loading)
                     dialog.binding!!.progressLoading.root.visibility = View.VISIBLE
-                    dialog.isWaitingAd = true
-                    RewardAdLoader.loadAd(dialog.requireActivity(), null)
+                    dialog.rewardPending = true
+                    UnlockRewardEvent.load(dialog.requireActivity())
                     if (RewardVideoManager.isTimeoutEnabled()) {
                         val job = dialog.timeoutJob
                         // Repeated clicks while a timeout job is still active reuse that job, so
                         // at most one timeout runs per dialog.
                         if (job == null || !job.isActive) {
-                            dialog.timeoutJob = dialog.lifecycleScope.launch(block = TimeoutUnlockCoroutine(dialog, null))
+                            dialog.timeoutJob = dialog.lifecycleScope.launch { dialog.timeoutUnlock() }
                         }
                     }
                 }

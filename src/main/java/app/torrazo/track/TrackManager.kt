@@ -21,6 +21,8 @@ object TrackManager {
 
     fun reportClose(item: DiyBgAiItem?) = reportAi("close", item)
 
+    fun reportUnlockClick(item: DiyBgAiItem?) = reportAi("unlock_click", item)
+
     fun trackWaiting(item: DiyBgAiItem, seconds: Int) = reportAi("waiting", item, seconds)
 
     fun trackFailed(item: DiyBgAiItem, seconds: Int) = reportAi("failed", item, seconds)

@@ -9,13 +9,14 @@ import app.diy.theme.AiStyleSelectAction
 import app.diy.theme.ClickHandler
 import app.diy.adapter.StyleAdapter
 import app.diy.ai.AiBackgroundViewModel
-import analytics.EventTracker
-import analytics.TrackUtils
+import track.EventTracker
+import track.TrackUtils
 import app.torrazo.track.TrackManager
 
 import base.BindingActivity
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import com.quaberia.diy.theme.res.bg.model.BgAiItem
 import com.bralerix.data.ai.data.AiPicToPicFeatureItem
@@ -24,9 +25,7 @@ import ai.unlock.AiUnlockDialogFragment
 
 import databinding.ActivityAiStyleChooseBinding
 
-import dimens.DpUtils
-
-import imagecache.CachePolicy
+import util.DpUtils
 
 import store.CustomThemeStore
 
@@ -34,12 +33,12 @@ import systembar.StatusBar
 
 import decoration.SpaceItemDecoration
 
-import admanager.AdManager
+import ads.AdManagerHolder
 
-import livedata.ObserverWrapper
+import common.EventObserver
 
 class AiChooseStyleActivity : BindingActivity<ActivityAiStyleChooseBinding>() {
-    private val viewModel by viewModels<AiBackgroundViewModel>()
+    val viewModel by viewModels<AiBackgroundViewModel>()
     private val adapter = StyleAdapter()
     override fun handleIntent() {
         // A missing is_new extra takes the new-generation path.
@@ -94,7 +93,7 @@ class AiChooseStyleActivity : BindingActivity<ActivityAiStyleChooseBinding>() {
             // Status is read from result at the moment of logging, before any later update.
             putExtra("status", TrackManager.statusOf(viewModel.result.value))
         }.also {
-            TrackUtils.logEvent(1, "ai_style_choose", "show", EventTracker.buildParams(it))
+            EventTracker.report(1, "ai_style_choose", "show", TrackUtils.buildParams(it))
         }
         adapter.onItemClick = AiStyleSelectAction(this)
         binding.rvStyle.also {
@@ -102,13 +101,13 @@ class AiChooseStyleActivity : BindingActivity<ActivityAiStyleChooseBinding>() {
             it.setHasFixedSize(true)
             // 5 dp on each side gives a 10 dp gap between the two columns and 10 dp below each
             // row.
-            val space = DpUtils.dpToPx(5)
-            val normalDecoration = Rect(space, 0, space, DpUtils.dpToPx(10))
+            val space = DpUtils.dp2px(5)
+            val normalDecoration = Rect(space, 0, space, DpUtils.dp2px(10))
             it.addItemDecoration(SpaceItemDecoration(normalDecoration, normalDecoration, normalDecoration))
             it.adapter = adapter
         }
         binding.ivBack.setOnClickListener(ClickHandler(this, 0))
-        AdManager.adLoader.load(binding.adContainer,this)
+        AdManagerHolder.adLoader.load(binding.adContainer,this)
     }
 
     override fun applyStatusBar() {
@@ -127,14 +126,14 @@ class AiChooseStyleActivity : BindingActivity<ActivityAiStyleChooseBinding>() {
         viewModel.uri.observe(this) {
             Glide.with(binding.ivPreview)
                 .load(it)
-                .D(true)
-                .f(CachePolicy.PREVIEW)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(binding.ivPreview)
         }
         // The emitted Boolean is ignored; every delivered emission opens the unlock dialog.
-        viewModel.loading.observe(this, ObserverWrapper({ _: Boolean ->
+        viewModel.loading.observe(this, EventObserver({ _: Boolean ->
             showUnlockDialog(this)
-        }, 1))
+        }))
 
         viewModel.initData()
     }
@@ -145,7 +144,7 @@ class AiChooseStyleActivity : BindingActivity<ActivityAiStyleChooseBinding>() {
         fun showUnlockDialog(activity: AiChooseStyleActivity) {
             // The dialog is shown under the tag "aiUnlock".
             AiUnlockDialogFragment().let {
-                it.showDialog(activity.supportFragmentManager, "aiUnlock")
+                it.showSheet(activity.supportFragmentManager, "aiUnlock")
             }
         }
     }
