@@ -16,7 +16,7 @@ import com.kk.subscribe.ui.model.SubscribeCard
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import livedata.Event
+import common.Event
 
 class SubscribeViewModel(application: Application) : AndroidViewModel(application) {
     val billingRepository: BillingRepository = BillingHolder.repository

@@ -1,10 +1,13 @@
 package app.torrazo.track
 
-import app.track.EventTracker
 import com.bralerix.plugin.track.TrackSpec
+import com.quaberia.diy.theme.ai.data.DiyBgAiItem
+import track.EventTracker
+import track.TrackUtils
 
-/** What the DIY editor reports: the parts the user picked and changed on this visit. */
+/** Events of the DIY theme editor and its AI background pages: the parts the user picked and changed on this visit. */
 object TrackManager {
+    const val PAGE_NAME = "ai_unlock_page"
     const val TITLE_UNLOCK = "unlock"
     const val TITLE_COUPON = "coupon"
     const val TITLE_FIRST_UNLOCK = "first_unlock"
@@ -25,6 +28,29 @@ object TrackManager {
     val changedItems = LinkedHashSet<String>()
     val records = HashMap<String, Record>()
 
+    fun createSpec() = TrackSpec()
+
+    /** The status of an AI item as reported: "none" without one. */
+    fun statusOf(item: DiyBgAiItem?): String = item?.status?.toString() ?: "none"
+
+    fun reportShow(item: DiyBgAiItem?) = reportAi("show", item)
+
+    fun reportUnlock(item: DiyBgAiItem?) = reportAi("unlock", item)
+
+    fun reportClose(item: DiyBgAiItem?) = reportAi("close", item)
+
+    fun trackWaiting(item: DiyBgAiItem, seconds: Int) = reportAi("waiting", item, seconds)
+
+    fun trackFailed(item: DiyBgAiItem, seconds: Int) = reportAi("failed", item, seconds)
+
+    private fun reportAi(action: String, item: DiyBgAiItem?, seconds: Int? = null) {
+        val spec = createSpec()
+        spec.putExtra("status", statusOf(item))
+        spec.putExtra("name", item?.item?.featureDesc.orEmpty())
+        seconds?.let { spec.putExtra("time", it.toString()) }
+        EventTracker.report(1, PAGE_NAME, action, TrackUtils.buildParams(spec))
+    }
+
     fun fillTrackSpec(spec: TrackSpec) {
         spec.pageName = pageName
         spec.putExtra("background", records["background"]?.title ?: backgroundName)
@@ -44,11 +70,12 @@ object TrackManager {
         clickedItems.add(title.orEmpty())
         changedItems.add(name)
         changeCount++
-        EventTracker.logEvent("diy_theme_page", "item_click", newTrackSpec().apply { putExtra("tab", name) })
+        app.track.EventTracker.logEvent("diy_theme_page", "item_click", newTrackSpec().apply { putExtra("tab", name) })
     }
 
-    fun trackUploadClick(source: String, name: String) =
-        EventTracker.logEvent("diy_theme_page", "upload_click", newTrackSpec().apply { putExtra("source", source); putExtra("name", name) })
+    fun trackUploadClick(source: String, name: String) = app.track.EventTracker.logEvent(
+        "diy_theme_page", "upload_click", newTrackSpec().apply { putExtra("source", source); putExtra("name", name) }
+    )
 
     fun onCommonClick(spec: TrackSpec, track: (TrackSpec) -> Unit) = track(spec)
 
