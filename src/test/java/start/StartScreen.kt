@@ -77,7 +77,11 @@ class StartScreen {
             constructor.newInstance(*arrayOf<Any>(ime, root, ime).copyOf(constructor.parameterCount))
             activity.setContentView(root)
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // Three seconds of the app's time, with real pauses so that its network threads can answer meanwhile.
+        repeat(15) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(200)
+        }
         val windows = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
         windows.forEachIndexed { index, root ->
             val file = File("target", "screen-${type.simpleName}${if (index == 0) "" else "-dialog"}.png")
