@@ -2,13 +2,11 @@ package com.android.billingclient.api
 
 import java.io.Closeable
 import java.io.IOException
-import java.security.MessageDigest
 
 object z_2 {
     /** MD5 of [text] as lower-case hex. */
     @JvmStatic
-    fun u(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray())
-        .joinToString("") { "%02x".format(it) }
+    fun u(text: String) = t_2.M(text)
 
     /** Closes quietly; null is skipped. */
     @JvmStatic
