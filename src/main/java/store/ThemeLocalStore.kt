@@ -7,10 +7,18 @@ import com.bralerix.plugin.manager.App
 class ThemeLocalStore private constructor() {
     private val prefs get() = App.getContext().getSharedPreferences("theme_local_store", Context.MODE_PRIVATE)
 
-    fun contains(themeId: String) = prefs.getStringSet(KEY, emptySet())!!.contains(themeId)
+    private var themes: Set<String>? = null
+
+    /** Reads the saved set again. */
+    fun refresh() {
+        themes = prefs.getStringSet(KEY, emptySet())!!.toSet()
+    }
+
+    fun contains(themeId: String) = (themes ?: refresh().let { themes!! }).contains(themeId)
 
     fun add(themeId: String) {
-        prefs.edit().putStringSet(KEY, prefs.getStringSet(KEY, emptySet())!! + themeId).apply()
+        themes = (themes ?: prefs.getStringSet(KEY, emptySet())!!) + themeId
+        prefs.edit().putStringSet(KEY, themes).apply()
     }
 
     companion object {

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import loader.ConsentDataLoader
 import mine.MyAppFragment
 import notification.NotificationCounter
-import player.PlayerManager
+import theme.PlayerManager
 import prefs.PrefUtils
 import privacy.AgreeClickListener
 import privacy.BackKeyListener
@@ -62,7 +62,7 @@ import result.launchSafely
 import setup.buildKeyboardBundle
 import app.support.InputUtils
 import app.sticker.store.StickerStoreFragment
-import theme.ThemeLocalStore
+import store.ThemeLocalStore
 import util.ClickUtils.ClickListenerAdapter
 import util.IntentUtils
 import wallpaper.WallpaperFragment
@@ -99,11 +99,11 @@ class MainActivity : BindingActivity<MainBinding>(),
         }
     }
     
-    override fun inflateBinding(): MainBinding {
+    override fun createBinding(): MainBinding {
         return MainBinding.inflate(layoutInflater)
     }
     
-    override fun bindTabs() {
+    override fun initView() {
         tabViews[0] = binding.keyboardPreviewIV
         tabViews[1] = binding.wallpaperIV
         tabViews[2] = binding.themeIV
@@ -115,8 +115,8 @@ class MainActivity : BindingActivity<MainBinding>(),
         handleIntent(intent)
     }
     
-    override fun setupViews() {
-        PlayerManager.ThemeApplyChecker.instance.update(null)
+    override fun initData() {
+        PlayerManager.ThemeApplyChecker.INSTANCE.reload(null)
         ThemeLocalStore.getInstance().refresh()
         ConsentManager.requestConsent(this, 2)
         AdManager.addInitializedListener(appStateListener)
@@ -410,7 +410,7 @@ class MainActivity : BindingActivity<MainBinding>(),
         
         // 创建隐私政策对话框
         val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_new, null)
-        val tvContent = contentView.findViewById<TextView>(R.id.tv_content)
+        val tvContent = contentView.findViewById<TextView>(R.id.tv_content)!!
         
         // 处理链接点击
         val appName = getString(com.zalrara.modulesystem.R.string.app_name)
@@ -438,8 +438,8 @@ class MainActivity : BindingActivity<MainBinding>(),
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         
         // 初始化按钮
-        val agreeBtn = contentView.findViewById<TextView>(R.id.btn_agree)
-        val declineBtn = contentView.findViewById<TextView>(R.id.btn_no)
+        val agreeBtn = contentView.findViewById<TextView>(R.id.btn_agree)!!
+        val declineBtn = contentView.findViewById<TextView>(R.id.btn_no)!!
         
         // 检查是否禁用隐私选项
         val context = App.getContext()
@@ -472,9 +472,9 @@ class MainActivity : BindingActivity<MainBinding>(),
         lifecycleScope.launch {
             val dialog = ExchangeManager.loadDialog(this@MainActivity, AppExchangeStay, "app_exit")
             if (dialog == null) {
-                RedeemDialogFragment().showDialog(supportFragmentManager, "redeem")
+                RedeemDialogFragment().show(supportFragmentManager, "redeem")
             } else {
-                dialog.showDialog(supportFragmentManager, "appExchange")
+                dialog.show(supportFragmentManager, "appExchange")
             }
         }
     }

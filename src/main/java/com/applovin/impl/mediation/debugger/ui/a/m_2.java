@@ -80,7 +80,7 @@ import prompt.PromptDialog;
 
 import puzzle.PuzzleWallpaperViewModel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import setup.SetupStepFragment2;
 import setup.SetupUtilsKt;
@@ -94,7 +94,7 @@ import themestore.CustomThemeStore;
 import tips.TipsDialog;
 
 import tracking.EventTracker;
-import tracking.StatsTracker;
+import hk.StatsTracker;
 import tracking.TrackUtils;
 
 import utils.DpUtils;
