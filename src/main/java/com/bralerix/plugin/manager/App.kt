@@ -5,12 +5,16 @@ import android.content.Context
 import app.ads.AdManager
 import appstartup.AppContextHolder
 import com.google.gson.Gson
+import com.kk.subscribe.sdk.BillingRepository
+import prefs.SPUtils
 
 class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.getInstance().init(this)
+        SPUtils.init(this)
+        BillingRepository.init(this)
         AdManager.init(this)
     }
 
