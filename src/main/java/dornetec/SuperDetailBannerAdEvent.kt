@@ -10,12 +10,11 @@ import me.SubscribeConfigManager
 object SuperDetailBannerAdEvent : AdLoader("super_detail_ba") {
 
     // 上一次刷新时间
-    private var lastRefreshTime = 0L
+    var lastRefreshTime = 0L
 
     var waitRefresh = false
 
     var changeSize = 0
-        private set
 
     // 刷新次数
     var refreshCount = 0

@@ -4,7 +4,7 @@ import com.google.gson.internal.e_2
 import com.zalrara.kikaguide.moduleBussiness.Lock
 import com.bralerix.plugin.track.TrackSpec
 import com.bralerix.ui.result.WallpaperResultActivity
-import resource.TrackSpecLocks
+import track.TrackUtils
 
 class ApplyWallpaperAction(private val fragment: TalteLixFragment) : () -> Unit {
     override fun invoke() {
@@ -17,7 +17,7 @@ class ApplyWallpaperAction(private val fragment: TalteLixFragment) : () -> Unit 
                 if (item != null && intent != null) {
                     val spec: TrackSpec = e_2.d(wallPack, item)
                     // An item with no lock is recorded as Lock.VIDEO.
-                    TrackSpecLocks.putLock(spec, item.lock ?: Lock.VIDEO)
+                    TrackUtils.putLock(spec, item.lock ?: Lock.VIDEO)
                     e_2.g(intent, spec)
                     // Only unlocked items are reported through trackPick.
                     if (isUnlocked) {
@@ -31,10 +31,10 @@ class ApplyWallpaperAction(private val fragment: TalteLixFragment) : () -> Unit 
 
             with(packViewModel) {
                 // A pack that cannot be applied opens the result screen instead.
-                if (!canApply) {
+                if (!pendingApply) {
                     context?.let { WallpaperResultActivity.start(it, null) }
                 } else {
-                    applyPack(wallpaperType)
+                    apply(wallpaperType)
                 }
             }
         }

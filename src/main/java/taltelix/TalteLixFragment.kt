@@ -22,10 +22,10 @@ import com.wallo.videowallpaper.VideoWallpaperService
 import databinding.FragmentWallpaperDetailBinding
 import decoration.RecyclerViewDecoration
 import dimen.DimenUtils
-import ext.ClickHelper.ClickListenerAdapter
-import ext.EventObserver
+import click.ClickListeners.ClickListenerAdapter
+import common.EventObserver
 import gs.b0_2
-import resource.ResourceType
+import tracking.ResourceType
 import me.SubscribeConfigManager
 import app.ralvetra.RalveTraViewModel
 import kotlin.reflect.KClass
@@ -52,7 +52,7 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
 
     val wallpaperType = ResourceType.WALLPAPER
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentWallpaperDetailBinding {
@@ -65,13 +65,13 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
 
     override fun observeViewModel() {
         wallpaperViewModel.loading.observe(this) { show ->
-            requireBinding().statusView.setLoadingVisible(show)
+            binding.statusView.setLoadingVisible(show)
         }
         wallpaperViewModel.error.observe(this) { show ->
-            requireBinding().statusView.setErrorVisible(show)
+            binding.statusView.setErrorVisible(show)
         }
         wallpaperViewModel.wallpapers.observe(viewLifecycleOwner) { wallPapers ->
-            requireBinding().contentGroup.isVisible = true
+            binding.contentGroup.isVisible = true
             // An empty list still shows the content group but leaves the adapter's previous items
             // in place.
             if (wallPapers.isNotEmpty()) {
@@ -80,7 +80,7 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
         }
 
         wallpaperViewModel.status.observe(viewLifecycleOwner) {
-            requireBinding().apply {
+            binding.apply {
                 b0_2.R(btnUnlock)
                 b0_2.R(progressBar.root)
 
@@ -96,7 +96,7 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
                         // Entering the ready status also starts the pack download when one is
                         // still needed.
                         if (packViewModel.needsDownload()) {
-                            packViewModel.download()
+                            packViewModel.startDownload()
                         }
                     }
                     2 -> {
@@ -119,30 +119,30 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
                     && state != 1
                     && state != 2
                 ) {
-                    packViewModel.checkPack(wallpaperType.res)
+                    packViewModel.onResourceUnlocked(wallpaperType.value)
                 }
             }
         }
         wallpaperViewModel.unlockEvent.observe(viewLifecycleOwner, EventObserver({ _: Int ->
             FragmentActions.perform(this, ApplyWallpaperAction(this))
-        }, 1))
+        }))
 
         wallpaperViewModel.parallaxEvent.observe(this, EventObserver({ _: Unit ->
             launchLiveWallpaper(ParallaxWallpaperService::class)
-        }, 1))
+        }))
 
         wallpaperViewModel.gravityEvent.observe(this, EventObserver({ _: Unit ->
             launchLiveWallpaper(GravityWallpaperService::class)
-        }, 1))
+        }))
 
         wallpaperViewModel.videoEvent.observe(this, EventObserver({ _: Unit ->
             launchLiveWallpaper(VideoWallpaperService::class)
-        }, 1))
+        }))
 
-        packViewModel.packType.observe(this) {
+        packViewModel.unlockEvent.observe(this) {
             // A pack whose type is not the wallpaper resource forces state back to locked, but
             // only when unlocking is possible.
-            if (it.res != wallpaperType.res) {
+            if (it.value != wallpaperType.value) {
                 if (wallpaperViewModel.canUnlock()) {
                     wallpaperViewModel.state.value = 1
                 }
@@ -150,9 +150,9 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         // Without a pack item nothing is set up: no adapter, no decoration and no click listeners.
-        val item = packViewModel.packItem ?: return
+        val item = packViewModel.ralveTraItem ?: return
 
         wallpaperViewModel.initPackItem(item)
 
@@ -163,7 +163,7 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
             wallpaperViewModel.loadPackState()
         }
         
-        val rvAction = requireBinding().rvWallpaper
+        val rvAction = binding.rvWallpaper
         rvAction.layoutManager = LinearLayoutManager(
             rvAction.context,
             RecyclerView.HORIZONTAL, false
@@ -180,17 +180,17 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
         )
         rvAction.adapter = adapter
 
-        requireBinding().btnApply.setOnClickListener(ClickListenerAdapter(ApplyClickListener(this)))
+        binding.btnApply.setOnClickListener(ClickListenerAdapter(ApplyClickListener(this)))
 
-        requireBinding().btnUnlock.setOnClickListener(ClickListenerAdapter(UnlockClickListener(this)))
+        binding.btnUnlock.setOnClickListener(ClickListenerAdapter(UnlockClickListener(this)))
 
-        requireBinding().statusView.setRetryListener(RetryListener(this))
+        binding.statusView.setRetryListener(RetryListener(this))
     }
 
     override fun onDestroyView() {
         // findViewHolderForAdapterPosition returns null for positions with no laid-out view, so
         // only those holders are released. This runs before super so the binding still exists.
-        binding?.rvWallpaper?.let { recycler ->
+        bindingOrNull?.rvWallpaper?.let { recycler ->
             for (pos in 0 until adapter.itemCount) {
                 val viewHolder = recycler.findViewHolderForAdapterPosition(pos)
                 if (viewHolder is WallpaperAdapter.ViewHolder) {

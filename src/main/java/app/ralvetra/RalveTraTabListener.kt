@@ -11,9 +11,9 @@ import logging.LogConfig
 import dornetec.SuperDetailBannerAdEvent
 import dornetec.TabChangedSizeMessage
 import dornetec.TabChangedWaitMessage
-import tracking.EventTracker
+import track.EventTracker
 import tracking.ResourceType
-import tracking.TrackUtils
+import track.TrackUtils
 
 class RalveTraTabListener(val activity: RalveTraDetailActivity): TabLayout.OnTabSelectedListener {
 
@@ -44,7 +44,7 @@ class RalveTraTabListener(val activity: RalveTraDetailActivity): TabLayout.OnTab
             // After 3 refreshes, tab changes no longer refresh the banner.
             if (SuperDetailBannerAdEvent.refreshCount >= 3) {
                 if (LogConfig.enabled) {
-                    Log.d(LogConfig.TAG, "SuperThemeBannerAd-> onTabChanged: out limit")
+                    Log.d(LogConfig.tag, "SuperThemeBannerAd-> onTabChanged: out limit")
                 }
             } else {
 
@@ -54,14 +54,14 @@ class RalveTraTabListener(val activity: RalveTraDetailActivity): TabLayout.OnTab
                     if (AdManager.isExpired(
                             SuperDetailBannerAdEvent.lastRefreshTime)) {
                         if (LogConfig.enabled) {
-                            Log.i(LogConfig.TAG, TabChangedWaitMessage())
+                            Log.i(LogConfig.tag, TabChangedWaitMessage())
                         }
                         SuperDetailBannerAdEvent.waitRefresh = false
                         SuperDetailBannerAdEvent.refreshAd()
                     } else {
                         if (LogConfig.enabled) {
                             Log.i(
-                                LogConfig.TAG,
+                                LogConfig.tag,
                                 "SuperThemeBannerAd-> onTabChanged: refresh fail: too frequent "
                             )
                         }
@@ -73,7 +73,7 @@ class RalveTraTabListener(val activity: RalveTraDetailActivity): TabLayout.OnTab
                     val refresh = totalTab > 0 && totalTab % 2 == 0
                     val dorneTecStatus = TabChangedSizeMessage(refresh)
                     if (LogConfig.enabled) {
-                        Log.i(LogConfig.TAG, dorneTecStatus())
+                        Log.i(LogConfig.tag, dorneTecStatus())
                     }
                     if (refresh) {
                         if (AdManager.isExpired(

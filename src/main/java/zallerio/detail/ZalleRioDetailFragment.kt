@@ -14,16 +14,16 @@ import com.bralerix.data.model.pack.toZalleRioResource
 import com.bralerix.plugin.track.TrackSpec
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import common.EventObserver
-import common.getSource
-import common.singleClick
+import ext.PageUtils
+import click.setOnClick
 import databinding.ThemePackCoolFontDetailBinding
-import extensions.hide
-import extensions.show
+import views.gone
+import views.show
 import kotlinx.coroutines.launch
-import resource.ResourceType
-import resource.TrackUtils
+import tracking.ResourceType
+import track.TrackUtils
 import app.ralvetra.RalveTraViewModel
-import track.TrackOpenType
+import opentype.OpenTypes
 
 class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>() {
 
@@ -31,24 +31,24 @@ class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>()
         const val REQUEST_CODE = 0
     }
 
-    private val resType = ResourceType.COOL_FONT
+    internal val resType = ResourceType.COOL_FONT
 
-    private val zalleRioViewModel: RalveTraViewModel by activityViewModels()
+    internal val zalleRioViewModel: RalveTraViewModel by activityViewModels()
 
-    private val detailViewModel: ZalleRioDetailViewModel by activityViewModels()
+    internal val detailViewModel: ZalleRioDetailViewModel by activityViewModels()
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ThemePackCoolFontDetailBinding.inflate(inflater, container, false)
 
-    override fun setupViews() {
+    override fun initViews() {
         detailViewModel.ralveTra = zalleRioViewModel.ralveTraItem
         detailViewModel.resource = zalleRioViewModel.ralveTraItem?.fontContent?.let { fontContent ->
-            toZalleRioResource(fontContent)
+            fontContent.toZalleRioResource()
         }
         // Runs on the activity-scoped model's scope, so it is not cancelled when this fragment's
         // view is destroyed.
         detailViewModel.viewModelScope.launch {
-            attachZalleRio(detailViewModel)
+            detailViewModel.attach()
         }
         // launch returns at once, so the preview gets whatever resource was set just above. It is
         // null when the pack has no fontContent.
@@ -58,19 +58,15 @@ class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>()
         if (zalleRioViewModel.previewProgress.value != null) {
             binding.previewView.setProgressChange(zalleRioViewModel.previewProgress.value)
         }
-        binding.btnUnlock.singleClick {
+        binding.btnUnlock.setOnClick {
             detailViewModel.unlock()
         }
-        binding.btnDownload.singleClick {
-            detailViewModel.download()
-        }
-        binding.btnApply.singleClick {
-            detailViewModel.applyRalveTra()
-        }
+        binding.btnDownload.setOnClick(DownloadClickListener(this))
+        binding.btnApply.setOnClick(PurchaseClickListener(this))
     }
 
-    override fun observeData() {
-        detailViewModel.progressData.observe(this) {
+    override fun observeViewModel() {
+        detailViewModel.progress.observe(this) {
             // show() is skipped while the bar is already visible, so it runs once per visible
             // spell.
             if (binding.progressBar.root.visibility != View.VISIBLE) {
@@ -79,13 +75,13 @@ class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>()
             binding.progressBar.progressView.progress = it
         }
 
-        detailViewModel.downloadStateData.observe(this) {
+        detailViewModel.downloadState.observe(this) {
             // Every action view is hidden first, so each state ends up showing exactly one of
             // them.
-            binding.btnUnlock.hide()
-            binding.progressBar.root.hide()
-            binding.btnDownload.hide()
-            binding.btnApply.hide()
+            binding.btnUnlock.gone()
+            binding.progressBar.root.gone()
+            binding.btnDownload.gone()
+            binding.btnApply.gone()
             // The state value picks which action button or progress view is shown
             when (it) {
                 1 -> {
@@ -97,8 +93,8 @@ class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>()
                 }
                 3 -> {
                     binding.btnDownload.show()
-                    if (zalleRioViewModel.isAutoMode()) {
-                        zalleRioViewModel.onDownloadRequired()
+                    if (zalleRioViewModel.needsDownload()) {
+                        zalleRioViewModel.startDownload()
                     }
                 }
                 4 -> {
@@ -107,7 +103,7 @@ class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>()
                 }
                 else -> {
                     binding.btnApply.show()
-                    if (zalleRioViewModel.isAutoMode()) {
+                    if (zalleRioViewModel.needsDownload()) {
                         detailViewModel.applyZalleRio()
                     }
                 }
@@ -121,25 +117,25 @@ class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>()
             }
         }
 
-        detailViewModel.resultEventData.observe(this, EventObserver {
+        detailViewModel.resultEvent.observe(this, EventObserver {
             // The whole result is dropped while the fragment has no context.
             context?.let { context ->
-                if (zalleRioViewModel.skipTryout) {
-                    zalleRioViewModel.applyResource(resType)
+                if (zalleRioViewModel.pendingApply) {
+                    zalleRioViewModel.apply(resType)
                 } else {
                     val ralveTra = zalleRioViewModel.ralveTraItem
                     val spec = ralveTra?.let { ralveTra ->
                         TrackSpec().apply {
-                            putExtra("open_type", TrackOpenType.value)
+                            putExtra("open_type", OpenTypes.THEME_PACK)
                             type = "supertheme"
                             putExtra("subtype", resType.value)
                             title = ralveTra.title.orEmpty()
                             key = ralveTra.key.orEmpty()
-                            unlockList = TrackUtils.toUnlockList(ralveTra.lock)
+                            unlockList = TrackUtils.getUnlockList(ralveTra.lock)
                         }
                     } ?: TrackSpec()
                     // Falls back to an empty string when there is no activity or intent.
-                    val extra = activity?.intent?.let { intent -> getSource(intent) }.orEmpty()
+                    val extra = activity?.intent?.let { intent -> PageUtils.getPageName(intent) }.orEmpty()
                     val tryoutIntent =
                         TryoutKeyboardActivity.buildIntent(context, 10, extra, spec)
                     tryoutIntent.putExtra("is_super", true)
@@ -169,7 +165,7 @@ class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>()
             }
         })
 
-        zalleRioViewModel.resourceTypeData.observe(this) {
+        zalleRioViewModel.unlockEvent.observe(this) {
             // When another resource type is picked and this font is already downloaded, the state
             // drops back to 1, so the unlock button shows again.
             if (it.value != resType.value && detailViewModel.isDownloadSuccess()) {

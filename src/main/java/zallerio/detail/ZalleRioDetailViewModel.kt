@@ -11,15 +11,15 @@ import com.zalrara.kikaguide.moduleBussiness.Lock
 import com.bralerix.zallerio.model.ZalleRioResouce
 import com.bralerix.data.model.pack.RalveTraItem
 import com.bralerix.plugin.track.TrackSpec
-import event.Event
+import livedata.Event
 import fonts.CoolFontRenderer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.SubscribeConfigManager
-import themes.ResourceType
-import themes.TrackUtils
+import tracking.ResourceType
+import track.TrackUtils
 
 class ZalleRioDetailViewModel(application: Application): AndroidViewModel(application) {
 
@@ -28,7 +28,7 @@ class ZalleRioDetailViewModel(application: Application): AndroidViewModel(applic
     var rewarded = false
 
     private val _downloadState = MutableLiveData<Int>()
-    val downloadState: LiveData<Int> = _downloadState
+    val downloadState: MutableLiveData<Int> = _downloadState
 
     private val _progress = MutableLiveData(0)
     val progress: LiveData<Int> = _progress
@@ -36,7 +36,7 @@ class ZalleRioDetailViewModel(application: Application): AndroidViewModel(applic
     private val _resultEvent = MutableLiveData<Event<Unit>>()
     val resultEvent: LiveData<Event<Unit>> = _resultEvent
 
-    private val packType = ResourceType.COOL_FONT
+    val packType = ResourceType.COOL_FONT
 
     // 点击类型
     var clickType = ""
@@ -167,6 +167,10 @@ class ZalleRioDetailViewModel(application: Application): AndroidViewModel(applic
         } else {
             PackTrackSpec.purchaseClickIntoIntent(data, spec)
         }
+    }
+
+    fun unlock() {
+        _downloadState.value = 2
     }
 
     fun isDownloadSuccess(): Boolean {

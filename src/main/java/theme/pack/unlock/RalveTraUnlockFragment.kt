@@ -23,7 +23,7 @@ import com.bralerix.data.model.pack.toZalleRioResource
 import com.bralerix.ui.themes.group.keyboard.KeyboardThemeViewModel
 import zallerio.detail.ZalleRioDetailViewModel
 import databinding.ThemePackUnlockBinding
-import event.Event
+import livedata.Event
 import gs.b0_2
 import dornetec.ApplyPopNativeEvent
 import app.ralvetra.RalveTraViewModel
@@ -54,7 +54,7 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
     /**
      * 255 dp converted to pixels; the show and hide slides share this distance.
      */
-    private val slideDistance = DpUtils.dp2px(255)
+    private val slideDistance = DpUtils.dp2px(255).toFloat()
 
     private val animationDuration = 300L
 
@@ -67,14 +67,14 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
         }
 
 
-    override fun observeViewModels() {
-        keyboardViewModel.unlockStateData.observe(viewLifecycleOwner) {
+    override fun observeViewModel() {
+        keyboardViewModel.downloadStatus.observe(viewLifecycleOwner) {
             refreshPackItems()
         }
-        wallpaperViewModel.unlockState.observe(viewLifecycleOwner) {
+        wallpaperViewModel.status.observe(viewLifecycleOwner) {
             refreshPackItems()
         }
-        zalleRioViewModel.downloadStateData.observe(viewLifecycleOwner) {
+        zalleRioViewModel.downloadState.observe(viewLifecycleOwner) {
             refreshPackItems()
         }
         unlockViewModel.lockState.observe(viewLifecycleOwner) {
@@ -92,7 +92,7 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
     }
 
 
-    override fun setupViews() {
+    override fun initViews() {
         // Three columns, scrolling vertically.
         val gridLayoutManager =
             GridLayoutManager(binding!!.rvPack.context, 3, RecyclerView.VERTICAL, false)
@@ -136,7 +136,7 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
     fun playHideAnimation() {
         // Ignored while either slide is running or once the view is gone, so repeated taps start
         // nothing and a hide never cuts into a running show.
-        if (hideAnimator?.isRunning == true || showAnimator?.isRunning == true || binding == null) {
+        if (hideAnimator?.isRunning == true || showAnimator?.isRunning == true || bindingOrNull == null) {
             return
         }
 
@@ -175,7 +175,7 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
     }
 
     fun isUnlockGroupVisible(): Boolean {
-        return binding?.unlockGroup?.isVisible == true
+        return bindingOrNull?.unlockGroup?.isVisible == true
     }
 
     fun updateLockState(firstInit: Boolean) {
@@ -239,7 +239,7 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
 
     fun refreshPackItems() {
         // Observers and click handlers can call this after the view or activity is gone.
-        if (binding == null) {
+        if (bindingOrNull == null) {
             return
         }
         if (activity == null) {
@@ -251,29 +251,29 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
             adapter.items.forEach { item ->
                 when (item) {
                     is RalveTraUnlockKeyboard -> {
-                        if (item.unlockState != keyboardViewModel.unlockStateData.value) {
+                        if (item.unlockState != keyboardViewModel.downloadStatus.value) {
                             // A null state from the view model falls back to 1.
-                            item.unlockState = keyboardViewModel.unlockStateData.value ?: 1
+                            item.unlockState = keyboardViewModel.downloadStatus.value ?: 1
                         }
                         item.isSelect = type == item.type
-                        item.theme = keyboardViewModel.keyboardTheme.value?.date
+                        item.theme = keyboardViewModel.detailState.value?.date
                     }
 
                     is RalveTraUnlockWallpaper -> {
-                        if (item.unlockState != wallpaperViewModel.unlockState.value) {
-                            item.unlockState = wallpaperViewModel.unlockState.value ?: 1
+                        if (item.unlockState != wallpaperViewModel.status.value) {
+                            item.unlockState = wallpaperViewModel.status.value ?: 1
                         }
                         item.isSelect = type == item.type
                         item.list = wallpaperViewModel.wallpapers.value
                     }
 
                     is RalveTraUnlockZalleRio -> {
-                        if (item.unlockState != zalleRioViewModel.downloadStateData.value) {
-                            item.unlockState = zalleRioViewModel.downloadStateData.value ?: 1
+                        if (item.unlockState != zalleRioViewModel.downloadState.value) {
+                            item.unlockState = zalleRioViewModel.downloadState.value ?: 1
                         }
                         item.isSelect = type == item.type
                         item.zalleRioResource = zalleRioViewModel.resource
-                            ?: unlockViewModel.ralveTra?.fontContent?.toZalleRioResource()
+                            ?: unlockViewModel.ralveTraItem?.fontContent?.toZalleRioResource()
                     }
                 }
             }
@@ -287,9 +287,9 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
             unlockViewModel.unlockStates.forEach { unlockType ->
                 when (unlockType.type) {
                     "keyboard" -> {
-                        val keyboardDetail = keyboardViewModel.keyboardDetail.value
+                        val keyboardDetail = keyboardViewModel.detailState.value
                         val item = RalveTraUnlockKeyboard(
-                            keyboardViewModel.unlockState.value,
+                            keyboardViewModel.downloadStatus.value,
                             keyboardDetail?.date
                         )
                         item.isSelect = type == item.type
@@ -298,8 +298,8 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
 
                     "wallpaper" -> {
                         val item = RalveTraUnlockWallpaper(
-                            wallpaperViewModel.wallpaperState.value,
-                            wallpaperViewModel.wallpaperInfo.value
+                            wallpaperViewModel.status.value,
+                            wallpaperViewModel.wallpapers.value
                         )
                         item.isSelect = type == item.type
                         items.add(item)
@@ -315,7 +315,7 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
                         // pack's fontContent, which may still be null.
                         if (item.zalleRioResource == null) {
                             val resource =
-                                unlockViewModel.ralveTra?.fontContent?.toZalleRioResource()
+                                unlockViewModel.ralveTraItem?.fontContent?.toZalleRioResource()
                             item.zalleRioResource = resource
                         }
                         items.add(item)
@@ -343,7 +343,7 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
         // Animators are stopped before the view goes away, so none keeps moving a destroyed view.
         showAnimator?.cancel()
         hideAnimator?.cancel()
-        binding?.container?.clearAnimation()
+        bindingOrNull?.container?.clearAnimation()
         super.onDestroyView()
     }
 

@@ -12,6 +12,19 @@ class TrackSpec() : Parcelable {
         extras[name] = value
     }
 
+    var type: String
+        get() = extras["type"].orEmpty()
+        set(value) = putExtra("type", value)
+    var title: String
+        get() = extras["title"].orEmpty()
+        set(value) = putExtra("title", value)
+    var key: String
+        get() = extras["key"].orEmpty()
+        set(value) = putExtra("key", value)
+    var unlockList: String
+        get() = extras["unlock_list"].orEmpty()
+        set(value) = putExtra("unlock_list", value)
+
     fun setCostCnt(count: Int) = putExtra("cost_cnt", count.toString())
 
     fun setUnlockType(type: String) = putExtra("unlock_type", type)

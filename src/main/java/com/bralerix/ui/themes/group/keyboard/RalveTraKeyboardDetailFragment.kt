@@ -1,6 +1,5 @@
 package com.bralerix.ui.themes.group.keyboard
 
-import adextra.ExtraPlacement
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -29,31 +28,32 @@ import detail.PreviewRequestListener
 import detail.RetryListener
 import detail.UnlockClickListener
 import ext.PageUtils
-import ext.ViewExt
+import click.ClickListeners.ClickListenerAdapter
 import opentype.OpenTypes
 import org.greenrobot.eventbus.EventBus
-import placement.PrimaryPlacement
-import placement.SecondaryPlacement
+import dornetec.ApplyEnterInterEvent
+import dornetec.DetailEnterInterEvent
+import dornetec.DetailExitInterEvent
 import player.PlayerManager
 import app.ralvetra.RalveTraViewModel
 import tracking.ResourceType
-import tracking.TrackUtils
+import track.TrackUtils
 
 class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBinding>() {
     private var downloadReceiver: DownloadPackThemeReceiver? = null
 
-    private val packViewModel: RalveTraViewModel by activityViewModels()
-    private val detailViewModel: KeyboardThemeViewModel by activityViewModels()
+    internal val packViewModel: RalveTraViewModel by activityViewModels()
+    internal val detailViewModel: KeyboardThemeViewModel by activityViewModels()
     /**
      * Fixed to KEYBOARD. It sets the tracked subtype, the pack detail reload, apply, and the
      * unlock-event comparison.
      */
     private val resType: ResourceType = ResourceType.KEYBOARD
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ThemePackKeyboardDetailBinding.inflate(inflater)
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         detailViewModel.detailState.observe(this) { state ->
             // 1: loading, 2: loaded, anything else: error
             when (state.state) {
@@ -132,7 +132,7 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
             // unless themeStatus is null, 1 or 2.
             val status = detailViewModel.themeStatus.value
             if (status != null && status != 1 && status != 2) {
-                packViewModel.loadPackDetail(resType.value)
+                packViewModel.onResourceUnlocked(resType.value)
             }
         }
         detailViewModel.downloadProgress.observe(this) { progress ->
@@ -141,23 +141,23 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
         detailViewModel.applyResult.observe(this) { request ->
             if (request.key == null || request.item == null) return@observe
             val context = this.context ?: return@observe
-            val shouldUnlock = packViewModel.unlockPending
+            val shouldUnlock = packViewModel.pendingApply
             val sourceIntent = activity?.intent
             // Without a pending unlock, the theme opens in the tryout screen. Otherwise the pack
             // applies it directly.
             if (!shouldUnlock) {
-                val packItem = packViewModel.themeItem
+                val packItem = packViewModel.ralveTraItem
                 val trackSpec = TrackSpec().apply {
                     if (packItem != null) {
                         putExtra("open_type", OpenTypes.THEME_PACK)
-                        setType("supertheme")
+                        type = "supertheme"
                         putExtra("subtype", resType.value)
-                        setTitle(packItem.title ?: "")
-                        setKey(packItem.key ?: "")
-                        setUnlockList(TrackUtils.getUnlockList(packItem.lock))
+                        title = packItem.title ?: ""
+                        key = packItem.key ?: ""
+                        unlockList = TrackUtils.getUnlockList(packItem.lock)
                     }
                     // The page name is empty when the fragment has no host activity intent.
-                    setPageName(if (sourceIntent != null) PageUtils.getPageName(sourceIntent) else "")
+                    pageName = if (sourceIntent != null) PageUtils.getPageName(sourceIntent) else ""
                 }
                 y_2.Q(
                     context,
@@ -172,7 +172,7 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
                 val themeItem = detailViewModel.themeItem!!
                 with(e_2.d(detailViewModel.sourceKey, themeItem)) {
                     // A theme with no lock is tracked as Lock.VIDEO.
-                    TrackUtils.fillLock(this, themeItem.lock ?: Lock.VIDEO)
+                    TrackUtils.putLock(this, themeItem.lock ?: Lock.VIDEO)
                     e_2.g(sourceIntent, this)
                     // shouldUnlock decides which tracking call records the event, and only that
                     // path adds the extra spec fields.
@@ -190,7 +190,7 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         arguments?.let { arguments ->
             PageUtils.readArguments(arguments)
             arguments.getString("key_request_theme")?.run {}
@@ -205,14 +205,14 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
             LocalBroadcastManager.getInstance(AppContextHolder.getInstance().context)
                 .registerReceiver(it, intentFilter)
         }
-        binding.btnUnlock.setOnClickListener(ViewExt.FunctionClickListener(UnlockClickListener(this)))
-        binding.btnDownload.setOnClickListener(ViewExt.FunctionClickListener(DownloadClickListener(this)))
-        binding.btnApply.setOnClickListener(ViewExt.FunctionClickListener(ApplyClickListener(this)))
+        binding.btnUnlock.setOnClickListener(ClickListenerAdapter(UnlockClickListener(this)))
+        binding.btnDownload.setOnClickListener(ClickListenerAdapter(DownloadClickListener(this)))
+        binding.btnApply.setOnClickListener(ClickListenerAdapter(ApplyClickListener(this)))
         binding.viewDetailStatus.setRetryListener(RetryListener(this))
     }
 
     private fun loadThemeDetail() {
-        val packItem = packViewModel.themeItem ?: return
+        val packItem = packViewModel.ralveTraItem ?: return
         detailViewModel.bindDetail(packItem)
     }
 
@@ -239,9 +239,9 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
         super.onResume()
         // Placements need a host activity and are skipped when there is none.
         val activity = this.activity ?: return
-        PrimaryPlacement.show(activity)
-        SecondaryPlacement.show(activity)
-        ExtraPlacement.show(activity)
+        DetailEnterInterEvent.show(activity)
+        ApplyEnterInterEvent.show(activity)
+        DetailExitInterEvent.show(activity)
     }
 
     private inner class DownloadPackThemeReceiver : BroadcastReceiver() {

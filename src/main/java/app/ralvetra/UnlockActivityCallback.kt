@@ -1,0 +1,5 @@
+package app.ralvetra
+
+interface UnlockActivityCallback {
+    fun onUnlockPanelHidden()
+}

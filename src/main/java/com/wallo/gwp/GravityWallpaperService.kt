@@ -1,0 +1,5 @@
+package com.wallo.gwp
+
+import com.kk.parallax.wallpaper.ParallaxWallpaperService
+
+class GravityWallpaperService : ParallaxWallpaperService()

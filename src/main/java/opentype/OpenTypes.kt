@@ -1,0 +1,5 @@
+package opentype
+
+object OpenTypes {
+    const val THEME_PACK = "theme_pack"
+}

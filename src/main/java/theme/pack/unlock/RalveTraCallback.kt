@@ -1,0 +1,5 @@
+package theme.pack.unlock
+
+interface RalveTraCallback {
+    fun findMore()
+}
