@@ -1,7 +1,6 @@
 package common
 
 import androidx.lifecycle.Observer
-import livedata.Event
 
 /** Hands each event's content to [onEvent] once. */
 class EventObserver<T>(private val onEvent: (T) -> Unit) : Observer<Event<T>> {

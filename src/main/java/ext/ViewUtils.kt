@@ -12,4 +12,7 @@ object ViewUtils {
     fun hide(view: View) {
         view.visibility = View.GONE
     }
+
+    @JvmStatic
+    fun gone(view: View) = hide(view)
 }

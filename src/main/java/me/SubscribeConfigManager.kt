@@ -1,13 +1,13 @@
 package me
 
-import billing.source.BillingHolder
+import app.ads.AdManager
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.kk.subscribe.ui.model.SubscribeConfig
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -77,7 +77,7 @@ object SubscribeConfigManager {
     }
 
     fun saveSubscriptionState(newState: Boolean) {
-        if (BillingHolder.debugLogging) {
+        if (AdManager.debugEnabled) {
             Log.i("Subscribe", "saveSubscriptionState: newState = $newState")
         }
         isSubscribed = newState

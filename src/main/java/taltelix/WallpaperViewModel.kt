@@ -15,7 +15,7 @@ import com.kk.parallax.wallpaper.ParallaxWallpaperService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.Event
+import common.Event
 import okhttp3.Request
 import tracking.ResourceType
 

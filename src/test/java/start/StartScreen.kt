@@ -5,12 +5,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.android.inputmethod.latin.LatinIME
+import holder.MenuHolder
+import panel.BasePanel
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,12 +24,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 
 /**
  * The README's start command: launches the manifest's launcher activity (or the activity, fragment or dialog named by
- * -Dscreen, with -Dextras=key=value,...), saves a PNG of the window under target/ and prints the visible texts.
+ * -Dscreen, with -Dextras=key=value,...; a keyboard panel with the keyboard service as its host), saves a PNG of the
+ * window under target/ and prints the visible texts.
+ * The server stand-in runs meanwhile, so the screens show its data; the app's log goes to the output.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +42,8 @@ class StartScreen {
 
     @Test
     fun start() {
+        ShadowLog.stream = System.out
+        val server = StubServer.start()
         val context = RuntimeEnvironment.getApplication()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val name = System.getProperty("screen").orEmpty().trim().ifEmpty { launcher!!.component!!.className }
@@ -58,7 +68,20 @@ class StartScreen {
             if (fragment is DialogFragment) fragment.show(manager, name)
             else manager.beginTransaction().add(android.R.id.content, fragment, name).commitNow()
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        if (MenuHolder::class.java.isAssignableFrom(type) || BasePanel::class.java.isAssignableFrom(type)) {
+            // A keyboard panel: its layout is its class name in snake case; its host is the keyboard service.
+            val ime = Robolectric.setupService(LatinIME::class.java)
+            val layout = type.simpleName.replace(Regex("(?<=.)([A-Z])"), "_$1").lowercase()
+            val root = LayoutInflater.from(ime).inflate(context.resources.getIdentifier(layout, "layout", context.packageName), null)
+            val constructor = type.constructors.first()
+            constructor.newInstance(*arrayOf<Any>(ime, root, ime).copyOf(constructor.parameterCount))
+            activity.setContentView(root)
+        }
+        // Three seconds of the app's time, with real pauses so that its network threads can answer meanwhile.
+        repeat(15) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(200)
+        }
         val windows = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
         windows.forEachIndexed { index, root ->
             val file = File("target", "screen-${type.simpleName}${if (index == 0) "" else "-dialog"}.png")
@@ -69,6 +92,7 @@ class StartScreen {
             printTexts(root)
         }
         shadowOf(activity).nextStartedActivity?.let { println("Started: ${it.component?.className} ${it.extras?.keySet()}") }
+        server.stop()
     }
 
     private fun printTexts(view: View) {

@@ -8,12 +8,12 @@ import androidx.lifecycle.viewModelScope
 import com.bralerix.data.model.pack.RalveTraItem
 import com.bralerix.data.model.pack.toZalleRioResource
 import com.bralerix.plugin.manager.App
-import fonts.CoolFontRenderer
+import com.bralerix.zallerio.fonts.CoolFontRenderer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.Event
+import common.Event
 import network.ServerSettings
 import okhttp3.Request
 import tracking.ResourceType

@@ -11,8 +11,8 @@ import com.zalrara.kikaguide.moduleBussiness.Lock
 import com.bralerix.zallerio.model.ZalleRioResouce
 import com.bralerix.data.model.pack.RalveTraItem
 import com.bralerix.plugin.track.TrackSpec
-import livedata.Event
-import fonts.CoolFontRenderer
+import common.Event
+import com.bralerix.zallerio.fonts.CoolFontRenderer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

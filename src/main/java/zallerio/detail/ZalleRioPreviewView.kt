@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.bralerix.zallerio.model.ZalleRioResouce
-import fonts.CoolFontRenderer
+import com.bralerix.zallerio.fonts.CoolFontRenderer
 
 /** The pack's cool font: its sample text written in the font, shown up to the given progress in percent. */
 class ZalleRioPreviewView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {

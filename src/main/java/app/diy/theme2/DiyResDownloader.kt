@@ -2,7 +2,7 @@ package app.diy.theme2
 
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import app.util.FileUtils
+import helper.FileUtils
 import appstartup.AppContextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

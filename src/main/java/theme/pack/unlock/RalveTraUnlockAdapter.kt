@@ -14,7 +14,7 @@ import com.bralerix.data.model.pack.RalveTraUnlockWallpaper
 import databinding.CoolFontItemBinding
 import databinding.KeyboardItemBinding
 import databinding.WallpaperItemBinding
-import fonts.CoolFontRenderer
+import com.bralerix.zallerio.fonts.CoolFontRenderer
 import views.gone
 
 /**

@@ -23,7 +23,7 @@ import com.bralerix.data.model.pack.toZalleRioResource
 import com.bralerix.ui.themes.group.keyboard.KeyboardThemeViewModel
 import zallerio.detail.ZalleRioDetailViewModel
 import databinding.ThemePackUnlockBinding
-import livedata.Event
+import common.Event
 import gs.b0_2
 import dornetec.ApplyPopNativeEvent
 import app.ralvetra.RalveTraViewModel

@@ -1,13 +1,22 @@
 package com.android.billingclient.api
 
-import java.security.MessageDigest
+import java.io.Closeable
+import java.io.IOException
 import kotlin.reflect.KClass
 
 object z_2 {
     /** MD5 of [text] as lower-case hex. */
     @JvmStatic
-    fun u(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray())
-        .joinToString("") { "%02x".format(it) }
+    fun u(text: String) = t_2.M(text)
+
+    /** Closes quietly; null is skipped. */
+    @JvmStatic
+    fun h(closeable: Closeable?) {
+        try {
+            closeable?.close()
+        } catch (ignored: IOException) {
+        }
+    }
 
     /** The Java class of [type]. */
     @JvmStatic

@@ -1,4 +1,4 @@
 package com.bralerix.data.model
 
-// A row of a mixed list.
+/** An entry of a list of the app's data. */
 interface Item

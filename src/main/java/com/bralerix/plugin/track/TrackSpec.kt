@@ -6,28 +6,26 @@ import android.os.Parcelable
 /** The fields of a tracked event: where it happened, and extras. Passed to a page as the "track_spec" extra. */
 class TrackSpec() : Parcelable {
     var pageName = ""
+    var type = ""
+    var title = ""
+    var key = ""
     val extras = LinkedHashMap<String, String>()
 
     fun putExtra(name: String, value: String) {
         extras[name] = value
     }
 
-    var type: String
-        get() = extras["type"].orEmpty()
-        set(value) = putExtra("type", value)
-    var title: String
-        get() = extras["title"].orEmpty()
-        set(value) = putExtra("title", value)
-    var key: String
-        get() = extras["key"].orEmpty()
-        set(value) = putExtra("key", value)
-    var unlockList: String
-        get() = extras["unlock_list"].orEmpty()
-        set(value) = putExtra("unlock_list", value)
-
     fun setCostCnt(count: Int) = putExtra("cost_cnt", count.toString())
 
     fun setUnlockType(type: String) = putExtra("unlock_type", type)
+
+    fun setUnlockList(list: String) = putExtra("unlock_list", list)
+
+    var unlockList: String
+        get() = extras["unlock_list"].orEmpty()
+        @JvmName("putUnlockList") set(value) = setUnlockList(value)
+
+    fun setTarget(target: String) = putExtra("target", target)
 
     override fun describeContents() = 0
 

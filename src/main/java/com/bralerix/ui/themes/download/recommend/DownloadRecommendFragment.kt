@@ -1,7 +1,7 @@
 package com.bralerix.ui.themes.download.recommend
 
-import analytics.EventTracker
-import analytics.TrackUtils
+import hk.EventTracker
+import hk.TrackUtils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -66,9 +66,9 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
                 outRect.left = largeSpacing
             }
             // Marks the last column with no right gap. Positions fill each column top then bottom,
-            // so with 6 items the columns are 0–2, and positions 4 and 5 (4/2 = 2 = 6/2 − 1) get
+            // so with 6 items the columns are 0–2, and positions 4 and 5 (4/2 = 2 = (6 − 1)/2) get
             // 0.
-            outRect.right = if (position / 2 == itemCount / 2 - 1) 0 else smallSpacing
+            outRect.right = if (position / 2 == (itemCount - 1) / 2) 0 else smallSpacing
             // Even positions sit in the top row, so only they get a bottom gap, which separates
             // the two rows.
             if (position % 2 == 0) {
@@ -92,7 +92,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
         }
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDownloadRecommendBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDownloadRecommendBinding =
         FragmentDownloadRecommendBinding.inflate(inflater, container, false)
 
     override fun initData() {
@@ -100,7 +100,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
         val pageName = arguments?.getString("key_page_name", "") ?: ""
         viewModel.loadData(pageName)
         val spec = TrackSpec()
-        spec.setPageName(viewModel.pageName)
+        spec.pageName = viewModel.pageName
         // The show event uses the page name the view model holds after loadData.
         EventTracker.track(1, "recommend", "show", TrackUtils.toParams(spec))
         binding!!.scrollView.setOnScrollChangeListener(

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.ads.AdManager
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
+import com.bralerix.zallerio.fonts.CoolFontRenderer
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.ikeyboard.theme.pink.love.R
 import com.kk.parallax.wallpaper.ParallaxWallpaperService
@@ -135,7 +136,7 @@ class RalveTraDetailActivityTest {
         font.requireViewById<View>(R.id.btn_apply).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(10, started.getIntExtra(TryoutKeyboardActivity.EXTRA_TYPE, 0))
-        assertEquals("Bold Script", fonts.CoolFontRenderer.getInstance().getCurrentFont()!!.name)
+        assertEquals("Bold Script", CoolFontRenderer.getInstance().getCurrentFont()!!.name)
     }
 
     @Test
