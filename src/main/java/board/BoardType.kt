@@ -1,3 +1,3 @@
 package board
 
-enum class BoardType { BOARD_INPUT, BOARD_MENU, BOARD_LAYOUT }
+enum class BoardType { BOARD_INPUT, BOARD_MENU, BOARD_LAYOUT, EXTRA_CLIPBOARD }

@@ -23,6 +23,7 @@ object TrackManager {
     var pageName = ""
     var testGroup = ""
     var changeCount = 0
+    @JvmField var unlockCount = 0
     val clickedItems = ArrayList<String>()
     val shownTabs = HashSet<String>()
     val changedItems = LinkedHashSet<String>()
@@ -76,6 +77,12 @@ object TrackManager {
     fun trackUploadClick(source: String, name: String) = app.track.EventTracker.logEvent(
         "diy_theme_page", "upload_click", newTrackSpec().apply { putExtra("source", source); putExtra("name", name) }
     )
+
+    /** Reports [track] with the unlocked resource types joined by commas. */
+    fun trackUnlockedTypes(spec: TrackSpec, unlocked: Collection<String>, track: (TrackSpec) -> Unit) {
+        spec.putExtra("unlock_types", unlocked.joinToString(","))
+        track(spec)
+    }
 
     fun onCommonClick(spec: TrackSpec, track: (TrackSpec) -> Unit) = track(spec)
 

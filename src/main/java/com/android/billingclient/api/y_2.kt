@@ -17,6 +17,10 @@ object y_2 {
     @JvmStatic
     fun R(fragment: Fragment, intent: Intent) = fragment.startActivity(intent)
 
+    /** Thrown when a counted loop's index overflows an Int. */
+    @JvmStatic
+    fun V(): Nothing = throw ArithmeticException("Index overflow has happened.")
+
     /** Starts the activity of [intent] from [context]. */
     @JvmStatic
     fun Q(context: Context, intent: Intent) = context.startActivity(intent)

@@ -11,6 +11,8 @@ class DiyCompleteTheme {
     var track: TrackSpec? = null
     var imageBitmap: Bitmap? = null
     var adjustImageBitmap: Bitmap? = null
+    var defaultImageBitmap: Bitmap? = null
+    var unlockedTypes = ""
     var lockGroup: TorraZoLockGroup? = null
     var buttonThumbUrl = ""
         private set
@@ -28,4 +30,11 @@ class DiyCompleteTheme {
     fun setCurrentTheme(value: Boolean) { currentTheme = value }
 
     fun setAiTheme(value: Boolean) { aiTheme = value }
+
+    /** Copies of the pictures, for a page that keeps them after this theme is gone. */
+    fun createImageBitmap() = imageBitmap?.let(::copyOf)
+
+    fun createAdjustImageBitmap() = adjustImageBitmap?.let(::copyOf)
+
+    private fun copyOf(bitmap: Bitmap) = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false)
 }

@@ -16,12 +16,12 @@ import androidx.viewbinding.ViewBinding;
 
 import appexchange.AppExchangeDialog;
 
-import board.BoardManager;
+import board.BoardType;
 
 import choice.ChoiceDialog;
 import choice.ChoiceListener;
 
-import clipboard.ClipboardItemHolder;
+import app.clipboard.ClipboardPanel.ClipboardItemHolder;
 
 import com.android.billingclient.api.y_2;
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
@@ -45,7 +45,9 @@ import com.bralerix.ui.themes.group.detail.RalveTraDetailActivity;
 
 import coolfontdetail.ZalleRioDetailViewModel;
 
-import coroutines.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import crop.ImageCropViewModel;
 import crop.SaveCroppedImageTask;
@@ -58,17 +60,16 @@ import app.diy.theme.DiyAiHelper;
 import app.torrazo.track.TrackManager;
 import app.torrazo.track.UnlockSaveClickTrack;
 
-import events.KeyboardEvent;
+import event.EventMessage;
 
-import inputboard.InputModule;
+import inputboard.InputBoard;
 
 import java.util.HashSet;
 import java.util.Objects;
 
 import keyboard.InputSession;
-import keyboard.KeyboardState;
-
-import modules.BoardModule;
+import keyboard.SetupChecker;
+import keyboard.WallpaperViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -80,7 +81,7 @@ import prompt.PromptDialog;
 
 import puzzle.PuzzleWallpaperViewModel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import setup.SetupStepFragment2;
 import setup.SetupUtilsKt;
@@ -89,7 +90,7 @@ import share.ShareHelper;
 
 import me.SubscribeConfigManager;
 
-import themestore.CustomThemeStore;
+import store.CustomThemeStore;
 
 import tips.TipsDialog;
 
@@ -97,7 +98,7 @@ import tracking.EventTracker;
 import tracking.StatsTracker;
 import tracking.TrackUtils;
 
-import utils.DpUtils;
+import util.DpUtils;
 
 /**
  * One click listener serving many screens. a picks the action, and b is cast to the type that case
@@ -145,11 +146,11 @@ public final class m_2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(aiUnlockDialogFragment, "this$0");
                 // The request is only posted when an item exists. The unlock is tracked either
                 // way, even with a null display item.
-                DiyBgAiItem value = aiUnlockDialogFragment.getViewModel().requestItem.getValue();
+                DiyBgAiItem value = aiUnlockDialogFragment.getViewModel().getResult().getValue();
                 if (value != null) {
                     DiyAiHelper.INSTANCE.postAiRequest(value);
                 }
-                TrackManager.INSTANCE.reportAiUnlock((DiyBgAiItem) aiUnlockDialogFragment.getViewModel().displayItem.getValue());
+                TrackManager.INSTANCE.reportUnlock(aiUnlockDialogFragment.getViewModel().getResult().getValue());
                 return;
             case 4:
                 DiyCompleteFragment fragment = (DiyCompleteFragment) this.b;
@@ -204,7 +205,7 @@ public final class m_2 implements View.OnClickListener {
                     Intent intent = new Intent(requireActivity, DiyPartSaveActivity.class);
                     // The assembled theme reaches the save page through the cache under
                     // key_save_part, not through intent extras.
-                    CustomThemeStore.cache.put("key_save_part", diyCompleteTheme);
+                    CustomThemeStore.INSTANCE.getParams().put("key_save_part", diyCompleteTheme);
                     y_2.R(fragment, intent);
                     TrackManager trackManager = TrackManager.INSTANCE;
                     // The unlock count goes both into the static TrackManager.unlockCount and, as
@@ -214,7 +215,8 @@ public final class m_2 implements View.OnClickListener {
                     HashSet<String> hashSet2 = fragment.getViewModel().unlockedTypes;
                     Intrinsics.checkNotNullParameter(hashSet2, "unlockedSet");
                     TrackSpec trackSpec = trackManager.newTrackSpec();
-                    trackSpec.putExtra("unlock_list", "ad").putExtra("cnt", String.valueOf(count));
+                    trackSpec.putExtra("unlock_list", "ad");
+                    trackSpec.putExtra("cnt", String.valueOf(count));
                     trackManager.trackUnlockedTypes(trackSpec, hashSet2, UnlockSaveClickTrack.INSTANCE);
                     return;
                 }
@@ -251,13 +253,13 @@ public final class m_2 implements View.OnClickListener {
                     TrackUtils.putIntentParams(detailTrackSpec, intent2);
                     EventTracker.track(1, "rs_detail_page", "enter_click", TrackUtils.toExtras(detailTrackSpec));
                 }
-                ViewBinding binding = zalleRioDetailActivity.binding;
+                ViewBinding binding = zalleRioDetailActivity.getBinding();
                 Intrinsics.checkNotNull(binding);
                 View view2 = ((ActivityCoolFontDetailBinding) binding).editInput;
                 str = "binding.editInput";
                 Intrinsics.checkNotNullExpressionValue(view2, str);
                 // The keyboard has to be set up before a font can be typed.
-                if (KeyboardState.needsSetup(zalleRioDetailActivity)) {
+                if (!SetupChecker.INSTANCE.isSetupComplete(zalleRioDetailActivity)) {
                     Intent intent3 = new Intent(zalleRioDetailActivity, SetupKeyboardActivity.class);
                     intent3.putExtra("extra_bundle", SetupUtilsKt.buildSetupBundle("coolfonts_page_ownfont", "", "", "zallerio", "other"));
                     // When setup is needed, the click ends here without focusing the input.
@@ -265,7 +267,7 @@ public final class m_2 implements View.OnClickListener {
                     return;
                 }
                 view2.requestFocus();
-                ViewBinding binding2 = zalleRioDetailActivity.binding;
+                ViewBinding binding2 = zalleRioDetailActivity.getBinding();
                 Intrinsics.checkNotNull(binding2);
                 ((ActivityCoolFontDetailBinding) binding2).editInput.postDelayed(zalleRioDetailActivity.showKeyboardRunnable, 200L);
                 return;
@@ -275,13 +277,13 @@ public final class m_2 implements View.OnClickListener {
                 // The clipboard panel closes before the text event is posted, and
                 // lastClipboardTime is reset to 0. The input controller refreshes only when that
                 // module exists.
-                BoardManager.close(BoardModule.EXTRA_CLIPBOARD);
-                EventBus.getDefault().post(new KeyboardEvent(17, clipboardItemHolder.text));
+                WallpaperViewModel.closeBoard(BoardType.EXTRA_CLIPBOARD);
+                EventBus.getDefault().post(new EventMessage(17, clipboardItemHolder.contentText.getText().toString()));
                 InputSession.getInstance().lastClipboardTime = 0L;
                 view.getContext();
-                InputModule inputModule = (InputModule) BoardManager.getModule(BoardModule.BOARD_INPUT);
+                InputBoard inputModule = (InputBoard) WallpaperViewModel.getBoard(BoardType.BOARD_INPUT);
                 if (inputModule != null) {
-                    inputModule.controller.refresh();
+                    inputModule.loadLayout();
                     return;
                 }
                 return;
@@ -289,7 +291,7 @@ public final class m_2 implements View.OnClickListener {
                 ImageCropActivity imageCropActivity = (ImageCropActivity) this.b;
                 int i6 = ImageCropActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(imageCropActivity, "this$0");
-                ViewBinding binding3 = imageCropActivity.binding;
+                ViewBinding binding3 = imageCropActivity.getBinding();
                 Intrinsics.checkNotNull(binding3);
                 Bitmap croppedBitmap = ((ActivityImageCropBinding) binding3).cropView.getCroppedBitmap();
                 ImageCropViewModel cropViewModel = imageCropActivity.getViewModel();
@@ -302,7 +304,7 @@ public final class m_2 implements View.OnClickListener {
                     cropViewModel.cropResult.setValue(null);
                     return;
                 } else {
-                    Coroutines.launch(ViewModelKt.getViewModelScope(cropViewModel), null, new SaveCroppedImageTask(cropViewModel, applicationContext, croppedBitmap, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(cropViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCroppedImageTask(cropViewModel, applicationContext, croppedBitmap));
                     return;
                 }
             case 10:

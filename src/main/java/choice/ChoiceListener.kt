@@ -1,0 +1,5 @@
+package choice
+
+fun interface ChoiceListener {
+    fun onChoice(yes: Boolean)
+}
