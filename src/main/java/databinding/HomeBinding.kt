@@ -4,9 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.widget.ViewPager2
 import com.ikeyboard.theme.pink.love.R
 
 class HomeBinding private constructor(private val rootView: View) : ViewBinding {
+    @JvmField val viewPager: ViewPager2 = rootView.findViewById(R.id.viewPager)!!
 
     override fun getRoot(): View = rootView
 

@@ -6,9 +6,13 @@ import androidx.appcompat.app.AlertDialog
 import base.BindingFragment
 import com.ikeyboard.theme.pink.love.R
 import databinding.HomeBinding
+import lm.KeyboardPageNavigator
+import xm.HomePagerAdapter
 
 /** The keyboard-home tab of the home screen. */
 class KeyboardHomeFragment : BindingFragment<HomeBinding>() {
+    val navigator = KeyboardPageNavigator()
+    lateinit var homePagerAdapter: HomePagerAdapter
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         HomeBinding.inflate(inflater, container, false)

@@ -7,6 +7,8 @@ class PlayerManager {
     @JvmField val customThemes = ArrayList<Theme>()
     @JvmField val importedThemes = ArrayList<Theme>()
     @JvmField val downloadedThemes = ArrayList<Theme>()
+    /** The sound preview playing now, if any. */
+    @JvmField var currentPlayer: xi.AudioPlayer? = null
     private val appliedThemes = ArrayList<Theme>()
     private val listeners = ArrayList<ThemeRepository.Listener>()
     private val builtIn = Theme().apply { name = "Default"; colors = mapOf("colorSuggested" to "#FF424242") }

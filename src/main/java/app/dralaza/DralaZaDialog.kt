@@ -26,6 +26,9 @@ class DralaZaDialog : BaseBottomSheetFragment<DialogThemeUnlockBinding>() {
     companion object {
         private const val defaultType = 0
 
+        /** Asked when the close button is tapped: the sheet closes only when it answers true. */
+        @JvmField var dismissCondition: (() -> Boolean)? = null
+
         fun createUnlockDialog() = DralaZaDialog()
 
         fun createDownloadDialog() = DralaZaDialog().apply { arguments = bundleOf("key_type" to 1) }

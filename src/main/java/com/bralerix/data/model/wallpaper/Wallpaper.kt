@@ -1,6 +1,7 @@
 package com.bralerix.data.model.wallpaper
 
 import com.bralerix.selledor.data.SelleDorChildItem
+import java.io.Serializable
 
 /** A wallpaper resource as the app's server sends it; lock 0 is free. Its state says whether it is locked or collected. */
 class Wallpaper(
@@ -9,13 +10,13 @@ class Wallpaper(
     val thumbUrl: String = "",
     val lock: Int = 0,
     val content: Content = Content(),
-) {
-    class Content(val imageList: MutableList<String>? = null)
+) : Serializable {
+    class Content(val imageList: MutableList<String>? = null) : Serializable
 
     @JvmField val state = WallpaperState()
 }
 
-class WallpaperState {
+class WallpaperState : Serializable {
     @JvmField var locked = true
     @JvmField var collected = false
 }

@@ -70,7 +70,7 @@ import wallpaper.WallpaperViewModel
  */
 class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), TorraZoListener, Refreshable {
 
-    private val viewModel by viewModels<CreateThemeViewModel> { AppViewModelFactory.create(this) }
+    val viewModel by viewModels<CreateThemeViewModel> { AppViewModelFactory.create(this) }
     private val aiViewModel: BackgroundViewModel by viewModels { AppViewModelFactory.create(this) }
 
     private lateinit var pageAdapter: ThemePagerAdapter
@@ -83,7 +83,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
         arguments = Bundle()
     }
 
-    private val trackSpec = TrackSpec()
+    val trackSpec = TrackSpec()
     private var tabHelper: ThemeTabConfigurator? = null
     private val fabScrollBehavior = HideBottomViewOnScrollBehavior<FloatingActionButton>()
     override fun createViewBinding(): ActivityCreateThemeBinding {

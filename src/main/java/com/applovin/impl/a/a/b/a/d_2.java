@@ -33,7 +33,7 @@ import com.bralerix.ui.detail.WallpaperUnlockDialog;
 import com.bralerix.ui.kaomoji.detail.KaomojiDetailActivity;
 import com.bralerix.ui.themes.download.recommend.sticker.RecommendStickerActivity;
 
-import cp.ShareHelper;
+import share.ShareHelper;
 
 import ci.ThemeEditorView;
 
@@ -43,13 +43,13 @@ import dp.PermissionChecker;
 
 import ai.unlock.AiUploadDialogFragment;
 
-import em.DralaZaDialog;
+import app.dralaza.DralaZaDialog;
 
 import f1.q_2;
 
 import f4.ExoPlayerHolder;
 
-import fs.a_2;
+import kotlin.jvm.functions.Function0;
 
 import hk.StatsTracker;
 
@@ -62,19 +62,21 @@ import java.util.Objects;
 
 import ralvito.CreateThemeViewModel;
 
-import lk.CustomThemeStore;
+import store.CustomThemeStore;
 
 import lm.KeyboardPageNavigator;
 
 import app.sticker.store.SimpleDialogFragment;
 import app.sticker.store.StickerStoreFragment;
 
-import ph.SettingsPrefs;
+import settings.SettingsPrefs;
 
-import qh.ServiceKey;
-import qh.ServiceRegistry;
+import service.ServiceKey;
+import service.ServiceRegistry;
 
-import qs.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import sj.ThemeFavoriteHelper;
 
@@ -83,23 +85,21 @@ import tj.StickerFavoriteHelper;
 import uk.SoundItem;
 import uk.SoundItemFactory;
 
-import appstartup.AppContextHolder;
-
 import xi.AudioPlayer;
-import xi.PlayerManager;
+import theme.PlayerManager;
 
 import xm.HomePagerAdapter;
 
-import yj.HomeBinding;
+import databinding.HomeBinding;
 
-import ym.KeyboardHomeFragment;
+import home.KeyboardHomeFragment;
 
-import zc.SoundPlayerController;
+import sound.SoundPlayerController;
 
 import zk.SoundDetailLoadAction;
 import zk.SoundDetailViewModel;
 
-import zo.WallpaperLockFragment;
+import lockscreen.WallpaperLockFragment;
 
 /**
  * Click listener shared by several screens; {@code kind} selects which handler runs on {@code target}.
@@ -168,11 +168,11 @@ public final class d_2 implements View.OnClickListener {
             }
             case 3 : {
                 q_2.j(target, "this$0");
-                AiUploadDialogFragment.Listener listener = ((AiUploadDialogFragment)target).listener;
+                AiUploadDialogFragment.UploadListener listener = ((AiUploadDialogFragment)target).getListener();
                 // The listener is optional. The dialog is dismissed either way, with state loss
                 // allowed so a click after the state is saved does not throw.
                 if (listener != null) {
-                    listener.onButtonClick();
+                    listener.onGalleryClick();
                 }
 
                 ((AiUploadDialogFragment)target).dismissAllowingStateLoss();
@@ -180,19 +180,19 @@ public final class d_2 implements View.OnClickListener {
             }
             case 4 : {
                 q_2.j(target, "this$0");
-                CreateThemeViewModel viewModel = ((CreateThemeActivity)target).getThemeViewModel();
-                TrackSpec trackSpec = ((CreateThemeActivity)target).trackSpec;
+                CreateThemeViewModel viewModel = ((CreateThemeActivity)target).getViewModel();
+                TrackSpec trackSpec = ((CreateThemeActivity)target).getTrackSpec();
                 Objects.requireNonNull(viewModel);
                 q_2.j(trackSpec, "track");
                 // All five fields of the shared complete-theme object must be set before it is
                 // stored below, because the next screen reads this same object.
-                viewModel.completeTheme.setTheme(viewModel.customTheme);
-                viewModel.completeTheme.setTrack(trackSpec);
-                viewModel.completeTheme.setImageBitmap(viewModel.backgroundBitmap);
-                viewModel.completeTheme.setAdjustImageBitmap(viewModel.blurredBitmap);
-                viewModel.completeTheme.setLockGroup(viewModel.lockGroup);
+                viewModel.getCompleteTheme().setTheme(viewModel.getCustomTheme());
+                viewModel.getCompleteTheme().setTrack(trackSpec);
+                viewModel.getCompleteTheme().setImageBitmap(viewModel.getBackgroundBitmap());
+                viewModel.getCompleteTheme().setAdjustImageBitmap(viewModel.getBlurredBitmap());
+                viewModel.getCompleteTheme().setLockGroup(viewModel.getLockGroup());
                 q_2.i(Boolean.FALSE, "DEV");
-                DiyCompleteTheme complete = viewModel.completeTheme;
+                DiyCompleteTheme complete = viewModel.getCompleteTheme();
                 q_2.j(complete, "complete");
                 Intent intent = new Intent((CreateThemeActivity) target, TorraZoCompleteActivity.class);
                 // The theme, with its bitmaps, is passed through a static map under
@@ -203,9 +203,9 @@ public final class d_2 implements View.OnClickListener {
                 // The report uses TrackManager's current spec, not the activity's trackSpec used
                 // above.
                 TrackManager trackManager = TrackManager.INSTANCE;
-                TrackSpec spec = trackManager.getTrackSpec();
+                TrackSpec spec = trackManager.newTrackSpec();
                 SaveClickTrack saveClickTrack = new SaveClickTrack(spec);
-                trackManager.report(spec, saveClickTrack);
+                trackManager.onCommonClick(spec, saveClickTrack);
                 break;
             }
             case 5 :
@@ -229,7 +229,7 @@ public final class d_2 implements View.OnClickListener {
                     Objects.requireNonNull(viewModel);
                     // Runs in the view model's scope, so the load is cancelled when the view model
                     // is cleared.
-                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), null, new SoundDetailLoadAction(viewModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SoundDetailLoadAction(viewModel, null));
                 } else if (viewId != null && viewId == R.id.tvApply) {
                     SoundDetailViewModel viewModel = ((SoundDetailActivity)target).getViewModel();
                     Intent intent = ((SoundDetailActivity)target).getIntent();
@@ -237,7 +237,7 @@ public final class d_2 implements View.OnClickListener {
                     // The stat is sent only when the activity has an intent. The apply runs either
                     // way.
                     if (intent != null) {
-                        StatsTracker.report("rs_detail_page", "apply_click", viewModel.getTrackExtras(intent));
+                        StatsTracker.INSTANCE.report("rs_detail_page", "apply_click", viewModel.getTrackExtras(intent));
                     }
 
                     Sound current = ((SoundDetailActivity)target).getViewModel().sound;
@@ -269,13 +269,12 @@ public final class d_2 implements View.OnClickListener {
                             // For type 4, any player that is still playing is stopped before the
                             // new sound is applied.
                             if (sound.type == 4) {
-                                AudioPlayer audioPlayer = PlayerManager.Holder.INSTANCE.currentPlayer;
+                                AudioPlayer audioPlayer = PlayerManager.ThemeApplyChecker.INSTANCE.currentPlayer;
                                 if (audioPlayer != null && audioPlayer.isPlaying()) {
                                     audioPlayer.stop();
                                 }
                             }
 
-                            AppContextHolder.getInstance().refresh();
                             SoundItem soundItem = SoundItemFactory.create(sound);
                             boolean soundEnabled = true;
                             // Sound is turned off only for type 1 when pkgName is a suffix of
@@ -284,7 +283,7 @@ public final class d_2 implements View.OnClickListener {
                                 soundEnabled = false;
                             }
 
-                            ((SettingsPrefs)ServiceRegistry.getService(ServiceKey.SERVICE_SETTING)).setSoundEnabled(soundEnabled);
+                            ((SettingsPrefs)ServiceRegistry.get(ServiceKey.SERVICE_SETTING)).setSoundEnabled(soundEnabled);
                             if (sound.type == 5) {
                                 if (SoundItemFactory.getInstance().contains(sound)) {
                                     SettingsPrefs.setSoundName(sound.name);
@@ -308,12 +307,12 @@ public final class d_2 implements View.OnClickListener {
                     Sound sound = ((SoundDetailActivity)target).getViewModel().sound;
                     if (sound != null) {
                         // prepare must come before play for the same sound.
-                        SoundPlayerController.getInstance().prepare(sound);
-                        SoundPlayerController.getInstance().play(0);
+                        SoundPlayerController.getInstance().setSound(sound);
+                        SoundPlayerController.getInstance().play(sound);
                     }
                 } else if (viewId != null && viewId == R.id.ivShare) {
                     String shareText = ((SoundDetailActivity)target).getString(R.string.sound_share_content);
-                    ShareHelper.share((SoundDetailActivity) target, shareText);
+                    ShareHelper.shareText((SoundDetailActivity) target, shareText);
                 }
                 break;
             }
@@ -331,7 +330,7 @@ public final class d_2 implements View.OnClickListener {
             case 10 : {
                 q_2.j(target, "this$0");
                 boolean dismissAllowed = false;
-                a_2<Boolean> dismissCondition = DralaZaDialog.dismissCondition;
+                Function0<Boolean> dismissCondition = DralaZaDialog.dismissCondition;
                 // The dialog closes only when a condition is installed and it returns true. With
                 // no condition set, the click is ignored.
                 if (dismissCondition != null && dismissCondition.invoke().booleanValue()) {
@@ -376,7 +375,7 @@ public final class d_2 implements View.OnClickListener {
                 KeyboardPageNavigator navigator = ((KeyboardHomeFragment)target).getNavigator();
                 FragmentActivity activity = ((KeyboardHomeFragment)target).requireActivity();
                 q_2.i(activity, "requireActivity()");
-                ViewBinding binding = ((KeyboardHomeFragment)target).binding;
+                ViewBinding binding = ((KeyboardHomeFragment)target).getBinding();
                 q_2.g(binding);
                 // The page name is "keyboard_page_" plus the tab title when the index is in [0,
                 // itemCount), for example item 1 titled "Emoji" gives "keyboard_page_Emoji".
@@ -425,7 +424,7 @@ public final class d_2 implements View.OnClickListener {
                 // Without a wallpaper in the view model, no dialog opens and nothing is reported.
                 if (wallpaper != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("extra_wallpaper", wallpaper);
+                    bundle.putSerializable("extra_wallpaper", wallpaper);
                     bundle.putBoolean("extra_hide_nav_bar", false);
                     WallpaperUnlockDialog unlockDialog = new WallpaperUnlockDialog();
                     unlockDialog.setArguments(bundle);
@@ -434,7 +433,7 @@ public final class d_2 implements View.OnClickListener {
                     FragmentManager parentFragmentManager = ((WallpaperLockFragment)target).getParentFragmentManager();
                     q_2.i(parentFragmentManager, "parentFragmentManager");
                     unlockDialog.showDialog(parentFragmentManager, "unlock");
-                    ((WallpaperLockFragment)target).getViewModel().reportClick(((WallpaperLockFragment)target).getArguments(), "unlock_click");
+                    ((WallpaperLockFragment)target).getViewModel().trackClick(((WallpaperLockFragment)target).getArguments(), "unlock_click");
                     ((WallpaperLockFragment)target).getViewModel().reportEvent(((WallpaperLockFragment)target).getArguments(), "show");
                 }
             }

@@ -1,0 +1,19 @@
+package com.bralerix.sound.ui
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import com.ikeyboard.theme.pink.love.R
+import com.zalrara.kikaguide.moduleBussiness.sound.model.Sound
+import zk.SoundDetailViewModel
+
+/** A store sound's page: close, download, apply, play and share, each handled by d_2 case 6. */
+class SoundDetailActivity : AppCompatActivity() {
+    val viewModel: SoundDetailViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_sound_detail)
+        viewModel.sound = intent.getSerializableExtra("sound") as Sound?
+    }
+}

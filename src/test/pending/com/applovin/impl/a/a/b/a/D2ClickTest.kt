@@ -1,0 +1,31 @@
+package com.applovin.impl.a.a.b.a
+
+import android.view.Gravity
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import ci.ThemeEditorView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class D2ClickTest {
+    @Test
+    fun editorCancelClosesItsConfirmationAndIgnoresAMissingOne() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val editor = ThemeEditorView(activity)
+        activity.setContentView(editor)
+        d_2(editor, 5).onClick(editor)
+
+        val popup = PopupWindow(TextView(activity), 100, 100)
+        popup.showAtLocation(editor, Gravity.CENTER, 0, 0)
+        editor.confirmPopup = popup
+        assertTrue(popup.isShowing)
+        d_2(editor, 5).onClick(editor)
+        assertFalse(popup.isShowing)
+    }
+}
