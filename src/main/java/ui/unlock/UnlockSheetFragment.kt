@@ -44,14 +44,7 @@ class UnlockSheetFragment : BaseBottomSheetFragment<UnlockSheetBinding>(), Unloc
     override fun setupListeners() {
         presenter?.adUnit()?.addListener(downloadListener)
         presenter?.adLoader()?.load(binding.cardUnlockAd, requireActivity())
-        binding.btnUnlockAd.setOnClickListener {
-            presenter?.requestAd(requireActivity()) {
-                awaitingReward = true
-                binding.llUnlockContent.hide()
-                binding.progressBarDownload.root.show()
-                binding.btnApply.hide()
-            }
-        }
+        binding.btnUnlockAd.setOnClickListener { startUnlock() }
         binding.btnApply.setOnClickListener {
             presenter?.onApply(requireActivity())
         }
@@ -80,6 +73,15 @@ class UnlockSheetFragment : BaseBottomSheetFragment<UnlockSheetBinding>(), Unloc
             val spec = TrackSpec()
             copyTo(spec, it.getParcelable<TrackSpec>("track_spec"))
             spec.type
+        }
+    }
+
+    fun startUnlock() {
+        presenter?.requestAd(requireActivity()) {
+            awaitingReward = true
+            binding.llUnlockContent.hide()
+            binding.progressBarDownload.root.show()
+            binding.btnApply.hide()
         }
     }
 

@@ -35,22 +35,22 @@ import com.bralerix.ui.result.WallpaperResultActivity
 import com.bralerix.ui.similar.SimilarAppsActivity
 import com.bralerix.ui.themes.download.RenvaTroActivity
 import dialog.ThemeUnlockDialog
-import helper.InputUtils
+import app.support.InputUtils
 import kotlinx.coroutines.launch
 import common.Event
 import lockscreen.WallpaperLockFragment
-import picker.SelectedViewHolder
+import popup.SelectedViewHolder
 import rewardvideo.RewardVideoManager
 import setup.BottomSetupDialog
 import setup.SetupStepFragment2
 import strategy.RewardAdStrategies
 import me.SubscribeConfigManager
-import tracking.HomeListEntryType
+import entry.EntryType
 import tracking.TrackSpecs
 import tracking.TrackUtils
 import ui.unlock.UnlockSheetFragment
 import util.BrowserUtils
-import util.ShareHelper
+import share.ShareHelper
 
 /**
  * Each branch casts target to the class that branch expects, so type and target must be paired
@@ -110,8 +110,8 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                                 val unlockDialog = UnlockDialogFragment()
                                 unlockDialog.arguments = args
                                 activity.unlockDialog = unlockDialog
-                                unlockDialog.showDialog(activity.supportFragmentManager, "UnlockDialog")
-                                TrackUtils.reportSpecEvent("diy_theme_page", "unlock_click", TrackManager.createThemeTrackSpec())
+                                unlockDialog.showSheet(activity.supportFragmentManager, "UnlockDialog")
+                                TrackUtils.reportSpecEvent("diy_theme_page", "unlock_click", TrackManager.newTrackSpec())
                             }
                             1 -> activity.requestUnlock(false)
                             2 -> {
@@ -218,13 +218,13 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
             7 -> {
                 val fragment = target as SelleDorUnlockFragment
                 // A null list ignores the click. An empty list only shows the tip.
-                val checkDataSize = fragment.viewModel.selectedList.value
+                val checkDataSize = fragment.viewModel.itemListData.value
                 if (checkDataSize != null) {
                     val size = checkDataSize.size
                     if (size == 0) {
                         fragment.binding!!.llSelectTip.visibility = View.VISIBLE
                     } else {
-                        TrackUtils.reportEvent(1, "selledor", "select_startclick", TrackSpecs.buildParams(fragment.viewModel.trackSpec()))
+                        TrackUtils.reportEvent(1, "selledor", "select_startclick", TrackSpecs.buildParams(fragment.viewModel.buildTrackSpec()))
                         val current = fragment.viewModel.selectedCount.value ?: 0
                         val selected = fragment.viewModel.unlockedCount.value ?: 0
                         // One or no selected items still only shows the tip.
@@ -240,7 +240,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                             // shared. They are set right before build, and the last values set
                             // win.
                             ThemeUnlockDialog.negativeClickListener = {
-                                fragment.viewModel.applyAutoWallpaper()
+                                fragment.viewModel.reportApply()
                             }
                             params.putCharSequence("positive", fragment.getString(R.string.wallpaper_auto_tip_pop_positive))
                             builder.setPositiveTextColor(R.color.font_create_positive_text_color)
@@ -251,8 +251,8 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                         } else {
                             // Every selected item is unlocked, so the wallpaper is applied and the
                             // page closes.
-                            fragment.viewModel.applyAutoWallpaper()
-                            fragment.viewModel.applyEvent.setValue(Event(true))
+                            fragment.viewModel.reportApply()
+                            fragment.viewModel.resultEvent.setValue(Event(true))
                             fragment.dismissAllowingStateLoss()
                         }
                     }
@@ -262,7 +262,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 val holder = target as SelectedViewHolder
                 // Clicks are ignored while the add placeholder is visible.
                 if (holder.binding.llAdd.visibility != View.VISIBLE) {
-                    holder.callback?.onSelect(true)
+                    holder.handler?.onExpandChange(true)
                 }
             }
             9 -> {
@@ -331,7 +331,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 }
                 // The entry type is written onto the activity's current intent rather than a new
                 // one.
-                activity.intent?.putExtra("extra_home_list_entry_type", HomeListEntryType.SWITCH_BAR)
+                activity.intent?.putExtra("extra_home_list_entry_type", EntryType.SWITCH_BAR)
                 activity.switchTab(tab, false)
             }
             19 -> (target as WallpaperResultActivity).finish()
@@ -355,7 +355,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                     else -> 6
                 }
                 val intent = MainActivity.intentFactory.createTabIntent(activity, 1, tab)
-                intent.putExtra("extra_home_list_entry_type", HomeListEntryType.JUMP_TAG)
+                intent.putExtra("extra_home_list_entry_type", EntryType.JUMP_TAG)
                 y_2.Q(activity, intent)
                 // The page is dismissed and tracked only after the new intent is handed off.
                 fragment.dismissPage(true)

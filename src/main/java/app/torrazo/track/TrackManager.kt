@@ -39,6 +39,8 @@ object TrackManager {
 
     fun reportClose(item: DiyBgAiItem?) = reportAi("close", item)
 
+    fun reportUnlockClick(item: DiyBgAiItem?) = reportAi("unlock_click", item)
+
     fun trackWaiting(item: DiyBgAiItem, seconds: Int) = reportAi("waiting", item, seconds)
 
     fun trackFailed(item: DiyBgAiItem, seconds: Int) = reportAi("failed", item, seconds)
@@ -75,6 +77,10 @@ object TrackManager {
 
     fun trackUploadClick(source: String, name: String) = app.track.EventTracker.logEvent(
         "diy_theme_page", "upload_click", newTrackSpec().apply { putExtra("source", source); putExtra("name", name) }
+    )
+
+    fun reportApplyClick(source: String, key: String) = app.track.EventTracker.logEvent(
+        "diy_theme_page", "apply_click", newTrackSpec().apply { putExtra("source", source); putExtra("key", key) }
     )
 
     fun onCommonClick(spec: TrackSpec, track: (TrackSpec) -> Unit) = track(spec)

@@ -1,6 +1,14 @@
 package com.bralerix.ui
 
-import androidx.appcompat.app.AppCompatActivity
+import base.BindingActivity
+import databinding.ActivityLanguageChooserBinding
 
 /** The keyboard-language chooser. */
-class LanguageChooserActivity : AppCompatActivity()
+class LanguageChooserActivity : BindingActivity<ActivityLanguageChooserBinding>() {
+    val titleView get() = binding.titleView
+    val searchIcon get() = binding.searchIcon
+    val searchLayout get() = binding.searchLayout
+    val searchInput get() = binding.searchInput
+
+    override fun createBinding() = ActivityLanguageChooserBinding.inflate(layoutInflater)
+}

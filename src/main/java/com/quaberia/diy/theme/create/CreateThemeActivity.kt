@@ -298,7 +298,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
         }
     }
 
-    private fun showPreview() {
+    internal fun showPreview() {
         // Prevents adding the fragment to an activity that is already finishing.
         if (isFinishing) return
         binding!!.flPreviewContent.visible()
