@@ -21,4 +21,9 @@ object TrackUtils {
 
     @JvmStatic
     fun toExtras(spec: TrackSpec): Map<String, String> = hk.TrackUtils.toParams(spec)
+
+    fun reportEvent(level: Int, page: String, event: String, params: Map<String, String>) =
+        hk.EventTracker.track(level, page, event, params)
+
+    fun reportSpecEvent(page: String, event: String, spec: TrackSpec) = EventTracker.track(page, event, spec)
 }

@@ -40,6 +40,8 @@ object TrackManager {
 
     fun reportClose(item: DiyBgAiItem?) = reportAi("close", item)
 
+    fun reportUnlockClick(item: DiyBgAiItem?) = reportAi("unlock_click", item)
+
     fun trackWaiting(item: DiyBgAiItem, seconds: Int) = reportAi("waiting", item, seconds)
 
     fun trackFailed(item: DiyBgAiItem, seconds: Int) = reportAi("failed", item, seconds)
@@ -83,6 +85,9 @@ object TrackManager {
         spec.putExtra("unlock_types", unlocked.joinToString(","))
         track(spec)
     }
+    fun reportApplyClick(source: String, key: String) = app.track.EventTracker.logEvent(
+        "diy_theme_page", "apply_click", newTrackSpec().apply { putExtra("source", source); putExtra("key", key) }
+    )
 
     fun onCommonClick(spec: TrackSpec, track: (TrackSpec) -> Unit) = track(spec)
 
