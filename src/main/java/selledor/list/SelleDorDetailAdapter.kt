@@ -8,7 +8,7 @@ import com.ikeyboard.theme.pink.love.R
 import com.bralerix.selledor.data.SelleDorChildItem
 import com.bralerix.data.model.wallpaper.isLocked
 import detailclick.DetailClickAction
-import extensions.setOnClick
+import ui.setOnClick
 import viewholder.AutoWallDetailViewHolder
 
 class SelleDorDetailAdapter :
@@ -39,7 +39,7 @@ class SelleDorDetailAdapter :
         }
 
         // Rebound on every bind so a reused holder acts on its current item.
-        holder.binding.cardRoot.setOnClick(null, DetailClickAction(holder, item), 3)
+        holder.binding.cardRoot.setOnClick(DetailClickAction(holder, item))
     }
 
     /**

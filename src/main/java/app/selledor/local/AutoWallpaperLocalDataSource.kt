@@ -22,4 +22,7 @@ object AutoWallpaperLocalDataSource {
             "unlocked_auto_wallpaper_contents"
         )
     }
+
+    /** The chosen auto-wallpaper setting, beside the unlocked entries. */
+    fun getSettingFile() = File(AppContextHolder.instance.context.filesDir, "auto_wallpaper_setting")
 }
