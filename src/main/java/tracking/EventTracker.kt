@@ -7,4 +7,9 @@ object EventTracker {
     fun track(page: String, event: String, spec: TrackSpec) {
         hk.EventTracker.track(1, page, event, TrackUtils.toParams(spec))
     }
+
+    @JvmStatic
+    fun track(level: Int, page: String, event: String, extras: Map<String, String>) {
+        hk.EventTracker.track(level, page, event, extras)
+    }
 }

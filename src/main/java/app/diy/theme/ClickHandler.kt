@@ -50,7 +50,7 @@ import tracking.TrackSpecs
 import tracking.TrackUtils
 import ui.unlock.UnlockSheetFragment
 import util.BrowserUtils
-import util.ShareHelper
+import share.ShareHelper
 
 /**
  * Each branch casts target to the class that branch expects, so type and target must be paired

@@ -33,7 +33,7 @@ import com.bralerix.ui.detail.WallpaperUnlockDialog;
 import com.bralerix.ui.kaomoji.detail.KaomojiDetailActivity;
 import com.bralerix.ui.themes.download.recommend.sticker.RecommendStickerActivity;
 
-import cp.ShareHelper;
+import share.ShareHelper;
 
 import ci.ThemeEditorView;
 
@@ -313,7 +313,7 @@ public final class d_2 implements View.OnClickListener {
                     }
                 } else if (viewId != null && viewId == R.id.ivShare) {
                     String shareText = ((SoundDetailActivity)target).getString(R.string.sound_share_content);
-                    ShareHelper.share((SoundDetailActivity) target, shareText);
+                    ShareHelper.shareText((SoundDetailActivity) target, shareText);
                 }
                 break;
             }

@@ -1,0 +1,21 @@
+package panel
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import base.BindingFragment
+import databinding.FragmentBottomPanelBinding
+
+/** A panel shown over the bottom of its page until it is dismissed. */
+open class BottomPanelFragment : BindingFragment<FragmentBottomPanelBinding>() {
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        FragmentBottomPanelBinding.inflate(inflater, container, false)
+
+    fun dismissPanel() {
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}
