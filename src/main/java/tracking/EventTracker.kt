@@ -9,7 +9,5 @@ object EventTracker {
     }
 
     @JvmStatic
-    fun track(level: Int, page: String, event: String, extras: Map<String, String>) {
-        hk.EventTracker.track(level, page, event, extras)
-    }
+    fun track(level: Int, page: String, event: String, params: Map<String, String>) = hk.EventTracker.track(level, page, event, params)
 }

@@ -21,6 +21,10 @@ class TrackSpec() : Parcelable {
 
     fun setUnlockList(list: String) = putExtra("unlock_list", list)
 
+    var unlockList: String
+        get() = extras["unlock_list"].orEmpty()
+        @JvmName("putUnlockList") set(value) = setUnlockList(value)
+
     fun setTarget(target: String) = putExtra("target", target)
 
     override fun describeContents() = 0
