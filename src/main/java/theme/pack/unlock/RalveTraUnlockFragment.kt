@@ -174,6 +174,8 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
         hideAnimator?.start()
     }
 
+    fun dismissPanel() = playHideAnimation()
+
     fun isUnlockGroupVisible(): Boolean {
         return bindingOrNull?.unlockGroup?.isVisible == true
     }

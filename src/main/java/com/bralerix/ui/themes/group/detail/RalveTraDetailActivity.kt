@@ -41,7 +41,10 @@ class RalveTraDetailActivity : BindingActivity<ActivityRalvetraDetailBinding>(),
     private val wallpaperViewModel: WallpaperViewModel by viewModels()
     private val zalleRioViewModel: ZalleRioDetailViewModel by viewModels()
     private var unlocking: ResourceType? = null
-    private val unlockPanel get() = supportFragmentManager.findFragmentByTag(PANEL) as? RalveTraUnlockFragment
+
+    /** The unlock panel, shown once a part is unlocked. */
+    @JvmField
+    val detailPanel = RalveTraUnlockFragment()
 
     fun getViewModel() = packViewModel
 
@@ -53,8 +56,7 @@ class RalveTraDetailActivity : BindingActivity<ActivityRalvetraDetailBinding>(),
 
     override fun initView() {
         binding.ivBack.setOnClickListener {
-            val panel = unlockPanel
-            if (panel?.isVisible == true) panel.playHideAnimation() else finishPage(true)
+            if (detailPanel.isVisible) detailPanel.dismissPanel() else finishPage(true)
         }
         binding.tabLayout.addOnTabSelectedListener(RalveTraTabListener(this))
         binding.statusView.setRetryListener { load() }
@@ -69,7 +71,7 @@ class RalveTraDetailActivity : BindingActivity<ActivityRalvetraDetailBinding>(),
         watchUnlock(wallpaperViewModel.state, ResourceType.WALLPAPER)
         watchUnlock(zalleRioViewModel.downloadState, ResourceType.COOL_FONT)
         packViewModel.wallpaperRequest.observe(this, EventObserver { wallpaperViewModel.apply() })
-        packViewModel.packApplied.observe(this, EventObserver { unlockPanel?.updateLockState(false) })
+        packViewModel.packApplied.observe(this, EventObserver { if (detailPanel.isAdded) detailPanel.updateLockState(false) })
     }
 
     override fun initData() {
@@ -162,8 +164,8 @@ class RalveTraDetailActivity : BindingActivity<ActivityRalvetraDetailBinding>(),
         for (state in listOf(keyboardViewModel.themeStatus, wallpaperViewModel.state, zalleRioViewModel.downloadState)) {
             if ((state.value ?: 1) <= 2) state.value = 3
         }
-        if (unlockPanel == null) {
-            supportFragmentManager.beginTransaction().add(R.id.panel_container, RalveTraUnlockFragment(), PANEL).commit()
+        if (!detailPanel.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.panel_container, detailPanel).commit()
         }
     }
 
@@ -173,12 +175,10 @@ class RalveTraDetailActivity : BindingActivity<ActivityRalvetraDetailBinding>(),
     }
 
     override fun onUnlockPanelHidden() {
-        unlockPanel?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        if (detailPanel.isAdded) supportFragmentManager.beginTransaction().remove(detailPanel).commit()
     }
 
     override fun findMore() = finishPage(true)
 
-    companion object {
-        private const val PANEL = "unlock_panel"
-    }
+    companion object
 }

@@ -16,6 +16,7 @@ import dornetec.SuperDetailBannerAdEvent
 import dornetec.UnlockRewardEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +55,8 @@ class RalveTraDetailActivityTest {
         }
         assertTrue(done())
     }
+
+    private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
 
     private fun page(index: Int): View {
         activity.binding.viewPager.currentItem = index
@@ -159,6 +162,17 @@ class RalveTraDetailActivityTest {
         val keyboard = page(0)
         unlock(keyboard.requireViewById(R.id.btn_unlock), earn = false)
         assertTrue(keyboard.shown(R.id.btn_unlock))
-        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("unlock_panel"))
+        assertFalse(activity.detailPanel.isAdded)
+    }
+
+    @Test
+    fun backFirstHidesTheUnlockPanelThenLeavesThePage() {
+        unlock(page(0).requireViewById(R.id.btn_unlock))
+        idleFor(1)
+        activity.binding.ivBack.performClick()
+        idleFor(1)
+        assertFalse(activity.detailPanel.isAdded || activity.isFinishing)
+        activity.binding.ivBack.performClick()
+        assertTrue(activity.isFinishing)
     }
 }
