@@ -70,7 +70,8 @@ import wallpaper.WallpaperViewModel
  */
 class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), TorraZoListener, Refreshable {
 
-    val viewModel by viewModels<CreateThemeViewModel> { AppViewModelFactory.create(this) }
+    fun getThemeViewModel() = viewModel
+    private val viewModel by viewModels<CreateThemeViewModel> { AppViewModelFactory.create(this) }
     private val aiViewModel: BackgroundViewModel by viewModels { AppViewModelFactory.create(this) }
 
     private lateinit var pageAdapter: ThemePagerAdapter

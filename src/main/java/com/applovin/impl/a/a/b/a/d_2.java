@@ -180,7 +180,7 @@ public final class d_2 implements View.OnClickListener {
             }
             case 4 : {
                 q_2.j(target, "this$0");
-                CreateThemeViewModel viewModel = ((CreateThemeActivity)target).getViewModel();
+                CreateThemeViewModel viewModel = ((CreateThemeActivity)target).getThemeViewModel();
                 TrackSpec trackSpec = ((CreateThemeActivity)target).getTrackSpec();
                 Objects.requireNonNull(viewModel);
                 q_2.j(trackSpec, "track");
