@@ -9,6 +9,7 @@ class Wallpaper(
     val title: String = "",
     val thumbUrl: String = "",
     val lock: Int = 0,
+    val type: Int = 0,
     val content: Content = Content(),
 ) : Serializable {
     class Content(val imageList: MutableList<String>? = null) : Serializable
