@@ -30,6 +30,10 @@ class ThemeUnlockDialog : DialogFragment() {
         return binding.root
     }
 
+    fun showDialog(manager: FragmentManager, tag: String?) {
+        if (!manager.isStateSaved) show(manager, tag)
+    }
+
     fun showAllowingLoss(manager: FragmentManager, tag: String?) {
         manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
     }
@@ -37,7 +41,14 @@ class ThemeUnlockDialog : DialogFragment() {
     companion object {
         val params = Bundle()
         var negativeClickListener: (() -> Unit)? = null
+        @set:JvmName("assignPositiveClickListener")
         var positiveClickListener: (() -> Boolean)? = null
+
+        fun setContent(text: CharSequence) = params.putCharSequence("content", text)
+
+        fun setNegativeText(text: CharSequence) = params.putCharSequence("negative", text)
+
+        fun setPositiveText(text: CharSequence) = params.putCharSequence("positive", text)
 
         fun setPositiveTextColor(colorRes: Int) = params.putInt("positive_color", colorRes)
 

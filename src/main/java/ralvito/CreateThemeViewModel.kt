@@ -18,6 +18,8 @@ import diybackground.ImageRepository
 import common.Event
 import kotlinx.coroutines.launch
 import sound.SoundPlayerController
+import store.CustomThemeStore
+import app.torrazo.track.TrackManager
 
 class CreateThemeViewModel(application: Application) :
     AndroidViewModel(application) {
@@ -170,6 +172,18 @@ class CreateThemeViewModel(application: Application) :
         // Releases the shared sound player that init configured.
         SoundPlayerController.getInstance().release()
         super.onCleared()
+    }
+
+    /** Puts the finished theme, with its pictures and locks, where the pages after the editor read it. */
+    fun saveTheme() {
+        customTheme.isSaved = true
+        completeTheme.theme = customTheme
+        completeTheme.track = TrackManager.newTrackSpec()
+        completeTheme.imageBitmap = backgroundBitmap
+        completeTheme.adjustImageBitmap = blurredBitmap
+        completeTheme.lockGroup = lockGroup
+        CustomThemeStore.dataMap["key_custom_theme"] = completeTheme
+        hasChanges = false
     }
 
     fun postFinishEvent() {

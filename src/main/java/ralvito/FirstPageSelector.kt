@@ -1,7 +1,6 @@
 package ralvito
 
 import com.quaberia.diy.theme.create.CreateThemeActivity
-import databinding.ViewPagerHolder
 
 class FirstPageSelector(val activity: CreateThemeActivity) : (Boolean) -> Unit {
 
@@ -9,6 +8,6 @@ class FirstPageSelector(val activity: CreateThemeActivity) : (Boolean) -> Unit {
      * The argument is ignored; a null binding or pager does nothing.
      */
     override fun invoke(selected: Boolean) {
-        (activity.binding as ViewPagerHolder?)?.viewPager?.setCurrentItem(0)
+        activity.bindingOrNull?.viewPager?.setCurrentItem(0)
     }
 }

@@ -1,7 +1,6 @@
 package ralvito
 
 import com.quaberia.diy.theme.create.CreateThemeActivity
-import databinding.ViewPagerHolder
 
 class SecondPageSelector(val activity: CreateThemeActivity) : (Boolean) -> Unit {
 
@@ -9,6 +8,6 @@ class SecondPageSelector(val activity: CreateThemeActivity) : (Boolean) -> Unit 
      * Always jumps to page 1; a null binding skips the jump.
      */
     override fun invoke(selected: Boolean) {
-        (activity.binding as ViewPagerHolder?)?.viewPager?.setCurrentItem(1)
+        activity.bindingOrNull?.viewPager?.setCurrentItem(1)
     }
 }

@@ -44,7 +44,7 @@ class ThemePagerAdapter(
             else -> BackgroundFragment.newInstance(currentTheme)
         }
         // Every page gets the same listener before it is returned.
-        fragment.setResourceChangedListener(changedListener)
+        fragment.resourceChangedListener = changedListener
         return fragment
     }
 

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.ikeyboard.theme.pink.love.R
 import com.ikeyboard.theme.pink.love.databinding.ItemDiyTabLayoutBinding
 import features.FeatureFlags
-import views.hide
+import utils.hide
 
 /**
  * Tab icons must follow ThemePagerAdapter's position order; both read the same feature flag.

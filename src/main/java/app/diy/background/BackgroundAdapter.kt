@@ -151,11 +151,11 @@ class BackgroundAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                 is AiGroupItem -> {
                     // Non-empty AI groups are always refreshed, even if none of their entries was
                     // selected.
-                    if (item.list.isNotEmpty()) {
+                    if (item.items.isNotEmpty()) {
                         refreshPositionList.add(index)
-                        item.list.forEach {
+                        item.items.forEach {
                             it.hasLoading = false
-                            it.select = false
+                            it.isSelect = false
                         }
                     }
                 }

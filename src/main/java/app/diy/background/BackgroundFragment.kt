@@ -20,17 +20,16 @@ import com.quaberia.diy.theme.res.bg.model.BackgroundCurrentThemeItem
 import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.bg.model.DiyBgSelectItem
 import com.bralerix.data.ai.data.AiPicToPicFeatureItem
-import dc.AiGroupItem
+import app.diy.ai.model.AiGroupItem
 import ai.unlock.AiUploadDialogFragment
 import gs.b0_2
 import hk.EventTracker
 import hk.TrackUtils
 import kotlin.math.abs
-import lk.CustomThemeStore
+import store.CustomThemeStore
 import app.diy.theme2.DiyResourceFragment
 import oc.ImagePickerHelper
-import rg.ViewModelFactories
-import yj.FragmentBackgroundBinding
+import factory.AppViewModelFactory
 
 class BackgroundFragment : DiyResourceFragment() {
 
@@ -40,22 +39,21 @@ class BackgroundFragment : DiyResourceFragment() {
     private var imagePicker: ImagePickerHelper? = null
     private lateinit var backgroundAdapter: BackgroundAdapter
 
-    private val binding get() = _binding as FragmentBackgroundBinding
-    private val viewModel: BackgroundViewModel by activityViewModels { ViewModelFactories.forFragment(this) }
+    internal val viewModel: BackgroundViewModel by activityViewModels { AppViewModelFactory.create(this) }
     /**
      * Filled from saved state. An empty value means there is nothing to restore.
      */
     private var lastSelectUrl = ""
     private var lastSelectLocalPath = ""
 
-    override val isAiEnabled: Boolean = false
+    override fun isAiEnabled() = false
 
-    override fun setupRecyclerView() {
+    override fun initViews() {
 
         // Read from the arguments on every setup. It is null when the argument is absent.
         viewModel.currentTheme = arguments?.getParcelable("current_theme")
         backgroundAdapter = BackgroundAdapter(requireActivity())
-        backgroundAdapter.onItemClick = onItemClick@{ item ->
+        backgroundAdapter.onItemClickListener = onItemClick@{ item ->
             when (item) {
                 is BackgroundActionItem -> {
                     when (item.type) {
@@ -65,14 +63,14 @@ class BackgroundFragment : DiyResourceFragment() {
                             viewModel.pendingAi = false
                             viewModel.pendingItem = null
                             openGallery()
-                            EventTracker.log(1, "diy_theme_page", "photo_click", TrackUtils.toParams(TrackManager.createSpec()))
+                            EventTracker.track(1, "diy_theme_page", "photo_click", TrackUtils.toParams(TrackManager.createSpec()))
                         }
 
                         1 -> {
                             viewModel.pendingAi = false
                             viewModel.pendingItem = null
                             openCamera()
-                            EventTracker.log(1, "diy_theme_page", "camera_click", TrackUtils.toParams(TrackManager.createSpec()))
+                            EventTracker.track(1, "diy_theme_page", "camera_click", TrackUtils.toParams(TrackManager.createSpec()))
                         }
                     }
                 }
@@ -181,7 +179,7 @@ class BackgroundFragment : DiyResourceFragment() {
         backgroundAdapter.aiListener = object : BgAiListener {
             override fun onAiFeatureClick(childItem: AiPicToPicFeatureItem) {
                 val status = DiyAiHelper.itemState.value
-                EventTracker.log(1, "ai_enter", "style_click", TrackUtils.toParams(TrackManager.createSpec().apply {
+                EventTracker.track(1, "ai_enter", "style_click", TrackUtils.toParams(TrackManager.createSpec().apply {
                     putExtra("status", TrackManager.statusOf(status))
                     putExtra("name", childItem.featureDesc)
                 }))
@@ -205,7 +203,7 @@ class BackgroundFragment : DiyResourceFragment() {
 
             override fun onAddImageClick() {
                 val status = DiyAiHelper.itemState.value
-                EventTracker.log(1, "ai_enter", "go_click", TrackUtils.toParams(TrackManager.createSpec().apply {
+                EventTracker.track(1, "ai_enter", "go_click", TrackUtils.toParams(TrackManager.createSpec().apply {
                     putExtra("status", TrackManager.statusOf(status))
                 }))
                 if (status != null &&
@@ -230,10 +228,10 @@ class BackgroundFragment : DiyResourceFragment() {
                 } else {
                     resourceChangedListener?.onReset()
                 }
-                EventTracker.logSpec("ai_category", "click", TrackManager.createSpec().apply {
+                EventTracker.track(1, "ai_category", "click", TrackUtils.toParams(TrackManager.createSpec().apply {
                     putExtra("status", TrackManager.statusOf(childItem))
                     putExtra("name", childItem.item?.featureDesc ?: "")
-                })
+                }))
             }
         }
 
@@ -256,7 +254,7 @@ class BackgroundFragment : DiyResourceFragment() {
             }
         }
 
-        binding.recyclerView.apply {
+        binding.recyclerList.apply {
             val hPadding =
                 resources.getDimensionPixelSize(R.dimen.diy_res_background_padding_horizontal)
             setPadding(
@@ -295,7 +293,7 @@ class BackgroundFragment : DiyResourceFragment() {
                     // fire on every scroll callback near the end. The call is posted so it runs
                     // after the current scroll callback returns.
                     if (layoutManager.childCount + lastVisibleItemPosition >= totalItemCount) {
-                        binding.recyclerView.post { viewModel.triggerLoadMoreHistory() }
+                        binding.recyclerList.post { viewModel.triggerLoadMoreHistory() }
                     }
                 }
             })
@@ -376,10 +374,10 @@ class BackgroundFragment : DiyResourceFragment() {
         }
 
         viewModel.loadingLiveData.observe(viewLifecycleOwner) { visible ->
-            binding.statusPageView.setLoadingVisible(visible)
+            binding.statusPage.setLoadingVisible(visible)
         }
         viewModel.errorLiveData.observe(viewLifecycleOwner) { visible ->
-            binding.statusPageView.setErrorVisible(visible)
+            binding.statusPage.setErrorVisible(visible)
         }
         // The whole list is replaced. Restoring the saved selection is posted so it runs after the
         // adapter has the new items. It happens only when both the saved url and the saved path
@@ -390,7 +388,7 @@ class BackgroundFragment : DiyResourceFragment() {
             backgroundAdapter.notifyDataSetChanged()
 
             if (lastSelectUrl.isNotEmpty() && lastSelectLocalPath.isNotEmpty()) {
-                binding.recyclerView.post { onRestoreSelectImage() }
+                binding.recyclerList.post { onRestoreSelectImage() }
             }
         }
         viewModel.downloadLiveData.observe(viewLifecycleOwner) { result ->
@@ -589,7 +587,7 @@ class BackgroundFragment : DiyResourceFragment() {
         backgroundAdapter.setLocalImage(lastSelectLocalPath, lastSelectUrl)
     }
 
-    private fun openGallery() {
+    internal fun openGallery() {
         val picker = imagePicker
         if (picker != null) {
             picker.pending = true
@@ -598,7 +596,7 @@ class BackgroundFragment : DiyResourceFragment() {
                 picker.pickImageLauncher.launch("image/*")
             } else {
                 val activity = picker.compatFragment.requireActivity()
-                val permissions = PermissionLists.storagePermissions
+                val permissions = PermissionLists.readStoragePermissions
                 // When S returns true the picker opens at once; otherwise the storage permission
                 // launcher runs first.
                 if (b0_2.S(activity, permissions)) {
@@ -610,7 +608,7 @@ class BackgroundFragment : DiyResourceFragment() {
         }
     }
 
-    private fun openCamera() {
+    internal fun openCamera() {
         val picker = imagePicker
         if (picker != null) {
             picker.pending = true
@@ -630,7 +628,7 @@ class BackgroundFragment : DiyResourceFragment() {
     private fun showAiUploadDialog() {
         // A new dialog is created on every call, with its listener bound to this fragment.
         AiUploadDialogFragment()
-            .apply { listener = AiUploadListener(this@BackgroundFragment) }
+            .apply { listener = ActionListener(this@BackgroundFragment) }
             .show(parentFragmentManager, "aiUpload")
     }
 
@@ -691,5 +689,8 @@ class BackgroundFragment : DiyResourceFragment() {
     }
 
     companion object {
+        fun newInstance(currentTheme: BackgroundCurrentThemeItem?) = BackgroundFragment().apply {
+            arguments = Bundle().apply { putParcelable("current_theme", currentTheme) }
+        }
     }
 }

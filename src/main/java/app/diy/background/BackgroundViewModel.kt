@@ -7,7 +7,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.diy.ai.model.AiGroupItem
+import app.diy.ai.model.AiItemState
+import app.diy.theme.DiyAiHelper
 import app.diy.theme2.DiyResDownloader
+import com.bralerix.data.ai.data.AiPicToPicFeatureItem
+import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import app.theme.ThemeStorage
 import com.bralerix.data.model.Item
 import com.bralerix.data.model.LoadingItem
@@ -15,6 +20,7 @@ import com.bralerix.plugin.manager.App
 import com.quaberia.diy.theme.res.bg.model.BackgroundActionItem
 import com.quaberia.diy.theme.res.bg.model.BackgroundCurrentThemeItem
 import com.quaberia.diy.theme.res.bg.model.BackgroundTitle
+import com.quaberia.diy.theme.res.bg.model.BgAiItem
 import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.bg.model.DiyContent
 import com.zalrara.kikaguide.moduleBussiness.Lock
@@ -40,6 +46,9 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
     var isProcessing = false
     val busy get() = isProcessing
     var isLoadingMore = false
+    var pendingAi = false
+    var pendingItem: AiPicToPicFeatureItem? = null
+    var aiBgItem: BgAiItem? = null
     private var nextPage = 1
     private var hasMore = true
 
@@ -50,6 +59,8 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
     val errorLiveData = MutableLiveData<Boolean>()
     val downloadLiveData = MutableLiveData<DownloadResult>()
     val currentSaveLiveData = MutableLiveData<CurrentSaveResult>()
+    val aiItemLiveData = MutableLiveData<AiItemState>()
+    val aiResultLiveData: LiveData<AiItemState> = aiItemLiveData
     val uriResolver = UriResolver()
 
     fun reload() {
@@ -61,6 +72,8 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
             try {
                 val head = arrayListOf<Item>(BackgroundActionItem(0), BackgroundActionItem(1))
                 currentTheme?.let(head::add)
+                aiBgItem = fetch("diy/ai_styles", BgAiItem::class.java).also(head::add)
+                head.add(AiGroupItem(listOfNotNull(DiyAiHelper.itemState.value?.takeIf { it.status != 4 }).toMutableList()))
                 listLiveData.value = head + getBackgroundList()
             } catch (e: Exception) {
                 errorLiveData.value = true
@@ -83,13 +96,7 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
 
     /** The next page of backgrounds: each group's title, then its pictures; a loading footer while more pages remain. */
     suspend fun getBackgroundList(): List<Item> {
-        val page = withContext(Dispatchers.IO) {
-            val request = Request.Builder().url(ServerSettings.baseUrl + "diy/backgrounds/$nextPage").build()
-            OkHttpClient().newCall(request).execute().use { response ->
-                check(response.isSuccessful) { "backgrounds: HTTP ${response.code}" }
-                App.gson.fromJson(response.body!!.string(), Page::class.java)
-            }
-        }
+        val page = fetch("diy/backgrounds/$nextPage", Page::class.java)
         nextPage++
         hasMore = page.more
         return page.groups.flatMap { group ->
@@ -97,6 +104,20 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
                 DiyBackgroundItem(it.key, group.title, it.title, DiyContent(ServerSettings.baseUrl + it.url, ServerSettings.baseUrl + it.thumb), Lock(it.lock))
             }
         } + if (page.more) listOf(LoadingItem) else emptyList()
+    }
+
+    private suspend fun <T> fetch(path: String, type: Class<T>): T = withContext(Dispatchers.IO) {
+        val request = Request.Builder().url(ServerSettings.baseUrl + path).build()
+        OkHttpClient().newCall(request).execute().use { response ->
+            check(response.isSuccessful) { "$path: HTTP ${response.code}" }
+            App.gson.fromJson(response.body!!.string(), type)
+        }
+    }
+
+    /** Picks a generated AI background; its picture is the local file of [DiyBgAiItem.targetUri]. */
+    fun selectAiBg(item: DiyBgAiItem) {
+        isProcessing = true
+        viewModelScope.launch { onAiBgItemClick(item.targetUri?.let { Uri.parse(it).path }, item, true) }
     }
 
     fun selectBackground(item: DiyBackgroundItem, showPreview: Boolean) {

@@ -112,6 +112,11 @@ object DiyAiHelper {
         }
     }
 
+    /** Shows the AI item on the editor's resource page, as the header's "check now" asks; [source] names the caller. */
+    fun showResourcePage(source: String) {
+        dialogVisibleLiveData.value = true
+    }
+
     fun cancelAll() {
         // Passing null removes both PollTicker and ProgressTicker.
         mainHandler.removeCallbacksAndMessages(null)

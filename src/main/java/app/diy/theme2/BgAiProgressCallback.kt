@@ -12,8 +12,8 @@ import com.quaberia.diy.theme.ai.data.DiyBgAiItem
  */
 class BgAiProgressCallback(private val owner: DiyResourceFragment) : (Int) -> Unit {
     override fun invoke(progress: Int) {
-        val header = owner.binding.progressHeader
-        if (header.active) {
+        val header = owner.binding.headerView
+        if (header.isReady) {
             val item = DiyAiHelper.itemState.value as DiyBgAiItem?
             if (item != null && item.status == 1) {
                 val progressStr = progress.toString()
@@ -25,7 +25,7 @@ class BgAiProgressCallback(private val owner: DiyResourceFragment) : (Int) -> Un
                     progressStr.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                header.binding.progressText.setText(spannable)
+                header.binding.tvProgressText.setText(spannable)
                 header.binding.progressBar.setProgress(progress)
             }
         }

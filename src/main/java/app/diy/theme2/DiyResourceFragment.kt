@@ -15,7 +15,8 @@ import com.bumptech.glide.Glide
 import com.ikeyboard.theme.pink.love.R
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import databinding.DiyResourceBinding
-import extensions.hide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import utils.hide
 import kotlin.math.abs
 
 /**
@@ -24,8 +25,8 @@ import kotlin.math.abs
  */
 abstract class DiyResourceFragment : BindingFragment<DiyResourceBinding>() {
     private val aiEnabled: Boolean = true
-    private val spanCount: Int = 5
-    private var resourceChangedListener: OnDiyResChangedListener? = null
+    protected val spanCount: Int = 5
+    internal var resourceChangedListener: TorraZoListener? = null
     /**
      * The listener is taken from the activity on every resume and stays null when the activity
      * does not implement it. onDestroy drops it again.
@@ -33,7 +34,7 @@ abstract class DiyResourceFragment : BindingFragment<DiyResourceBinding>() {
     final override fun onResume() {
         super.onResume()
         val safeActivity = activity
-        if (safeActivity is OnDiyResChangedListener) {
+        if (safeActivity is TorraZoListener) {
             resourceChangedListener = safeActivity
         }
     }
@@ -43,7 +44,7 @@ abstract class DiyResourceFragment : BindingFragment<DiyResourceBinding>() {
         super.onDestroy()
     }
 
-    final override fun onCreateViewBinding(
+    final override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DiyResourceBinding {
@@ -111,7 +112,7 @@ abstract class DiyResourceFragment : BindingFragment<DiyResourceBinding>() {
         }
     }
 
-    private var touchSlop = 20
+    protected var touchSlop = 20
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Replaces the default of 20 px with the device's scaled hover slop. The scroll listener
@@ -199,10 +200,10 @@ abstract class DiyResourceFragment : BindingFragment<DiyResourceBinding>() {
                                     binding.ivFailed.hide()
                                     binding.progressBar.hide()
                                     binding.tvCheckNow.visibility = View.VISIBLE
-                                    Glide.j(this)
-                                        .i(diyBgAiItem.targetOnlineUrl)
-                                        .x(R.color.diy_ai_holder_color)
-                                        .T(binding.ivBackground)
+                                    Glide.with(this)
+                                        .load(diyBgAiItem.targetOnlineUrl)
+                                        .placeholder(R.color.diy_ai_holder_color)
+                                        .into(binding.ivBackground)
                                     binding.tvStatus.text =
                                         context.getString(R.string.diy_ai_state_success_text)
                                 }
@@ -216,12 +217,12 @@ abstract class DiyResourceFragment : BindingFragment<DiyResourceBinding>() {
                                     binding.loadingGeneral.visibility = View.VISIBLE
                                     binding.tvProgressText.visibility = View.VISIBLE
                                     binding.progressBar.visibility = View.VISIBLE
-                                    Glide.j(this)
-                                        .i(diyBgAiItem.originalUrl)
-                                        .f(f1.l_2.b)
-                                        .D(true)
-                                        .x(R.color.diy_ai_holder_color)
-                                        .T(binding.ivBackground)
+                                    Glide.with(this)
+                                        .load(diyBgAiItem.originalUrl)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true)
+                                        .placeholder(R.color.diy_ai_holder_color)
+                                        .into(binding.ivBackground)
                                     binding.tvStatus.text =
                                         context.getString(R.string.diy_ai_state_generating_text)
 
@@ -236,12 +237,12 @@ abstract class DiyResourceFragment : BindingFragment<DiyResourceBinding>() {
                                     binding.tvCheckNow.hide()
                                     binding.progressBar.hide()
                                     binding.ivFailed.visibility = View.VISIBLE
-                                    Glide.j(this)
-                                        .i(diyBgAiItem.originalUrl)
-                                        .f(f1.l_2.b)
-                                        .D(true)
-                                        .x(R.color.diy_ai_holder_color)
-                                        .T(binding.ivBackground)
+                                    Glide.with(this)
+                                        .load(diyBgAiItem.originalUrl)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true)
+                                        .placeholder(R.color.diy_ai_holder_color)
+                                        .into(binding.ivBackground)
                                     binding.tvStatus.text =
                                         context.getString(R.string.diy_ai_state_failed_text)
                                 }

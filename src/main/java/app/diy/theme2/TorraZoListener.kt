@@ -7,14 +7,14 @@ import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 import com.quaberia.diy.theme.res.sound.model.DiySoundItem
 
 /**
- * Every change callback may receive null, so implementations must handle a missing item.
+ * The effect, button and sound callbacks may receive null, so implementations must handle a missing item.
  */
 interface TorraZoListener {
-    fun onBgChanged(item: DiyBgSelectItem?)
+    fun onBgChanged(item: DiyBgSelectItem)
     fun onEffectChanged(item: ButtonEffectItem?)
     fun onButtonChanged(item: DiyButtonItem?)
     fun onSoundChanged(item: DiySoundItem?)
-    fun onFontChanged(font: DiyFontInfoItem?)
+    fun onFontChanged(font: DiyFontInfoItem)
     fun onDismiss()
     fun onReset()
     fun onRefresh()

@@ -1,5 +1,6 @@
 package app.torrazo.track
 
+import com.bralerix.data.ai.data.AiPicToPicFeatureItem
 import com.bralerix.plugin.track.TrackSpec
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import track.EventTracker
@@ -28,6 +29,12 @@ object TrackManager {
     val shownTabs = HashSet<String>()
     val changedItems = LinkedHashSet<String>()
     val records = HashMap<String, Record>()
+    /** The AI style the user chose before uploading a picture, null for "add a picture". */
+    var aiFeatureItem: AiPicToPicFeatureItem? = null
+
+    fun setAiFeature(item: AiPicToPicFeatureItem?) {
+        aiFeatureItem = item
+    }
 
     fun createSpec() = TrackSpec()
 

@@ -36,11 +36,11 @@ class BackgroundViewModelTest {
     fun pagesJoinUnderOneTitleAndStopAtTheLast() {
         viewModel.reload()
         idleUntil { viewModel.loadingLiveData.value == false }
-        assertEquals(listOf("+", "+", "#Pink", "Heart", "Rose", "..."), names())
+        assertEquals(listOf("+", "+", "+", "+", "#Pink", "Heart", "Rose", "..."), names())
 
         viewModel.triggerLoadMoreHistory()
         idleUntil { !viewModel.isLoadingMore }
-        assertEquals(listOf("+", "+", "#Pink", "Heart", "Rose", "Candy", "#Sky", "Blue", "Night", "Sunset"), names())
+        assertEquals(listOf("+", "+", "+", "+", "#Pink", "Heart", "Rose", "Candy", "#Sky", "Blue", "Night", "Sunset"), names())
         viewModel.triggerLoadMoreHistory()
         assertFalse(viewModel.isLoadingMore)
     }

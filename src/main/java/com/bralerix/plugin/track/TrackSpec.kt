@@ -15,6 +15,8 @@ class TrackSpec() : Parcelable {
         extras[name] = value
     }
 
+    fun getExtra(name: String) = extras[name].orEmpty()
+
     fun setCostCnt(count: Int) = putExtra("cost_cnt", count.toString())
 
     fun setUnlockType(type: String) = putExtra("unlock_type", type)
@@ -31,6 +33,9 @@ class TrackSpec() : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(pageName)
+        dest.writeString(type)
+        dest.writeString(title)
+        dest.writeString(key)
         dest.writeInt(extras.size)
         extras.forEach { (name, value) -> dest.writeString(name); dest.writeString(value) }
     }
@@ -40,6 +45,9 @@ class TrackSpec() : Parcelable {
         val CREATOR = object : Parcelable.Creator<TrackSpec> {
             override fun createFromParcel(source: Parcel) = TrackSpec().apply {
                 pageName = source.readString().orEmpty()
+                type = source.readString().orEmpty()
+                title = source.readString().orEmpty()
+                key = source.readString().orEmpty()
                 repeat(source.readInt()) { putExtra(source.readString().orEmpty(), source.readString().orEmpty()) }
             }
 

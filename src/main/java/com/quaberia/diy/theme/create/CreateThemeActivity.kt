@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import ai.unlock.AiUnlockAgainDialogFragment
 import app.diy.background.BackgroundViewModel
 import base.BindingActivity
-import click.singleClick
+import common.onClick as singleClick
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayoutMediator
@@ -58,9 +58,8 @@ import sound.SoundPlayerController
 import store.CustomThemeStore
 import tracker.EventTracker
 import tracker.TrackUtils
-import viewext.hide
-import viewext.visible
-import wallpaper.WallpaperViewModel
+import utils.hide
+import extensions.visible
 
 /**
  * 创建主题页面。
@@ -86,13 +85,13 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
     val trackSpec = TrackSpec()
     private var tabHelper: ThemeTabConfigurator? = null
     private val fabScrollBehavior = HideBottomViewOnScrollBehavior<FloatingActionButton>()
-    override fun createViewBinding(): ActivityCreateThemeBinding {
+    override fun createBinding(): ActivityCreateThemeBinding {
         val view = layoutInflater
             .inflate(R.layout.activity_create_theme, null, false)
         return ActivityCreateThemeBinding.bind(view)
     }
 
-    override fun bindListeners() {
+    override fun observeViewModel() {
         viewModel.finishEvent2.observe(this) {
             if (previewFragment.isAdded) previewFragment.refresh()
         }
@@ -140,7 +139,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
         // The current-theme background entry is added only when the flag is set and both title and
         // key are non-empty.
         if (userCurrentTheme && trackSpec.title.isNotEmpty() && trackSpec.key.isNotEmpty()) {
-            pageAdapter.currentThemeItem = BackgroundCurrentThemeItem("kbtheme_${trackSpec.title}", trackSpec.key)
+            pageAdapter.currentTheme = BackgroundCurrentThemeItem("kbtheme_${trackSpec.title}", trackSpec.key)
         }
 
         binding!!.viewPager.apply {
@@ -199,10 +198,8 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
                     idx++
                 }
             }
-            // FAB 自动显示
-            if (fabScrollBehavior.isScrolledDown) {
-                fabScrollBehavior.slideUp(binding!!.fbPreview)
-            }
+            // FAB 自动显示 (Material 1.4's slideUp returns at once when the FAB is already up)
+            fabScrollBehavior.slideUp(binding!!.fbPreview)
             // 切换 tab 时如果预览展示，刷新预览
             if (binding!!.flPreviewContent.isShown && previewFragment.isAdded) {
                 previewFragment.refresh()
@@ -246,7 +243,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
             ThemeUnlockDialog.run {
                 setContent(getString(R.string.diy_exit_create_theme_text))
                 setNegativeText(getString(R.string.diy_exit_create_theme_negative))
-                positiveAction = {
+                positiveClickListener = {
                     TrackManager.onExitDialogClick(
                         TrackManager.newTrackSpec(),
                         TrackManager.changedItems,
@@ -257,8 +254,8 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
                     true
                 }
                 setPositiveText(getString(R.string.diy_exit_create_theme_positive))
-                setPositiveColor(R.color.diy_permission_positive_color)
-                setNegativeAction {
+                setPositiveTextColor(R.color.diy_permission_positive_color)
+                negativeClickListener = {
                     TrackManager.onExitDialogClick(
                         TrackManager.newTrackSpec(),
                         TrackManager.changedItems,
@@ -386,8 +383,8 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
         viewModel.apply {
             setBgImage(item.uri, item.downloadUrl, true, item.hasPreview, item.lock)
             completeTheme.setHasCustomBackground(item.hasCustomBackground)
-            completeTheme.setCurrentTheme(item.isCurrentTheme)
-            completeTheme.setAiTheme(item.isAiTheme)
+            completeTheme.setCurrentTheme(item.currentTheme)
+            completeTheme.setAiTheme(item.aiTheme)
         }
     }
 
@@ -396,10 +393,6 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
         // the fragment.
         val dialogShowing = binding?.flPreviewContent?.visibility == View.VISIBLE
         if (dialogShowing) hidePreview()
-    }
-
-    override fun showGuide() {
-        WallpaperViewModel.setup(this)
     }
 
     override fun onRefresh() {
@@ -415,7 +408,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
         LocalBroadcastManager.getInstance(applicationContext)
             .unregisterReceiver(finishReceiver)
         // Clears the AI state shared through DiyAiHelper so that a later screen starts clean.
-        DiyAiHelper.resetState()
+        DiyAiHelper.cancelAll()
         super.onDestroy()
     }
 
@@ -437,8 +430,8 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
     override fun onReset() {
         // Does nothing without a generated AI item. The dialog opens only when the background
         // ViewModel also holds bgAiItem.
-        val generateItem = DiyAiHelper.generateThemeItem.value as DiyBgAiItem? ?: return
-        val backgroundBitmap = aiViewModel.bgAiItem
+        val generateItem = DiyAiHelper.itemState.value as DiyBgAiItem? ?: return
+        val backgroundBitmap = aiViewModel.aiBgItem
         if (backgroundBitmap != null) {
             val againDialog = AiUnlockAgainDialogFragment().apply {
                 arguments = Bundle().apply {
@@ -452,7 +445,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
                     }
                 }
             }
-            againDialog.safeShow(supportFragmentManager, "aiAgain")
+            againDialog.showSheet(supportFragmentManager, "aiAgain")
         }
     }
 
@@ -470,7 +463,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
         fun newIntent(context: Context, spec: TrackSpec?, userCurrentTheme: Boolean = false): Intent {
             // The AI state is reset before the intent is built, so the new screen does not see a
             // previous generation.
-            DiyAiHelper.resetState()
+            DiyAiHelper.cancelAll()
             return Intent(context, CreateThemeActivity::class.java).apply {
                 TrackUtils.putSpec(this, spec)
                 putExtra("user_current_theme", userCurrentTheme)

@@ -9,4 +9,9 @@ class DiyBgAiItem(val item: AiPicToPicFeatureItem, val originalUrl: String) {
     var promptId: String? = null
     var targetOnlineUrl: String? = null
     var targetUri: String? = null
+    var hasLoading = false
+    var isSelect = false
+    var isSelected = false
+    val category get() = "ai"
+    val title get() = item.featureDesc
 }
