@@ -214,7 +214,7 @@ class MainActivity : BindingActivity<MainBinding>(),
         }
     }
     
-    private fun selectTab(tab: Int, force: Boolean) {
+    fun selectTab(tab: Int, force: Boolean) {
         if (force || currentTab != tab) {
             currentTab = tab
             val transaction = supportFragmentManager.beginTransaction()
