@@ -40,6 +40,11 @@ class PlayerManager {
         reload(null)
     }
 
+    /** Applies the downloaded theme [key] (a theme of that key when none is downloaded). */
+    fun apply(key: String) = apply(ThemeRepository.load(ThemeRepository.DOWNLOADED).firstOrNull { it.key == key } ?: Theme().apply { this.key = key })
+
+    fun isApplied(themeId: String) = ThemeRepository.load(ThemeRepository.APPLIED).firstOrNull()?.key == themeId
+
     /** A theme can be applied once it is among the downloaded themes. */
     fun canApply(themeId: String) = ThemeRepository.load(ThemeRepository.DOWNLOADED).any { it.key == themeId }
 

@@ -1,7 +1,12 @@
 package theme
 
 import com.bralerix.plugin.manager.App
+import com.bralerix.data.model.keyboard.WrapperTheme
+import com.zalrara.kikaguide.moduleBussiness.theme.model.Theme as ServerTheme
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import local.LocalTheme
+import network.ServerJson
 import network.ServerSettings
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,6 +39,15 @@ object ThemeRepository {
         OkHttpClient().newCall(request).execute().use { response ->
             if (!response.isSuccessful) throw IllegalStateException("online themes: HTTP ${response.code}")
             return App.gson.fromJson(response.body!!.string(), Array<Theme>::class.java).toList()
+        }
+    }
+
+    /** The theme [key] from the app server with its lock, or null when the server has none. */
+    suspend fun fetchTheme(key: String): WrapperTheme? = withContext(Dispatchers.IO) {
+        ServerJson.get<ServerTheme>("themes/$key", ServerTheme::class.java)?.let {
+            it.preview = it.preview?.let(ServerJson::url)
+            it.previewCompress = it.previewCompress?.let(ServerJson::url)
+            WrapperTheme(it, it.lock)
         }
     }
 }

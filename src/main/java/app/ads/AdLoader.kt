@@ -23,6 +23,11 @@ open class AdLoader(val key: String) : AdUnit2(key) {
 
     fun load(activity: Activity) = AdChannelRegistry.find(key)?.loadAds(activity) ?: false
 
+    /** On its page's resume: loads an ad unless one is ready. */
+    fun resume(activity: Activity) {
+        if (!isReady()) load(activity)
+    }
+
     /** Puts a cached ad into [container]; false when none is ready. */
     fun showIn(container: ViewGroup): Boolean {
         if (SubscribeConfigManager.isSubscribed()) return false

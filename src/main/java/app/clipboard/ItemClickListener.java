@@ -150,7 +150,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 Context context = adapter2.context;
                 String cateName = context.getString(R.string.title_category_foryou);
-                Intent intent = ThemeDetailActivity.Companion.newIntent(context, "store_foryou");
+                Intent intent = ThemeDetailActivity.Launcher.newIntent(context, "store_foryou");
                 // Extras are looked up by these exact strings, so the keys must stay as written.
                 intent.putExtra("key_theme", theme);
                 intent.putExtra("key_category_name", cateName);

@@ -56,11 +56,11 @@ abstract class ThemeDetailView : ViewBinding {
          * called as a pair.
          */
         override fun onShown() {
-            AdCoverManager.onDetailShown()
+            AdCoverManager.addCover()
         }
 
         override fun onHidden() {
-            AdCoverManager.onDetailHidden()
+            AdCoverManager.removeCover()
         }
 
         override fun showDefault() {

@@ -18,8 +18,8 @@ import hk.TrackUtils
 import kotlinx.coroutines.launch
 import me.SubscribeConfigManager
 import pg.Tracking
-import sf.ThemeRepository
-import player.PlayerManager
+import theme.ThemeRepository
+import theme.PlayerManager
 import store.ThemeLocalStore
 
 class ThemeDetailViewModel : ViewModel() {
@@ -126,8 +126,8 @@ class ThemeDetailViewModel : ViewModel() {
             // "0" stands in for the title and key before a theme loads.
             title = th?.name ?: "0"
             key = th?.key ?: "0"
-            unlockList = TrackUtils.unlockList(lock)
-            setUnlockType(TrackUtils.unlockType(lock))
+            setUnlockList(TrackUtils.getUnlockList(lock))
+            setUnlockType(TrackUtils.getUnlockType(lock))
             val l = lock
             // Only lock type 1 sets costCnt.
             if (l != null && l.type == 1) setCostCnt(1)
@@ -135,21 +135,21 @@ class ThemeDetailViewModel : ViewModel() {
         }
     }
 
-    fun trackDetailPage(intent: Intent?, page: String?) {
+    fun trackDetailPage(intent: Intent?, page: String) {
         // A null intent sends no event.
         intent ?: return
         val spec = buildTrackSpec(intent)
         val params = TrackUtils.createParams(App.getContext())
-        TrackUtils.attachTrackSpec(params, spec)
-        StatsTracker.track("rs_detail_page", page, params)
+        TrackUtils.applySpec(params, spec)
+        StatsTracker.report("rs_detail_page", page, params)
     }
 
     fun trackUnlockPopup(intent: Intent?, action: String) {
         intent ?: return
         val spec = buildTrackSpec(intent)
         val params = TrackUtils.createParams(App.getContext())
-        TrackUtils.attachTrackSpec(params, spec)
-        StatsTracker.track("rs_unlock_popup", action, params)
+        TrackUtils.applySpec(params, spec)
+        StatsTracker.report("rs_unlock_popup", action, params)
     }
 
     fun createApplyTrack(): Tracking.TrackParams {
@@ -159,7 +159,7 @@ class ThemeDetailViewModel : ViewModel() {
             title = "main_theme"
         }
         val params = TrackUtils.createParams(App.getContext())
-        TrackUtils.attachTrackSpec(params, spec)
+        TrackUtils.applySpec(params, spec)
         return params
     }
 

@@ -33,7 +33,7 @@ import com.bralerix.service.PackRenvaTroService
 import com.bralerix.ui.themes.download.RenvaTroActivity
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import com.bralerix.model.app.Item
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import dornetec.FeedNativeEvent as ListPageAd
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import results.DetailActivityResultCallback
 import rewardvideo.RewardVideoManager
 import hk.StatsTracker
-import player.PlayerManager
+import theme.PlayerManager
 import store.ThemeLocalStore
 import app.dralaza.ThemeButtonState
 import app.dralaza.DralaZaDialog
@@ -133,6 +133,7 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
      * The purchase listener and download receiver registered here are both removed in onDestroy.
      */
     override fun observeViewModel() {
+        requireBinding().onShown()
         requireBinding().resetProgress()
         PurchaseGate.addListener(orderCallback)
         val filter = IntentFilter()
@@ -288,7 +289,7 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
 
         if (isDownloadOnly) {
             requireBinding().showReady()
-            StatsTracker.track("rs_detail_page", "show", viewModel.createApplyTrack())
+            StatsTracker.report("rs_detail_page", "show", viewModel.createApplyTrack())
         }
         PurchaseGate.load(this)
     }
@@ -366,8 +367,8 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
         val intent = TryoutKeyboardActivity.newIntent(this@ThemeDetailActivity, packageName, "keyboard", null)
         startActivity(intent)
         shouldReport = false
-        StatsTracker.track("rs_detail_page", "apply_click", viewModel.createApplyTrack())
-        StatsTracker.track("rs_detail_page", "apply", viewModel.createApplyTrack())
+        StatsTracker.report("rs_detail_page", "apply_click", viewModel.createApplyTrack())
+        StatsTracker.report("rs_detail_page", "apply", viewModel.createApplyTrack())
         finish()
     }
 

@@ -80,7 +80,7 @@ import prompt.PromptDialog;
 
 import puzzle.PuzzleWallpaperViewModel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import setup.SetupStepFragment2;
 import setup.SetupUtilsKt;
