@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.clipboard.ItemClickListener
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.ads.AdManager
@@ -81,7 +82,7 @@ class ThemeDetailActivityTest {
         val push = ThemeDetailActivity.createIntent(context, Item().apply { key = "pink_love" }, 7)
         val activity = open(push, ThemeButtonState.REWARD_UNLOCK)
         assertEquals("Pink Love", (activity.view(R.id.nameTV) as TextView).text.toString())
-        assertNotNull((activity.view(R.id.promotionIV) as android.widget.ImageView).drawable)
+        assertNotNull((activity.view(R.id.promotionIV) as ImageView).drawable)
         assertEquals(View.VISIBLE, activity.view(R.id.tvDownload).visibility)
         assertEquals(View.GONE, activity.view(R.id.tvAction).visibility)
 
@@ -154,10 +155,14 @@ class ThemeDetailActivityTest {
     }
 
     @Test
-    fun closeFinishesThePageOrAppliesInDownloadOnlyMode() {
+    fun closeOrAnUnknownThemeFinishesThePageAndDownloadOnlyModeApplies() {
         val activity = open(fromList("sky_blue"), ThemeButtonState.FREE)
         activity.view(R.id.closeIV).performClick()
         assertTrue(activity.isFinishing)
+
+        val unknown = open(fromList("no_such_theme"))
+        waitUntil { unknown.isFinishing }
+        assertEquals(context.getString(R.string.connection_error_network), ShadowToast.getTextOfLatestToast())
 
         val downloadOnly = open(fromList("sky_blue").putExtra("theme_details_type", 1))
         downloadOnly.view(R.id.closeIV).performClick()
