@@ -1,8 +1,9 @@
 package androidx.fragment.app;
 
-import event.EventMessage;
-import floating.FloatManager;
 import org.greenrobot.eventbus.EventBus;
+
+import app.ralvetra.AppEvent;
+import floating.FloatManager;
 
 /** The app's helper bag (not a library class). */
 public final class p_2 {
@@ -13,6 +14,6 @@ public final class p_2 {
 
     /** Posts event [code] with [data] on [bus]. */
     public static void f(int code, Object data, EventBus bus) {
-        bus.post(new EventMessage(code, data));
+        bus.post(new AppEvent(code, data));
     }
 }
