@@ -31,6 +31,11 @@ class TryoutKeyboardActivity : AppCompatActivity() {
         fun createIntent(context: Context, key: String?, source: String?, pageName: String, spec: TrackSpec) =
             buildIntent(context, 3, pageName, spec).putExtra(EXTRA_KEY, key).putExtra("key_source", source)
 
+        /** Try-out of the keyboard theme [key], opened from [source]. */
+        fun newIntent(context: Context, key: String?, source: String?, spec: TrackSpec?): Intent =
+            Intent(context, TryoutKeyboardActivity::class.java).putExtra(EXTRA_TYPE, 3).putExtra(EXTRA_KEY, key)
+                .putExtra("key_source", source).putExtra("track_spec", spec)
+
         /** Try-out of kind [type] (3 keyboard theme, 10 cool font). */
         fun buildIntent(context: Context, type: Int, pageName: String, spec: TrackSpec): Intent =
             Intent(context, TryoutKeyboardActivity::class.java).putExtra(EXTRA_TYPE, type)
