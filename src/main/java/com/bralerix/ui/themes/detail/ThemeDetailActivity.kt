@@ -105,7 +105,7 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
                 // Status 1 refreshes the local theme store and posts an event; status 3 reports a
                 // failure only when "show_tip" is set.
                 if (status == 1) {
-                    PlayerManager.Holder.INSTANCE.reload(null)
+                    ThemeLocalStore.getInstance().refresh()
                     p_2.f(46, null, EventBus.getDefault())
                 } else if (status == 3 && showTip) {
                     vm._showDownloadFailed.value = true

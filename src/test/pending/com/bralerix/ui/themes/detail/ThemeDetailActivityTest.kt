@@ -49,6 +49,7 @@ class ThemeDetailActivityTest {
     @Before
     fun start() {
         server = StubServer.start()
+        ThemeLocalStore.getInstance().refresh() // the store's cache outlives a test
         waitUntil { AdManager.isInitialized() }
     }
 
