@@ -1,6 +1,7 @@
 package panel
 
 import android.view.LayoutInflater
+import com.applovin.impl.mediation.debugger.ui.a.m_2
 import android.view.ViewGroup
 import base.BindingFragment
 import databinding.FragmentBottomPanelBinding
@@ -10,6 +11,10 @@ open class BottomPanelFragment : BindingFragment<FragmentBottomPanelBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentBottomPanelBinding.inflate(inflater, container, false)
+
+    override fun initViews() {
+        binding.ivClose.setOnClickListener(m_2(this, 16))
+    }
 
     fun dismissPanel() {
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()

@@ -1,6 +1,8 @@
 package com.bralerix.selledor
 
 import ad.RewardAdListener
+import app.diy.theme.ClickHandler
+import com.applovin.impl.mediation.debugger.ui.a.m_2
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
@@ -19,12 +21,10 @@ import common.Event
 import databinding.ActivityAutoWallpaperBinding
 import dornetec.UnlockRewardEvent
 import kotlinx.coroutines.launch
-import pageexit.PageExitHelper
 import rewardvideo.RewardVideoManager
 import selledor.list.SelleDorDetailAdapter
 import selledor.viewmodel.AutoWallpaperViewModel
 import selledor.viewmodel.loadWallpaper
-import ui.setOnClick
 
 /** An auto-wallpaper set: its images from the server, their unlock by a reward video, and applying it with its setting. */
 class AutoTalteLixActivity : BindingActivity<ActivityAutoWallpaperBinding>() {
@@ -58,11 +58,8 @@ class AutoTalteLixActivity : BindingActivity<ActivityAutoWallpaperBinding>() {
     }
 
     override fun initView() {
-        binding.tvBack.setOnClickListener {
-            PageExitHelper.onPageExit(this)
-            finish()
-        }
-        binding.tvApply.setOnClick { applyWallpaper() }
+        binding.tvBack.setOnClickListener(m_2(this, 5))
+        binding.tvApply.setOnClickListener(ClickHandler(this, 6))
         adapter.onItemClick = { item ->
             if (item.isLocked()) {
                 viewModel.selectedItem = item

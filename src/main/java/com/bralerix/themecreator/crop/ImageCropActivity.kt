@@ -1,6 +1,7 @@
 package com.bralerix.themecreator.crop
 
 import android.content.Intent
+import com.applovin.impl.mediation.debugger.ui.a.m_2
 import android.graphics.BitmapFactory
 import androidx.activity.viewModels
 import base.BindingActivity
@@ -15,6 +16,7 @@ class ImageCropActivity : BindingActivity<ActivityImageCropBinding>() {
 
     override fun initView() {
         binding.cropView.viewportRatio = intent.getFloatExtra("ViewportRatio", 1f)
+        binding.btnSave.setOnClickListener(m_2(this, 9))
         intent.data?.let { uri ->
             contentResolver.openInputStream(uri)?.use { binding.cropView.setImageBitmap(BitmapFactory.decodeStream(it)) }
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.diy.theme.ClickHandler
 import base.BindingActivity
 import com.bralerix.plugin.track.TrackSpec
 import databinding.ActivitySubscribeBinding
@@ -28,6 +29,10 @@ class SubscribeActivity : BindingActivity<ActivitySubscribeBinding>() {
         adapter = SubscribeAdapter()
         binding.rvItems.layoutManager = LinearLayoutManager(this)
         binding.rvItems.adapter = adapter
+        val clicks = ClickHandler(this, 5)
+        binding.continueLayout.setOnClickListener(clicks)
+        binding.tvPolicy.setOnClickListener(clicks)
+        binding.closeIV.setOnClickListener(clicks)
     }
 
     override fun observeViewModel() {

@@ -1,12 +1,15 @@
 package com.kk.subscribe.ui
 
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
-import com.android.billingclient.api.BillingFlowParams
 import com.bralerix.plugin.track.TrackSpec
 import com.kk.subscribe.ui.model.ProductConfig
 import me.SubscribeConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,17 +44,37 @@ class SubscribeActivityTest {
     }
 
     @Test
-    fun billingFlowEndsUnpaidAndThePageSaysSo() {
+    fun continueStartsTheBillingFlowWhichEndsUnpaid() {
         val activity = open()
-        val dataSource = activity.viewModel.billingRepository.dataSource
-        val details = dataSource.skuDetailsFlows["app_full_sub_weekly"]!!.value!!
-
-        val result = dataSource.billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details).build())
+        activity.binding.continueLayout.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(0, result.responseCode)
+        assertEquals("app_full_sub_weekly", activity.viewModel.selectedSku)
         assertEquals("Purchase not completed", ShadowToast.getTextOfLatestToast())
         assertFalse(SubscribeConfigManager.isSubscribed())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun continueWithoutNetworkSaysSoAndStartsNoPurchase() {
+        val activity = open()
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        activity.binding.continueLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast())
+        assertNull(activity.viewModel.selectedSku)
+    }
+
+    @Test
+    fun policyOpensThePolicyPageAndCloseClosesThePage() {
+        val activity = open()
+        activity.binding.tvPolicy.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("https://privacy.example/privacy-policy-en.html", started.dataString)
+
+        activity.binding.closeIV.performClick()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -1,6 +1,9 @@
 package com.bralerix.ui.kaomoji.detail
 
 import android.view.View
+import app.diy.theme.ClickHandler
+import com.applovin.impl.a.a.b.a.d_2
+import com.applovin.impl.mediation.debugger.ui.a.m_2
 import android.widget.Toast
 import androidx.activity.viewModels
 import ad.RewardAdListener
@@ -23,6 +26,12 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
         binding.tvTitle.text = intent.getStringExtra("title")
         binding.tvContent.text = intent.getStringExtra("content")
         viewModel.load(intent.getStringExtra("key").orEmpty(), intent.getBooleanExtra("locked", false))
+    }
+
+    override fun initView() {
+        binding.ivClose.setOnClickListener(d_2(this, 15))
+        binding.ivShare.setOnClickListener(m_2(this, 13))
+        binding.btnUnlock.setOnClickListener(ClickHandler(this, 16))
     }
 
     override fun observeViewModel() {

@@ -1,6 +1,7 @@
 package com.bralerix.ui.puzzle.create
 
 import android.content.ContentValues
+import com.applovin.impl.mediation.debugger.ui.a.m_2
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.MediaStore
@@ -29,6 +30,10 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
 
     override fun handleIntent() {
         intent.data?.let(binding.ivPuzzle::setImageURI)
+    }
+
+    override fun initView() {
+        binding.btnSave.setOnClickListener(m_2(this, 15))
     }
 
     override fun observeViewModel() {

@@ -205,7 +205,7 @@ public final class m_2 implements View.OnClickListener {
                     Intent intent = new Intent(requireActivity, DiyPartSaveActivity.class);
                     // The assembled theme reaches the save page through the cache under
                     // key_save_part, not through intent extras.
-                    CustomThemeStore.INSTANCE.getParams().put("key_save_part", diyCompleteTheme);
+                    CustomThemeStore.cache.put("key_save_part", diyCompleteTheme);
                     y_2.R(fragment, intent);
                     TrackManager trackManager = TrackManager.INSTANCE;
                     // The unlock count goes both into the static TrackManager.unlockCount and, as

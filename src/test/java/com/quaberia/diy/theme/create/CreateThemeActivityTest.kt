@@ -41,7 +41,7 @@ import java.time.Duration
 class CreateThemeActivityTest {
     private var server = StubServer.start()
     private lateinit var activity: CreateThemeActivity
-    private val viewModel get() = activity.viewModel
+    private val viewModel get() = activity.getThemeViewModel()
 
     @After
     fun tearDown() {

@@ -64,7 +64,7 @@ class MainActivityTest {
         assertTrue(ConsentManager.consentHandled)
         val dialog = PrivacyDialogHolder.dialog!!
         assertTrue(dialog.isShowing)
-        dialog.findViewById<TextView>(R.id.btn_agree).performClick()
+        dialog.findViewById<TextView>(R.id.btn_agree)!!.performClick()
         assertFalse(dialog.isShowing)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isAgree", false))
 
@@ -76,7 +76,7 @@ class MainActivityTest {
     @Test
     fun declineLeavesTheApp() {
         val activity = open()
-        PrivacyDialogHolder.dialog!!.findViewById<TextView>(R.id.btn_no).performClick()
+        PrivacyDialogHolder.dialog!!.findViewById<TextView>(R.id.btn_no)!!.performClick()
         assertTrue(activity.isFinishing)
     }
 
