@@ -38,6 +38,7 @@ class ThemeUnlockDialog : DialogFragment() {
         val params = Bundle()
         var negativeClickListener: (() -> Unit)? = null
         var positiveClickListener: (() -> Boolean)? = null
+            private set
 
         fun setPositiveTextColor(colorRes: Int) = params.putInt("positive_color", colorRes)
 

@@ -332,7 +332,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 // The entry type is written onto the activity's current intent rather than a new
                 // one.
                 activity.intent?.putExtra("extra_home_list_entry_type", EntryType.SWITCH_BAR)
-                activity.switchTab(tab, false)
+                activity.selectTab(tab, false)
             }
             19 -> (target as WallpaperResultActivity).finish()
             20 -> (target as SimilarAppsActivity).closePage()
@@ -354,7 +354,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                     4 -> 10
                     else -> 6
                 }
-                val intent = MainActivity.intentFactory.createTabIntent(activity, 1, tab)
+                val intent = MainActivity.createTabIntent(activity, 1, tab)
                 intent.putExtra("extra_home_list_entry_type", EntryType.JUMP_TAG)
                 y_2.Q(activity, intent)
                 // The page is dismissed and tracked only after the new intent is handed off.
