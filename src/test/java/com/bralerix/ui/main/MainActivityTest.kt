@@ -38,6 +38,7 @@ class MainActivityTest {
     @Before
     fun startServer() {
         server = StubServer.start()
+        PrivacyDialogHolder.dialog = null
     }
 
     @After
@@ -70,7 +71,7 @@ class MainActivityTest {
 
         ConsentManager.requestConsent(activity, 2)
         idle()
-        assertFalse(PrivacyDialogHolder.dialog!!.isShowing)
+        assertNull(PrivacyDialogHolder.dialog)
     }
 
     @Test
