@@ -8,6 +8,8 @@ import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.preference.PreferenceManager
+import ads.restrict.AdRestrictor
+import app.ads.AdManager
 import appexchange.AppExchangeDialog
 import app.consent.ConsentManager
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
@@ -133,5 +135,14 @@ class MainActivityTest {
         activity.onBackPressed()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("redeem") != null }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("redeem") is RedeemDialogFragment)
+    }
+
+    @Test
+    fun adPopupsAreAskedForOnceAdsAreReady() {
+        val scenes = { AdRestrictor.getOrCreate("pop_re_start").record.sceneCount }
+        val before = scenes()
+        open()
+        waitUntil { AdManager.isInitialized() && scenes() > before }
+        assertTrue(scenes() > before)
     }
 }
