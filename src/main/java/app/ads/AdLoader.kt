@@ -23,6 +23,9 @@ open class AdLoader(val key: String) : AdUnit2(key) {
 
     fun load(activity: Activity) = AdChannelRegistry.find(key)?.loadAds(activity) ?: false
 
+    /** The name the pages use for loading ahead of showing. */
+    fun preload(activity: Activity) = load(activity)
+
     /** On its page's resume: loads an ad unless one is ready. */
     fun resume(activity: Activity) {
         if (!isReady()) load(activity)
