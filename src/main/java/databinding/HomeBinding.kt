@@ -9,6 +9,7 @@ import com.ikeyboard.theme.pink.love.R
 
 class HomeBinding private constructor(private val rootView: View) : ViewBinding {
     @JvmField val viewPager: ViewPager2 = rootView.findViewById(R.id.viewPager)!!
+    val ivSubscribe: View = rootView.findViewById(R.id.ivSubscribe)!!
 
     override fun getRoot(): View = rootView
 

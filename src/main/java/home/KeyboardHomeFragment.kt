@@ -3,7 +3,9 @@ package home
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import base.BindingFragment
+import com.applovin.impl.a.a.b.a.d_2
 import com.ikeyboard.theme.pink.love.R
 import databinding.HomeBinding
 import lm.KeyboardPageNavigator
@@ -16,6 +18,12 @@ class KeyboardHomeFragment : BindingFragment<HomeBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         HomeBinding.inflate(inflater, container, false)
+
+    override fun initViews() {
+        homePagerAdapter = HomePagerAdapter(this, listOf(getString(R.string.keyboard_home_title))) { Fragment() }
+        binding.viewPager.adapter = homePagerAdapter
+        binding.ivSubscribe.setOnClickListener(d_2(this, 16))
+    }
 
     /** Tells the user that more apps are on the "my apps" tab. */
     fun showMoreAppAlert() {

@@ -125,7 +125,7 @@ class MainActivity : BindingActivity<MainBinding>(),
         }
         
         binding.flActivate2.setOnClickListener(ClickListenerAdapter {
-            if (SetupChecker.isSetupComplete(this)) {
+            if (!SetupChecker.isSetupComplete(this)) {
                 val setupBundle = buildKeyboardBundle("0", "float_bar1")
                 val intent = SetupKeyboardActivity.newIntent(this, setupBundle)
                 resultLauncher.launchSafely(intent)
@@ -347,7 +347,7 @@ class MainActivity : BindingActivity<MainBinding>(),
         AdManager.showPopups(this)
         
         // 更新设置按钮状态
-        if (SetupChecker.isSetupComplete(this)) {
+        if (!SetupChecker.isSetupComplete(this)) {
             ViewUtils.show(binding.flActivate2)
         } else if (binding.flActivate2.visibility == View.VISIBLE) {
             ViewUtils.hide(binding.flActivate2)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
@@ -13,11 +14,15 @@ import app.ads.AdManager
 import appexchange.AppExchangeDialog
 import app.consent.ConsentManager
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
+import com.bralerix.plugin.track.TrackSpec
 import com.bralerix.ui.themes.detail.ThemeDetailActivity
+import com.kk.subscribe.ui.SubscribeActivity
+import home.KeyboardHomeFragment
 import com.ikeyboard.theme.pink.love.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -109,17 +114,31 @@ class MainActivityTest {
     }
 
     @Test
-    fun activateBarOpensSetupOnlyWhenTheCheckSaysSo() {
+    fun activateBarShowsAndOpensSetupOnlyWhileTheKeyboardIsNotSetUp() {
         var activity = open()
+        assertEquals(View.VISIBLE, activity.binding.flActivate2.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.binding.flActivate2.performClick()
-        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         val info = InputMethodInfo(context.packageName, "${context.packageName}.LatinIME", "Kb", null)
         shadowOf(context.getSystemService(InputMethodManager::class.java)).setEnabledInputMethodInfoList(listOf(info))
         Settings.Secure.putString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, info.id)
         activity = open()
+        assertNotEquals(View.VISIBLE, activity.binding.flActivate2.visibility)
         activity.binding.flActivate2.performClick()
-        assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun homeSubscribeOpensTheSubscribePageNamedAfterTheHomePage() {
+        val activity = open()
+        val home = activity.supportFragmentManager.findFragmentByTag("KeyboardHomeNewFragment") as KeyboardHomeFragment
+        home.binding.ivSubscribe.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SubscribeActivity::class.java.name, started.component!!.className)
+        val spec = started.getParcelableExtra("track_spec", TrackSpec::class.java)!!
+        assertEquals("keyboard_page_Keyboard themes", spec.pageName)
     }
 
     @Test
