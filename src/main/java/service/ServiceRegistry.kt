@@ -1,6 +1,6 @@
 package service
 
-/** The keyboard's services by key, registered by the keyboard service when it starts. */
+/** The keyboard's services by key, registered when the app starts. */
 object ServiceRegistry {
     private val services = HashMap<ServiceKey, Any>()
 

@@ -6,19 +6,15 @@ import event.EventMessage
 import keyboard.WallpaperViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import service.ServiceKey
-import service.ServiceRegistry
-import settings.SettingsPrefs
 import theme.PlayerManager
 
-/** The keyboard service: the running instance, its settings service and themes, the input controller, and text to commit. */
+/** The keyboard service: the running instance, its themes, the input controller, and text to commit. */
 open class LatinIME : InputMethodService() {
     @JvmField var inputController = InputController()
 
     override fun onCreate() {
         super.onCreate()
         instance = this
-        ServiceRegistry.register(ServiceKey.SERVICE_SETTING, SettingsPrefs())
         EventBus.getDefault().register(this)
         PlayerManager.ThemeApplyChecker.INSTANCE.reload(null)
     }

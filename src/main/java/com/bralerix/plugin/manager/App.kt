@@ -7,6 +7,9 @@ import appstartup.AppContextHolder
 import com.google.gson.Gson
 import com.kk.subscribe.sdk.BillingRepository
 import prefs.SPUtils
+import service.ServiceKey
+import service.ServiceRegistry
+import settings.SettingsPrefs
 
 class App : Application() {
 
@@ -14,6 +17,7 @@ class App : Application() {
         super.onCreate()
         AppContextHolder.getInstance().init(this)
         SPUtils.init(this)
+        ServiceRegistry.register(ServiceKey.SERVICE_SETTING, SettingsPrefs())
         BillingRepository.init(this)
         AdManager.init(this)
     }

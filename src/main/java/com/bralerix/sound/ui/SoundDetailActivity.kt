@@ -1,8 +1,10 @@
 package com.bralerix.sound.ui
 
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import com.applovin.impl.a.a.b.a.d_2
 import com.ikeyboard.theme.pink.love.R
 import com.zalrara.kikaguide.moduleBussiness.sound.model.Sound
 import zk.SoundDetailViewModel
@@ -15,5 +17,9 @@ class SoundDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sound_detail)
         viewModel.sound = intent.getSerializableExtra("sound") as Sound?
+        val click = d_2(this, 6)
+        for (id in intArrayOf(R.id.ivClose, R.id.ivSoundPlay, R.id.ivShare, R.id.tvDownload, R.id.tvApply)) {
+            findViewById<View>(id)!!.setOnClickListener(click)
+        }
     }
 }
