@@ -18,8 +18,6 @@ import diybackground.ImageRepository
 import common.Event
 import kotlinx.coroutines.launch
 import sound.SoundPlayerController
-import store.CustomThemeStore
-import app.torrazo.track.TrackManager
 
 class CreateThemeViewModel(application: Application) :
     AndroidViewModel(application) {
@@ -174,15 +172,8 @@ class CreateThemeViewModel(application: Application) :
         super.onCleared()
     }
 
-    /** Puts the finished theme, with its pictures and locks, where the pages after the editor read it. */
+    /** A saved theme leaves the editor without the "not saved" dialog. */
     fun saveTheme() {
-        customTheme.isSaved = true
-        completeTheme.theme = customTheme
-        completeTheme.track = TrackManager.newTrackSpec()
-        completeTheme.imageBitmap = backgroundBitmap
-        completeTheme.adjustImageBitmap = blurredBitmap
-        completeTheme.lockGroup = lockGroup
-        CustomThemeStore.dataMap["key_custom_theme"] = completeTheme
         hasChanges = false
     }
 

@@ -1,5 +1,6 @@
 package com.quaberia.diy.theme.complete
 
+import android.graphics.Bitmap
 import androidx.activity.viewModels
 import app.diy.theme.ClickHandler
 import base.BindingActivity
@@ -11,6 +12,7 @@ import store.CustomThemeStore
 import theme.PlayerManager
 import theme.Theme
 import theme.ThemeRepository
+import java.io.File
 
 /** The finished DIY theme from the editor (under "key_custom_theme"): unlock it if a part is locked, then apply it. */
 class TorraZoCompleteActivity : BindingActivity<ActivityTorrazoCompleteBinding>() {
@@ -55,12 +57,16 @@ class TorraZoCompleteActivity : BindingActivity<ActivityTorrazoCompleteBinding>(
     class DefaultState : ThemeState(0)
 
     inner class ApplyHelper {
-        /** Adds the theme to the custom themes, applies it and closes the page. */
+        /** Adds the theme, with the editor's picture in a file as its preview, to the custom themes, applies it and closes the page. */
         fun applyTheme() {
             val custom = viewModel.theme?.theme ?: return
+            val picture = viewModel.theme?.let { it.adjustImageBitmap ?: it.imageBitmap }?.let { bitmap ->
+                File(filesDir, "${viewModel.themeKey}.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            }
             val theme = Theme().apply {
                 key = viewModel.themeKey
                 name = getString(R.string.diy_complete_theme_name)
+                preview = picture?.path
                 colors = mapOf("colorSuggested" to String.format("#%08X", custom.textColor))
             }
             ThemeRepository.save(ThemeRepository.CUSTOM, ThemeRepository.load(ThemeRepository.CUSTOM) + theme)

@@ -3,6 +3,8 @@ package com.quaberia.diy.theme.create
 import ai.unlock.AiUnlockAgainDialogFragment
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -16,6 +18,7 @@ import app.diy.theme.DiyAiHelper
 import com.bralerix.data.model.Item
 import com.bralerix.plugin.track.TrackSpec
 import com.ikeyboard.theme.pink.love.R
+import com.quaberia.diy.theme.complete.TorraZoCompleteActivity
 import com.quaberia.diy.theme.res.bg.model.BackgroundActionItem
 import com.quaberia.diy.theme.res.bg.model.BackgroundCurrentThemeItem
 import com.quaberia.diy.theme.res.bg.model.BgAiItem
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import store.CustomThemeStore
 import stubserver.StubServer
+import theme.ThemeRepository
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -140,14 +144,17 @@ class CreateThemeActivityTest {
     }
 
     @Test
-    fun saveStoresTheThemeAndBackThenLeavesWithoutAsking() {
+    fun saveOpensTheCompletePageWhoseApplyKeepsThePictureAndBackThenLeavesWithoutAsking() {
         open()
         pick("Heart")
         activity.binding.tvSave.performClick()
-        val saved = CustomThemeStore.dataMap["key_custom_theme"]
-        assertSame(viewModel.completeTheme, saved)
-        assertSame(viewModel.customTheme, viewModel.completeTheme.theme)
-        assertSame(viewModel.backgroundBitmap, viewModel.completeTheme.imageBitmap)
+        val started = shadowOf(activity).nextStartedActivity
+        val complete = Robolectric.buildActivity(TorraZoCompleteActivity::class.java, started).setup().get()
+        val picture = viewModel.completeTheme.adjustImageBitmap!!
+        assertSame(picture, (complete.binding.ivPreview.drawable as BitmapDrawable).bitmap)
+        complete.binding.btnAction.performClick()
+        val saved = ThemeRepository.load(ThemeRepository.CUSTOM).single { it.key == complete.viewModel.themeKey }
+        assertEquals(picture.width, BitmapFactory.decodeFile(saved.preview).width)
         back()
         assertNull(exitDialog())
         assertTrue(activity.isFinishing)
