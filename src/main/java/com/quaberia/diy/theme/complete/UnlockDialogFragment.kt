@@ -28,6 +28,10 @@ class UnlockDialogFragment : BaseBottomSheetFragment<DialogDiyCompleteUnlockBind
             showWhenLoaded = false
             binding.loadingBar.visibility = View.GONE
         }
+
+        override fun onAdShowed(oid: String) {
+            binding.loadingBar.visibility = View.GONE
+        }
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =

@@ -1,6 +1,9 @@
 package com.quaberia.diy.theme.complete
 
+import android.view.View
 import app.ads.AdManager
+import app.ads.log.AdEventListener
+import app.ads.log.LogAdEventListener
 import app.diy.theme.AiTestSupport.idleUntil
 import com.bralerix.model.CustomTheme2
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -37,16 +40,21 @@ class TorraZoCompleteActivityTest {
         idleUntil { AdManager.isInitialized() }
         val activity = open(Lock.VIDEO)
         assertEquals("Unlock", activity.binding.btnAction.text)
+        var ad: RewardedAd? = null
+        UnlockRewardEvent.addListener(object : AdEventListener by LogAdEventListener {
+            override fun onAdLoaded(oid: String) {
+                ad = (AdChannelRegistry.find(oid) as ValroViaImpl).getCachedAds().first().ad as RewardedAd
+            }
+        })
         activity.binding.btnAction.performClick()
         val sheet = activity.unlockDialog!!
         idleUntil { sheet.isResumed }
 
-        UnlockRewardEvent.load(activity)
-        idleUntil { UnlockRewardEvent.isReady() }
-        val ad = (AdChannelRegistry.find(UnlockRewardEvent.oid) as ValroViaImpl).getCachedAds().first().ad as RewardedAd
         sheet.binding.btnUnlock.performClick()
+        assertEquals(View.VISIBLE, sheet.binding.loadingBar.visibility)
+        idleUntil { ad != null && sheet.binding.loadingBar.visibility == View.GONE }
         assertEquals("Unlock", activity.binding.btnAction.text)
-        ad.earnReward()
+        ad!!.earnReward()
         idleUntil { !sheet.isAdded }
         assertEquals("Apply", activity.binding.btnAction.text)
 
