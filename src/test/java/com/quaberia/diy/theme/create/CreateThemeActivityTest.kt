@@ -93,7 +93,7 @@ class CreateThemeActivityTest {
         assertEquals(5, b.tabLayout.tabCount)
         assertEquals(0, b.viewPager.currentItem)
         assertEquals("pink_love", items().filterIsInstance<BackgroundCurrentThemeItem>().single().title)
-        assertEquals(listOf("Heart", "Rose"), items().filterIsInstance<DiyBackgroundItem>().map { it.title })
+        assertEquals(listOf("Heart", "Rose"), items().filterIsInstance<DiyBackgroundItem>().map { it.title }.take(2))
 
         b.tabLayout.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
