@@ -1,6 +1,9 @@
 package remoteconfig
 
+import com.google.gson.reflect.TypeToken
+import network.ServerJson
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 
 /** Values set by the server; listeners hear each update. */
 object RemoteConfig {
@@ -21,5 +24,13 @@ object RemoteConfig {
     fun update(newValues: Map<String, String>) {
         synchronized(values) { values.putAll(newValues) }
         listeners.forEach { it.onUpdate() }
+    }
+
+    /** Fetches the values once from the server ("remote_config"); on failure they stay as they are. */
+    fun fetch() = thread {
+        val fetched = ServerJson.get<Map<String, String>>("remote_config", object : TypeToken<Map<String, String>>() {}.type)
+            ?: return@thread
+        synchronized(values) { values.putAll(fetched) }
+        listeners.forEach { it.onComplete() }
     }
 }

@@ -16,6 +16,7 @@ import com.android.inputmethod.latin.LatinIME
 import holder.MenuHolder
 import panel.BasePanel
 import org.robolectric.RuntimeEnvironment
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +44,6 @@ class StartScreen {
     @Test
     fun start() {
         ShadowLog.stream = System.out
-        val server = StubServer.start()
         val context = RuntimeEnvironment.getApplication()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val name = System.getProperty("screen").orEmpty().trim().ifEmpty { launcher!!.component!!.className }
@@ -93,6 +93,15 @@ class StartScreen {
         }
         shadowOf(activity).nextStartedActivity?.let { println("Started: ${it.component?.className} ${it.extras?.keySet()}") }
         server.stop()
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Before the app starts, so that its start-up fetch reaches the server. */
+        @BeforeClass @JvmStatic fun serve() {
+            server = StubServer.start()
+        }
     }
 
     private fun printTexts(view: View) {

@@ -114,6 +114,8 @@ object AdManager {
         AdRestrictor.loadConfig(adConfig)
         configReady.set(true)
         notifySdkInitialized()
+        // A remote config fetched while the bundled one was read replaces it now if newer.
+        onRemoteUpdate()
     }
 
     @JvmStatic

@@ -7,6 +7,7 @@ import appstartup.AppContextHolder
 import com.google.gson.Gson
 import com.kk.subscribe.sdk.BillingRepository
 import prefs.SPUtils
+import remoteconfig.RemoteConfig
 
 class App : Application() {
 
@@ -16,6 +17,7 @@ class App : Application() {
         SPUtils.init(this)
         BillingRepository.init(this)
         AdManager.init(this)
+        RemoteConfig.fetch()
     }
 
     companion object {
