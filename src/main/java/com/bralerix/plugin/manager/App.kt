@@ -7,6 +7,7 @@ import appstartup.AppContextHolder
 import com.google.gson.Gson
 import com.kk.subscribe.sdk.BillingRepository
 import prefs.SPUtils
+import remoteconfig.RemoteConfig
 import service.ServiceKey
 import service.ServiceRegistry
 import settings.SettingsPrefs
@@ -20,6 +21,7 @@ class App : Application() {
         ServiceRegistry.register(ServiceKey.SERVICE_SETTING, SettingsPrefs())
         BillingRepository.init(this)
         AdManager.init(this)
+        RemoteConfig.fetch()
     }
 
     companion object {
