@@ -1,5 +1,7 @@
 package app.clipboard
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -46,6 +48,16 @@ class ClipboardPanelTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.tv_clipboard_empty)!!.visibility)
         open()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_clipboard_empty)!!.visibility)
+    }
+
+    @Test
+    fun textsCopiedWhileTheKeyboardRunsAreSavedAndListedNewestFirst() {
+        ClipBoardHistoryManager.getInstance().history = null
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "first"))
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "second"))
+        assertEquals(listOf("second", "first"), saved())
+        assertEquals(listOf("second", "first"), texts(ClipboardPanel(ime, LayoutInflater.from(ime).inflate(R.layout.clipboard_panel, null))))
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.android.inputmethod.latin
 
+import android.content.ClipboardManager
 import android.inputmethodservice.InputMethodService
 import board.BoardType
+import com.bralerix.model.app.ClipBoardItem
 import event.EventMessage
+import history.ClipBoardHistoryManager
 import keyboard.WallpaperViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -10,10 +13,15 @@ import service.ServiceKey
 import service.ServiceRegistry
 import settings.SettingsPrefs
 import theme.PlayerManager
+import java.util.LinkedList
 
-/** The keyboard service: the running instance, its settings service and themes, the input controller, and text to commit. */
-open class LatinIME : InputMethodService() {
+/**
+ * The keyboard service: the running instance, its settings service and themes, the input controller, text to commit,
+ * and the clipboard history, which records each copied text while the service runs.
+ */
+open class LatinIME : InputMethodService(), ClipboardManager.OnPrimaryClipChangedListener {
     @JvmField var inputController = InputController()
+    private val clipboard get() = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
 
     override fun onCreate() {
         super.onCreate()
@@ -21,9 +29,11 @@ open class LatinIME : InputMethodService() {
         ServiceRegistry.register(ServiceKey.SERVICE_SETTING, SettingsPrefs())
         EventBus.getDefault().register(this)
         PlayerManager.ThemeApplyChecker.INSTANCE.reload(null)
+        clipboard.addPrimaryClipChangedListener(this)
     }
 
     override fun onDestroy() {
+        clipboard.removePrimaryClipChangedListener(this)
         EventBus.getDefault().unregister(this)
         if (instance === this) instance = null
         super.onDestroy()
@@ -33,6 +43,15 @@ open class LatinIME : InputMethodService() {
     @Subscribe
     fun onEvent(message: EventMessage) {
         if (message.what == 17) currentInputConnection?.commitText(message.data as CharSequence, 1)
+    }
+
+    /** Puts the newly copied text at the head of the clipboard history and saves it. */
+    override fun onPrimaryClipChanged() {
+        val text = clipboard.primaryClip?.getItemAt(0)?.text ?: return
+        ClipBoardHistoryManager.getInstance().run {
+            (getItems() as LinkedList).addFirst(ClipBoardItem(text.toString(), System.currentTimeMillis()))
+            save(false)
+        }
     }
 
     /** Reloads the input board: the next showBoard builds it again from the current settings. */
