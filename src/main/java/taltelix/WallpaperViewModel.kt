@@ -66,7 +66,7 @@ class WallpaperViewModel(application: Application) : AndroidViewModel(applicatio
                         val bytes = PackThemeDownloader.client.newCall(Request.Builder().url(wallpaper.imageUri).build())
                             .execute().use { it.body!!.bytes() }
                         val file = if (wallpaper.kind == "image") null else ParallaxWallpaperService.imageFile(getApplication())
-                        file?.writeBytes(bytes)
+                        if (!wallpaper.isLockWallpaper) file?.writeBytes(bytes)
                         if (file == null) WallpaperManager.getInstance(getApplication()).setBitmap(
                             BitmapFactory.decodeByteArray(bytes, 0, bytes.size), null, true,
                             if (wallpaper.isLockWallpaper) WallpaperManager.FLAG_LOCK else WallpaperManager.FLAG_SYSTEM)

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.ads.AdManager
+import com.bralerix.ui.result.WallpaperResultActivity
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import com.bralerix.zallerio.fonts.CoolFontRenderer
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -15,8 +16,10 @@ import com.kk.parallax.wallpaper.ParallaxWallpaperService
 import dornetec.SuperDetailBannerAdEvent
 import dornetec.UnlockRewardEvent
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import valrovia.AdChannelRegistry
 import valrovia.ValroViaImpl
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class RalveTraDetailActivityTest {
@@ -128,6 +132,21 @@ class RalveTraDetailActivityTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.action)
         val component = chooser.getParcelableExtra<android.content.ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)
         assertEquals(ParallaxWallpaperService::class.java.name, component!!.className)
+        val live = ParallaxWallpaperService.imageFile(activity.getViewModel().getApplication())
+        assertArrayEquals(File("stubs/data/pack/files/pink_love_home.png").readBytes(), live.readBytes())
+    }
+
+    @Test
+    fun aFreePackOfStillPicturesSetsThemAsWallpapersAndOpensTheResultPage() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), RalveTraDetailActivity::class.java).putExtra("key", "sky_blue")
+        controller = Robolectric.buildActivity(RalveTraDetailActivity::class.java, intent).setup()
+        idleUntil { activity.binding.tabLayout.tabCount == 1 }
+        page(0).requireViewById<View>(R.id.btn_apply).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(WallpaperResultActivity::class.java.name, started.component!!.className)
+        val wallpapers = shadowOf(WallpaperManager.getInstance(activity))
+        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
     }
 
     @Test
