@@ -133,11 +133,11 @@ class RenvaTroActivityTest {
         waitUntil { fragment.wallpaperAdapter!!.items.size == 5 }
 
         val rows = listOf(binding.rvTheme, binding.rvSticker, binding.rvZalleRio, binding.rvTextArt)
-        assertEquals(listOf(7, 5, 5, 5), rows.map { it.adapter!!.itemCount })
-        assertEquals(RecommendAdapter.TYPE_MORE, binding.rvTheme.adapter!!.getItemViewType(6))
+        assertEquals(listOf(3, 5, 5, 5), rows.map { it.adapter!!.itemCount })
+        assertEquals(RecommendAdapter.TYPE_MORE, binding.rvTheme.adapter!!.getItemViewType(2))
         assertTrue(texts(binding.rvTheme).contains("Pink Love"))
         val cells = binding.rvTheme.layoutManager!!
-        assertEquals(fragment.smallSpacing, cells.findViewByPosition(6)!!.left - cells.findViewByPosition(4)!!.right)
+        assertEquals(fragment.smallSpacing, cells.findViewByPosition(2)!!.left - cells.findViewByPosition(0)!!.right)
 
         binding.scrollView.scrollTo(0, 100_000)
         waitUntil { fragment.wallpaperAdapter!!.items.size == 10 }

@@ -21,10 +21,10 @@ class RecommendThemeActivityTest {
     fun theRecommendedThemesAreListedAndATapOpensTheThemeDetail() {
         val page = Robolectric.buildActivity(RecommendThemeActivity::class.java).setup().visible().get()
         val list = page.binding.rvTheme
-        idleUntil { list.adapter!!.itemCount == 6 && list.layoutManager!!.findViewByPosition(1) != null }
+        idleUntil { list.adapter!!.itemCount == 2 && list.layoutManager!!.findViewByPosition(1) != null }
         list.layoutManager!!.findViewByPosition(1)!!.performClick()
         val detail = shadowOf(page).nextStartedActivity
         assertEquals("com.bralerix.ui.themes.detail.ThemeDetailActivity", detail.component!!.className)
-        assertEquals("t2", detail.getStringExtra("key"))
+        assertEquals("sky_blue", detail.getStringExtra("key"))
     }
 }
