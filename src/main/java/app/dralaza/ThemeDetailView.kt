@@ -151,8 +151,10 @@ abstract class ThemeDetailView : ViewBinding {
         override fun showActionButton() {
             ViewUtils.hide(binding.tvAction)
             if (SubscribeConfigManager.isSubscribed()) {
+                ViewUtils.hide(binding.tvDownload)
                 ViewUtils.show(binding.tvSubscribeDownload)
             } else {
+                ViewUtils.hide(binding.tvSubscribeDownload)
                 ViewUtils.show(binding.tvDownload)
             }
             resetProgress()

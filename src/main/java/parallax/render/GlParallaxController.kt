@@ -28,7 +28,8 @@ class GlParallaxController(
             with(controller.renderer) {
                 clearTextures()
                 clearState()
-                imageReady = true
+                // Not ready until onFinished has delivered every layer bitmap.
+                imageReady = false
                 // parseColor throws on a string it cannot parse. Each channel is scaled to 0..1,
                 // for example #FF8000 gives (1.0, 0.502, 0.0).
                 val color = Color.parseColor(image.backgroundColor)
@@ -84,14 +85,16 @@ class GlParallaxController(
     }
 
     fun release() {
-        // Pausing first unregisters the sensors and pauses the view before textures and the
-        // program are deleted.
-        pause()
-        with(renderer) {
-            clearTextures()
-            GLES20.glDeleteProgram(program)
-            clearState()
+        // Textures and the program are deleted on the GL thread, queued before pausing so its
+        // context is still current; pausing then unregisters the sensors and pauses the view.
+        glView.queueEvent {
+            with(renderer) {
+                clearTextures()
+                GLES20.glDeleteProgram(program)
+                clearState()
+            }
         }
+        pause()
     }
 
     /**

@@ -254,7 +254,7 @@ class RalveTraUnlockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         holder.binding.llSelectLoading.visibility = View.VISIBLE
                         holder.binding.progressSelectText.text = ctx.getString(R.string.keyboards_downloading)
                     }
-                    // In this card, 8 shows the same downloading row and text as 4.
+                    // In both cool font cards, 8 shows the same downloading row and text as 4.
                     8 -> {
                         holder.binding.llSelectControl.setBackgroundResource(R.drawable.bg_ralvetra_unlock_select)
                         holder.binding.llSelectLoading.visibility = View.VISIBLE
@@ -286,7 +286,7 @@ class RalveTraUnlockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         holder.binding.llUnSelectLoading.visibility = View.VISIBLE
                         holder.binding.progressUnSelectText.text = ctx.getString(R.string.loading)
                     }
-                    4 -> {
+                    4, 8 -> {
                         holder.binding.llUnSelectControl.setBackgroundResource(R.drawable.bg_ralvetra_unlock_unselect)
                         holder.binding.llUnSelectLoading.visibility = View.VISIBLE
                         holder.binding.progressUnSelectText.text = ctx.getString(R.string.keyboards_downloading)

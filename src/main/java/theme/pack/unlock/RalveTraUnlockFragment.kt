@@ -145,7 +145,7 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
         showAnimator?.cancel()
         binding!!.container.clearAnimation()
 
-        // Built once and reused. The hide slide moves the root from 0 down to slideDistance.
+        // Built once per view and reused. The hide slide moves the root from 0 down to slideDistance.
         if (hideAnimator == null) {
             hideAnimator = AnimatorSet().also {
                 val hideAnimator =
@@ -342,9 +342,12 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
     }
 
     override fun onDestroyView() {
-        // Animators are stopped before the view goes away, so none keeps moving a destroyed view.
+        // Animators are stopped and dropped before the view goes away, so none keeps moving or
+        // holding a destroyed view; the next view builds its own.
         showAnimator?.cancel()
         hideAnimator?.cancel()
+        showAnimator = null
+        hideAnimator = null
         bindingOrNull?.container?.clearAnimation()
         super.onDestroyView()
     }
