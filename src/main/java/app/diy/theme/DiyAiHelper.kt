@@ -235,7 +235,7 @@ object DiyAiHelper {
                             loadingLiveData.value = false
                             if (liveValue != null) {
                                 liveValue.status = 3
-                                progressLiveData.value = 0
+                                finishProgress(0)
                                 itemLiveData.value = liveValue
 
                                 TrackManager.trackFailed(liveValue, pollRounds * 10)
@@ -312,7 +312,7 @@ object DiyAiHelper {
                         if (item != null) {
                             item.status = 3
 
-                            finishProgress(100)
+                            finishProgress(0)
 
                             itemLiveData.value = item
                             TrackManager.trackWaiting(item, pollRounds * 10)

@@ -66,17 +66,26 @@ object DiyResDownloader {
                 val client = httpClient.value
                 val newCall = client.newCall(request)
 
-                // A response without a body returns false. Any response with a body is written to
-                // destFile and returns true, whatever its status code.
-                return@withContext newCall.execute().body?.let { body ->
+                // A response that is not a success, or has no body, returns false. A successful
+                // body is written to destFile and returns true.
+                val response = newCall.execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    return@withContext false
+                }
+                return@withContext response.body?.let { body ->
                     val input = body.byteStream()
                     val output = FileOutputStream(destFile)
-                    // use closes only the input. The output is flushed and then closed quietly.
-                    input.use {
-                        it.copyTo(output, 8192)
+                    // use closes only the input. The output is flushed and then closed quietly,
+                    // also when the copy fails.
+                    try {
+                        input.use {
+                            it.copyTo(output, 8192)
+                        }
+                        output.flush()
+                    } finally {
+                        output.closeQuietly()
                     }
-                    output.flush()
-                    output.closeQuietly()
                     true
                 } ?: false
             } catch (e: IOException) {

@@ -6,10 +6,11 @@ class TextAlphaListener(
     private val activity: DiyPreviewFragment
 ) : DiyButtonAlphaLayout.Listener {
     /**
-     * Only stores the alpha and raises loading; the key border style is not reapplied here.
+     * Only marks the theme unsaved, stores the alpha and raises loading; the key border style is not reapplied here.
      */
     override fun onAlphaChanged(textAlpha: Int) {
         val viewModel = activity.viewModel
+        viewModel.customTheme.isSaved = false
         viewModel.customTheme.textAlpha = textAlpha
         viewModel.loading.value = true
     }

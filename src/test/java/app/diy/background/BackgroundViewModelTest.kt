@@ -5,9 +5,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.bralerix.data.model.LoadingItem
 import com.quaberia.diy.theme.res.bg.model.BackgroundTitle
 import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
+import com.quaberia.diy.theme.res.bg.model.DiyContent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +64,13 @@ class BackgroundViewModelTest {
         viewModel.reload()
         idleUntil { viewModel.loadingLiveData.value == false }
         assertEquals(true, viewModel.errorLiveData.value)
+    }
+
+    @Test
+    fun aPictureTheServerAnswersWithNotFoundIsNoDownload() {
+        val gone = DiyBackgroundItem("pink_gone", "pink", "Gone", DiyContent(server.baseUrl() + "diy/img/pink_gone.png", null))
+        viewModel.selectBackground(gone, true)
+        idleUntil { viewModel.downloadLiveData.value != null }
+        assertNull(viewModel.downloadLiveData.value!!.imgLocalUri)
     }
 }

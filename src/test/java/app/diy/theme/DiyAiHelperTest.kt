@@ -1,7 +1,14 @@
 package app.diy.theme
 
 import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
 import app.diy.theme.AiTestSupport.idleUntil
+import appstartup.AppContextHolder
+import java.io.File
+import java.io.FilterInputStream
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 
@@ -34,6 +42,22 @@ class DiyAiHelperTest {
         assertFalse(DiyAiHelper.loadingLiveData.value!!)
         val pixel = AiTestSupport.centrePixel(item.targetUri!!)
         assertTrue("inverted red is cyan: ${Integer.toHexString(pixel)}", Color.red(pixel) < 40 && Color.green(pixel) > 215)
+    }
+
+    @Test
+    fun anUploadOutlastingTenPollTicksIsStillPolledToTheResult() {
+        val gate = CountDownLatch(1)
+        val uri = Uri.parse("content://photos/slow")
+        val picture = File(Uri.parse(AiTestSupport.picture()).path!!).inputStream()
+        shadowOf(AppContextHolder.getInstance().context.contentResolver).registerInputStream(uri, object : FilterInputStream(picture) {
+            override fun read(b: ByteArray, off: Int, len: Int): Int { gate.await(); return super.read(b, off, len) }
+        })
+        val item = com.quaberia.diy.theme.ai.data.DiyBgAiItem(AiTestSupport.style, uri.toString())
+        DiyAiHelper.postAiRequest(item)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        gate.countDown()
+        idleUntil { item.status != 1 }
+        assertEquals(2, item.status)
     }
 
     @Test

@@ -69,4 +69,13 @@ class DiyPreviewFragmentTest {
         assertEquals(0x80000000.toInt(), b.kbLayout.keys[0].currentTextColor)
         assertFalse(viewModel.hasChanges && theme.isSaved)
     }
+
+    @Test
+    fun changingOnlyTheTextAlphaOfASavedThemeMarksItUnsaved() {
+        val fragment = DiyPreviewFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        viewModel.customTheme.isSaved = true
+        slide(fragment.binding.diyFontAlphaLayout.seekBar, 128)
+        assertFalse(viewModel.customTheme.isSaved)
+    }
 }
