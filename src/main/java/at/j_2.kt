@@ -401,8 +401,10 @@ class j_2 : d1.l_2<c1.j_2>, com.google.gson.internal.l_2<Any> {
             // 1. 检查是否是文本输入框
             if (view !is TextView) return false
 
+            // Flags masked off: a text variation is compared together with the text class.
+            val type = view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
             // 2. 密码输入框
-            if (view.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
+            if (type == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
                 view.transformationMethod is PasswordTransformationMethod) {
                 // Despite the name, true means the field looks sensitive and false means it does
                 // not. Non-TextView views always give false.
@@ -439,14 +441,14 @@ class j_2 : d1.l_2<c1.j_2>, com.google.gson.internal.l_2<Any> {
             if (isCreditCard) return true
 
             // 5. 姓名、邮寄地址、电话号码输入框
-            if (view.inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME ||
-                view.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS ||
-                view.inputType == InputType.TYPE_CLASS_PHONE) {
+            if (type == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME) ||
+                type == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS) ||
+                type == InputType.TYPE_CLASS_PHONE) {
                 return true
             }
 
             // 6. 检测邮箱地址
-            if (view.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+            if (type == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) {
                 return true
             }
             val currentText = h2.d_2.h(view)

@@ -61,7 +61,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
         View view = (View)root;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.coverflow);
         this.emptyView = (AppCompatTextView) view.findViewById(R.id.tv_clipboard_empty);
-        this.emptyView.setTextColor(PlayerManager.ThemeApplyChecker.INSTANCE.getThemeColor("colorSuggested", 0));
+        this.emptyView.setTextColor(PlayerManager.ThemeApplyChecker.INSTANCE.getThemeColor("colorSuggested", 0xFF424242));
         layoutManager = new LinearLayoutManager(this.context);
         this.layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -80,9 +80,9 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
         // Read once here. When false, the split item is hidden and never marked.
         splitEnabled = WallpaperViewModel.isSplitAvailable();
 
-        // The default 0 applies when the theme defines no colorSuggested. Labels and icons share
-        // this one color.
-        suggestedColor = PlayerManager.ThemeApplyChecker.INSTANCE.getThemeColor("colorSuggested", 0);
+        // The built-in theme's opaque grey applies when the theme defines no colorSuggested. Labels
+        // and icons share this one color.
+        suggestedColor = PlayerManager.ThemeApplyChecker.INSTANCE.getThemeColor("colorSuggested", 0xFF424242);
         normalText.setTextColor(suggestedColor);
         splitText.setTextColor(suggestedColor);
         oneHandText.setTextColor(suggestedColor);
@@ -221,12 +221,12 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
                 if (androidx.fragment.app.p_2.h()) {
                     FloatManager.getInstance().setFloatMode(false);
                 }
-                // Leaving one-hand: the board is reloaded and shown before the preference is
-                // cleared and exitOneHand runs.
+                // Leaving one-hand: the preference is cleared before the board is reloaded and
+                // shown, so the reload builds a two-hand board, and exitOneHand runs.
                 if (inOneHandMode) {
+                    SettingsPrefs.setOneHandMode(false);
                     LatinIME.instance.inputController.reload();
                     WallpaperViewModel.showBoard(boardType, null);
-                    SettingsPrefs.setOneHandMode(false);
                     InputBoard inputBoard = (InputBoard) WallpaperViewModel.getBoard(boardType);
                     if (inputBoard != null) {
                         inputBoard.exitOneHand();

@@ -72,7 +72,7 @@ public final class ThemeMenuHolder extends MenuHolder implements ThemeRepository
         ime = latinIME;
 
         PlayerManager manager = PlayerManager.ThemeApplyChecker.INSTANCE;
-        int color = manager.getThemeColor("colorSuggested", 0);
+        int color = manager.getThemeColor("colorSuggested", 0xFF424242);
         TextView customThemeTv = (TextView) itemView.findViewById(R.id.customThemeTV);
         TextView myThemeTv = (TextView) itemView.findViewById(R.id.myThemeTV);
         TextView onlineThemeTv = (TextView) itemView.findViewById(R.id.onlineThemeTV);
