@@ -6,7 +6,7 @@ class DirectApplyClickListener(private val fragment: ZalleRioDetailFragment): (V
 
     override fun invoke(view: View) {
         // 应用资源并上报点击
-        fragment.zalleRioViewModel.applyResource(fragment.resType)
+        fragment.zalleRioViewModel.apply(fragment.resType)
         // Non-rewarded click with an empty click type; a null intent skips the report.
         fragment.detailViewModel.launchNormalAction(fragment.activity?.intent, false, "")
     }

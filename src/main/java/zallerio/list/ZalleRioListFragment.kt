@@ -89,7 +89,7 @@ class ZalleRioListFragment: BindingFragment<ZalleRioListBinding>() {
                 if (it.isNotEmpty()) {
                     zalleRioAdapter.items.addAll(it)
                     zalleRioAdapter.items.add(LoadingViewItem(false))
-                    zalleRioAdapter.notifyItemRangeInserted(oldSize, it.size)
+                    zalleRioAdapter.notifyItemRangeInserted(oldSize, it.size + 1)
                 }
             }
         }

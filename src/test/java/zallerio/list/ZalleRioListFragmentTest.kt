@@ -74,6 +74,20 @@ class ZalleRioListFragmentTest {
     }
 
     @Test
+    fun nextPageTellsTheListOfEveryRowItAdds() {
+        val list = open().list
+        waitFor { list.rows.isNotEmpty() }
+        var told = list.adapter!!.itemCount
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { told -= itemCount }
+        })
+        list.layOut().scrollBy(0, 100000)
+        waitFor { list.rows.size > 12 }
+        assertEquals(list.rows.size, told)
+    }
+
+    @Test
     fun failedLoadShowsTheErrorAndRetryReloads() {
         server!!.stop()
         server = null

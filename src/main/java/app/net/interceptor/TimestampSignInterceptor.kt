@@ -39,7 +39,6 @@ class TimestampSignInterceptor(val userAgent: String) : Interceptor {
             httpUrlBuilder.addQueryParameter("timestamp", timeStamp)
             httpUrlBuilder.addQueryParameter("sign", signStr)
         }
-        httpUrlBuilder.addQueryParameter("sign", signStr);
         requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", this.userAgent)
 
         // Removing first leaves one header value, replacing any the caller set. Without a user

@@ -51,6 +51,12 @@ class RequestSigningTest {
     }
 
     @Test
+    fun timestampSignInterceptorSendsTheSignOnce() {
+        val url = send(TimestampSignInterceptor("agent/1")).requestUrl!!
+        assertEquals(1, url.queryParameterValues("sign").size)
+    }
+
+    @Test
     fun signInterceptorSendsFixedSignAgentAndUserKey() {
         UserSession.userKey = "user-7"
         val recorded = send(SignInterceptor("fixed-sign", "agent/1"))

@@ -185,7 +185,7 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
         }
 
         packViewModel.unlockEvent.observe(this) { resType ->
-            if (resType.value != this.resType.value && detailViewModel.isDetailLoaded())
+            if (resType.value != this.resType.value && detailViewModel.isUnlockSuccess())
                 detailViewModel.themeStatus.value = 1
         }
     }

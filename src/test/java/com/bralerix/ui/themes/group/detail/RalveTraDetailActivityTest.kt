@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.ads.AdManager
+import app.ralvetra.PackThemeDownloader
 import com.bralerix.ui.result.WallpaperResultActivity
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import com.bralerix.zallerio.fonts.CoolFontRenderer
@@ -182,6 +183,18 @@ class RalveTraDetailActivityTest {
         unlock(keyboard.requireViewById(R.id.btn_unlock), earn = false)
         assertTrue(keyboard.shown(R.id.btn_unlock))
         assertFalse(activity.detailPanel.isAdded)
+    }
+
+    @Test
+    fun anotherPartsUnlockLeavesAKeyboardDownloadedEarlierReadyToApply() {
+        val url = activity.getViewModel().ralveTraItem!!.keyboard!!.downloadUrl
+        PackThemeDownloader.file(activity, url).apply { parentFile!!.mkdirs() }.writeBytes(File("stubs/data/pack/files/pink_love_keyboard.zip").readBytes())
+        val intent = Intent(ApplicationProvider.getApplicationContext(), RalveTraDetailActivity::class.java).putExtra("key", "pink_love")
+        controller = Robolectric.buildActivity(RalveTraDetailActivity::class.java, intent).setup()
+        idleUntil { activity.binding.tabLayout.tabCount == 3 }
+        idleUntil { page(0).shown(R.id.btn_apply) }
+        unlock(page(1).requireViewById(R.id.btn_unlock), earn = false)
+        assertTrue(page(0).shown(R.id.btn_apply))
     }
 
     @Test
