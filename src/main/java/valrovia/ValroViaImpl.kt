@@ -103,8 +103,9 @@ class ValroViaImpl(
             // The cache does not change inside this loop, so every high unit gets the same count.
             // Example: fillCount 3, one cached ad at or above this priority, two high units gives
             // 2 copies each, 4 loaders in total. Cached ads of higher priority also count toward
-            // the fill.
-            val needFill = fillCount - adCache.ads.count { it.adUnit.priority >= priority }
+            // the fill, and so do loads still pending.
+            val needFill = fillCount - adCache.ads.count { it.adUnit.priority >= priority } -
+                loadingAdUnits.count { it.priority >= priority }
 
             if (needFill > 0) {
                 for (j in 0 until needFill) {

@@ -21,6 +21,7 @@ import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import databinding.DialogAiUnlockBinding
 import dornetec.UnlockRewardEvent
 import gs.b0_2
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.SubscribeConfigManager
 import rewardvideo.RewardVideoManager
@@ -110,6 +111,9 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
             if (rewardPending) return@setOnClickListener
             rewardPending = true
             timeoutJob = lifecycleScope.launch {
+                // An ad not loaded yet is awaited up to the reward video timeout; onLoaded shows it
+                // and cancels this job.
+                if (!UnlockRewardEvent.isReady()) delay(RewardVideoManager.timeoutMillis)
                 // The flag is checked again because onLoaded may already have cleared it and shown
                 // the ad. Only the side that clears it shows.
                 if (rewardPending) {

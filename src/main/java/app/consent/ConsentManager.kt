@@ -63,9 +63,9 @@ object ConsentManager {
         // success listener overwrites it with the refreshed value.
         canRequestAds = consentInformation.canRequestAds()
         if (canRequestAds) {
-            if (consentType == 3) {
-                showPrompt(activity, consentInformation, consentType)
-            }
+            // Stored consent already allows ads, so every type reports now; the success listener
+            // then reports again only for type 3.
+            showPrompt(activity, consentInformation, consentType)
         } else {
             // Leaves the report to the success listener once ads become allowed or the form is
             // handled.

@@ -44,9 +44,9 @@ public final class UiRunnable implements Runnable {
             final FooterDrawer.Companion companion2 = FooterDrawer.Companion;
             Intrinsics.checkNotNullParameter(drawer, "this$0");
             final AdUnit2 rewardAd = AdUnits.rewardAd;
-            // Selection happens only while the reward ad reports ready. Otherwise the ad is shown,
+            // Selection happens at once only while no reward ad is ready. Otherwise the ad is shown,
             // and nothing happens when the drawer has no activity.
-            if (rewardAd.isReady()) {
+            if (!rewardAd.isReady()) {
                 drawer.getViewModel().select(drawerPosition);
             } else {
                 FragmentActivity activity = drawer.getActivity();

@@ -20,7 +20,7 @@ import tracking.copyTo
 class UnlockSheetFragment : BaseBottomSheetFragment<UnlockSheetBinding>(), UnlockView {
     /**
      * Set only through Factory.newInstance and never written to the arguments, so a sheet rebuilt
-     * from its saved state has no presenter and every presenter call below does nothing.
+     * from its saved state has no presenter and closes itself in onCreate.
      */
     private var presenter: UnlockPresenter? = null
     /**
@@ -39,6 +39,7 @@ class UnlockSheetFragment : BaseBottomSheetFragment<UnlockSheetBinding>(), Unloc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.KeyboardUnlockDialog)
+        if (savedInstanceState != null && presenter == null) dismissAllowingStateLoss()
     }
 
     override fun setupListeners() {
@@ -146,6 +147,11 @@ class UnlockSheetFragment : BaseBottomSheetFragment<UnlockSheetBinding>(), Unloc
 
     private val downloadListener: AdListener = object : AdListener() {
         override fun onError(oid: String, errorMsg: String) {
+            // A failed request brings the unlock button back, so the user can ask again.
+            if (awaitingReward) {
+                binding.llUnlockContent.show()
+                binding.progressBarDownload.root.hide()
+            }
             awaitingReward = false
         }
 

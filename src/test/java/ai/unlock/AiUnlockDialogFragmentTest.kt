@@ -5,6 +5,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.ads.AdManager
+import app.ads.log.AdEventListener
+import app.ads.log.LogAdEventListener
 import app.diy.ai.AiBackgroundViewModel
 import app.diy.theme.AiTestSupport
 import app.diy.theme.AiTestSupport.idleUntil
@@ -100,5 +102,21 @@ class AiUnlockDialogFragmentTest {
         ad.earnReward()
         idleUntil { viewModel.result.value!!.status == 2 }
         shown(b.cardSuccess)
+    }
+
+    @Test
+    fun aRetryBeforeTheAdHasLoadedShowsTheAdOnceItLoads() {
+        server.stop()
+        val b = openSheet().binding
+        b.btnUnlock.performClick()
+        idleUntil { viewModel.result.value!!.status == 3 && UnlockRewardEvent.isReady() }
+        (AdChannelRegistry.find(UnlockRewardEvent.oid) as ValroViaImpl).takeAds()
+        var showed = false
+        UnlockRewardEvent.addListener(object : AdEventListener by LogAdEventListener {
+            override fun onAdShowed(oid: String) { showed = true }
+        })
+        UnlockRewardEvent.load(screen)
+        b.btnRetry.performClick()
+        idleUntil { showed }
     }
 }

@@ -164,6 +164,15 @@ class AdManagerTest {
     }
 
     @Test
+    fun aRefillUnitLoadsOnlyUpToTheFillCount() {
+        val channel = parseAdPositions(AdConfig(1, listOf(AdPosition("refill_unit", 0,
+            ads = listOf(listOf(AdUnitConfig("admob", priority = 1, value = "admob-inter-refill", refill = 1))))))).single() as ValroViaImpl
+        channel.loadAds(activity)
+        idleUntil { !channel.isLoading() }
+        assertEquals(1, channel.getCachedAds().size)
+    }
+
+    @Test
     fun parserDropsBadUnitsSharesAndMixedChains() {
         val config = AdConfig(1, listOf(
             AdPosition("inter", 0, ads = listOf(listOf(AdUnitConfig("admob", priority = 1, value = "a")))),

@@ -12,6 +12,7 @@ import contract.UnlockPresenter
 import contract.UnlockView
 import dornetec.UnlockRewardEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +83,31 @@ class UnlockSheetFragmentTest {
         ShadowDialog.getLatestDialog().dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, presenter.downloads)
+    }
+
+    @Test
+    fun aFailedRequestBringsTheUnlockButtonBack() {
+        idleUntil { AdManager.isInitialized() }
+        val sheet = UnlockSheetFragment.factory.newInstance(presenter)
+        UnlockSheetFragment.factory.show(sheet, activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.binding.btnUnlockAd.performClick()
+        val channel = AdChannelRegistry.find(UnlockRewardEvent.oid) as ValroViaImpl
+        channel.retryOrFail("no fill")
+        // The load asked for still lands; it is taken so the next case loads afresh.
+        shadowOf(Looper.getMainLooper()).idle()
+        channel.takeAds()
+        assertEquals(View.VISIBLE, sheet.binding.llUnlockContent.visibility)
+        assertEquals(View.GONE, sheet.binding.progressBarDownload.root.visibility)
+    }
+
+    @Test
+    fun aSheetRebuiltAfterRotationCloses() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        UnlockSheetFragment.factory.show(UnlockSheetFragment.factory.newInstance(presenter), controller.get().supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("UnlockSheetFragment"))
     }
 }

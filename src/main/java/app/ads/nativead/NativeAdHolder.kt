@@ -73,7 +73,11 @@ class NativeAdHolder(private val nativeAd: NativeAd, oid: String, adUnit: AdUnit
 			// Otherwise, use the specified scale type.
 			if (mediaLayoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
 				// Derive the height from the laid-out width.
-				mediaContainer.post { mediaLayoutParams.height = (mediaContainer.width / 1.92).toInt() }
+				mediaContainer.post {
+					mediaLayoutParams.height = (mediaContainer.width / 1.92).toInt()
+					// Assigning the params again makes the view lay out with the new height.
+					mediaContainer.layoutParams = mediaLayoutParams
+				}
 			} else {
 				mediaContainer.setImageScaleType(scaleType)
 			}

@@ -82,6 +82,14 @@ class MainActivityTest {
     }
 
     @Test
+    fun consentAlreadyGivenIsReportedToAType1Request() {
+        val activity = open()
+        ConsentManager.requestConsent(activity, 1)
+        idle()
+        assertTrue(ConsentManager.consentHandled)
+    }
+
+    @Test
     fun declineLeavesTheApp() {
         val activity = open()
         PrivacyDialogHolder.dialog!!.findViewById<TextView>(R.id.btn_no)!!.performClick()
