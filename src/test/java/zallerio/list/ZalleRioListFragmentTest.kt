@@ -67,6 +67,7 @@ class ZalleRioListFragmentTest {
         waitFor { list.rows.last() !is LoadingViewItem }
         assertEquals(22, list.rows.size)
 
+        list.scrollToPosition(0)
         list.layOut().getChildAt(0).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ZalleRioDetailActivity::class.java.name, started.component?.className)
