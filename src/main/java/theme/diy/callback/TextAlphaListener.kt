@@ -6,11 +6,13 @@ class TextAlphaListener(
     private val activity: DiyPreviewFragment
 ) : DiyButtonAlphaLayout.Listener {
     /**
-     * Only marks the theme unsaved, stores the alpha and raises loading; the key border style is not reapplied here.
+     * Only marks the theme unsaved and changed (leaving the editor then asks to save), stores the alpha and raises
+     * loading; the key border style is not reapplied here.
      */
     override fun onAlphaChanged(textAlpha: Int) {
         val viewModel = activity.viewModel
         viewModel.customTheme.isSaved = false
+        viewModel.hasChanges = true
         viewModel.customTheme.textAlpha = textAlpha
         viewModel.loading.value = true
     }

@@ -77,5 +77,6 @@ class DiyPreviewFragmentTest {
         viewModel.customTheme.isSaved = true
         slide(fragment.binding.diyFontAlphaLayout.seekBar, 128)
         assertFalse(viewModel.customTheme.isSaved)
+        assertTrue(viewModel.hasChanges)
     }
 }
