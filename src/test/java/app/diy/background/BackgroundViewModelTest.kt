@@ -52,12 +52,15 @@ class BackgroundViewModelTest {
         viewModel.reload()
         idleUntil { viewModel.loadingLiveData.value == false }
         val rose = viewModel.listLiveData.value!!.filterIsInstance<DiyBackgroundItem>()[1]
+        // Read when the result lands: a fast download may finish before selectBackground returns.
+        var busyAtResult = false
+        viewModel.downloadLiveData.observeForever { busyAtResult = viewModel.busy }
         viewModel.selectBackground(rose, true)
-        assertTrue(viewModel.busy)
         idleUntil { viewModel.downloadLiveData.value != null }
         val result = viewModel.downloadLiveData.value!!
         assertEquals(File("stubs/data/diy/img/pink_rose.png").length(), File(result.imgLocalUri!!.path!!).length())
         assertEquals(rose.diyContent.resourceURL, result.downloadUrl)
+        assertTrue(busyAtResult)
         assertFalse(viewModel.busy)
 
         server.stop()
