@@ -42,7 +42,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
                 UnlockRewardEvent.show(this, rewardListener)
             } else {
                 UnlockRewardEvent.load(this)
-                Toast.makeText(this, R.string.m2b_video_loading, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.video_loading, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -64,12 +64,12 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
     fun showUnlockDialog() {
         AlertDialog.Builder(this)
             .setMessage(R.string.puzzle_unlock_message)
-            .setPositiveButton(R.string.m2b_unlock) { _, _ ->
+            .setPositiveButton(R.string.unlock) { _, _ ->
                 if (UnlockRewardEvent.isReady()) {
                     UnlockRewardEvent.show(this, rewardListener)
                 } else {
                     UnlockRewardEvent.load(this)
-                    Toast.makeText(this, R.string.m2b_video_loading, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, R.string.video_loading, Toast.LENGTH_SHORT).show()
                 }
             }
             .show()
