@@ -2,7 +2,6 @@ package app.util;
 
 import android.content.Context;
 import android.os.Environment;
-import android.support.v4.media.e_2;
 
 import bytestring.SegmentedByteString;
 
@@ -119,10 +118,10 @@ public final class AppUtils implements l_2, Authenticator {
         Intrinsics.checkNotNullParameter(baseClass, "baseClass");
         String s2 = "in the scope of '" + baseClass.getSimpleName() + '\'';
         if (s == null) {
-            s2 = android.support.v4.media.session.a_2.c("Class discriminator was missing and no default polymorphic serializers were registered ", s2);
+            s2 = "Class discriminator was missing and no default polymorphic serializers were registered " + s2;
         }
         else {
-            s2 = android.support.v4.media.c.e("Class '", s, "' is not registered for polymorphic serialization ", s2, ".\nMark the base class as 'sealed' or register the serializer explicitly.");
+            s2 = "Class '" + s + "' is not registered for polymorphic serialization " + s2 + ".\nMark the base class as 'sealed' or register the serializer explicitly.";
         }
         throw new SerializationException(s2);
     }
@@ -202,14 +201,14 @@ public final class AppUtils implements l_2, Authenticator {
             n2 = (n + 500000000L) / 1000000000L;
             s = " s ";
         }
-        return android.support.v4.media.session.a_2.h(new Object[] { n2 + s }, 1, "%6s", "format(format, *args)");
+        return String.format("%6s", n2 + s);
     }
 
     public static void checkOffsetAndCount(final long n, final long i, final long n2) {
         // OR-ing offset and count is negative if either one is. Comparing n - i with the count
         // avoids the overflow that i + n2 could hit.
         if ((i | n2) < 0L || i > n || n - i < n2) {
-            throw new ArrayIndexOutOfBoundsException(androidx.camera.core.l_2.g("size=", n, " offset=").append(i).append(" byteCount=").append(n2).toString());
+            throw new ArrayIndexOutOfBoundsException(new StringBuilder("size=").append(n).append(" offset=").append(i).append(" byteCount=").append(n2).toString());
         }
     }
 
@@ -223,7 +222,7 @@ public final class AppUtils implements l_2, Authenticator {
         if (jsonDecoder != null) {
             return jsonDecoder;
         }
-        final StringBuilder message = e_2.e("This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got ");
+        final StringBuilder message = new StringBuilder("This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got ");
         message.append(Reflection.getOrCreateKotlinClass(decoder.getClass()));
         throw new IllegalStateException(message.toString());
     }
@@ -234,7 +233,7 @@ public final class AppUtils implements l_2, Authenticator {
         if (jsonEncoder != null) {
             return jsonEncoder;
         }
-        final StringBuilder message = e_2.e("This serializer can be used only with Json format.Expected Encoder to be JsonEncoder, got ");
+        final StringBuilder message = new StringBuilder("This serializer can be used only with Json format.Expected Encoder to be JsonEncoder, got ");
         message.append(Reflection.getOrCreateKotlinClass(encoder.getClass()));
         throw new IllegalStateException(message.toString());
     }

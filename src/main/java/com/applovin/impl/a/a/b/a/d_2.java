@@ -392,7 +392,7 @@ public final class d_2 implements View.OnClickListener {
                     }
 
                     if (currentItem < adapter.getItemCount()) {
-                        StringBuilder builder = android.support.v4.media.e_2.e("keyboard_page_");
+                        StringBuilder builder = new StringBuilder("keyboard_page_");
                         HomePagerAdapter pagerAdapter = ((KeyboardHomeFragment)target).homePagerAdapter;
                         if (pagerAdapter != null) {
                             builder.append((Object) pagerAdapter.getPageTitle(currentItem));
