@@ -399,10 +399,10 @@ fun blendColors(ratio: Float, startColor: Int, endColor: Int): Int {
 
     // Colour channels are mixed in linear space and converted back after. Alpha is never
     // gamma-converted.
-    val a = android.support.v4.media.g.b(endA, startA, ratio, startA)
-    val r = android.support.v4.media.g.b(endR, startR, ratio, startR)
-    val g = android.support.v4.media.g.b(endG, startG, ratio, startG)
-    val b = android.support.v4.media.g.b(endB, startB, ratio, startB)
+    val a = (endA - startA) * ratio + startA
+    val r = (endR - startR) * ratio + startR
+    val g = (endG - startG) * ratio + startG
+    val b = (endB - startB) * ratio + startB
 
     // Packs the result as ARGB. An alpha of 128 or more sets the sign bit, so the Int goes
     // negative.
