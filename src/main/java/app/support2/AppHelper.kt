@@ -114,7 +114,7 @@ fun initServices(context: Context) {
     retrofitManager.retrofit = retrofitBuilder.build()
     retrofitManager.serviceCache = HashMap()
     try {
-        RxJavaPlugins.setErrorHandler(androidx.camera.core.internal.a_2.A)
+        RxJavaPlugins.setErrorHandler { ErrorReporter.report(it) }
     } catch (e: Exception) {
         e.printStackTrace()
     }
