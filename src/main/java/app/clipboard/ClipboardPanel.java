@@ -175,7 +175,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
             // The listeners capture i at bind time. Callers that move or remove rows notify range
             // changes so that the affected rows rebind with fresh indices.
             holder.contentText.setOnClickListener(new AddClickListener(this, text, 4));
-            holder.contentText.post(new androidx.core.widget.a_2(holder, 24));
+            holder.contentText.post(() -> holder.getSlideView().setTranslationX(0));
             holder.topButton.setOnClickListener(new ItemClickListener(this,clipBoardItem,i,0));
             holder.removeButton.setOnClickListener(new RemoveClickListener(this,i));
             holder.shareButton.setOnClickListener(new TextActionListener(this, text, 1));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.l_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
@@ -33,7 +32,7 @@ import theme.ThemeRepository;
  */
 public final class ThemeMenuHolder extends MenuHolder implements ThemeRepository.Listener {
     public Context context;
-    public final l_2 addAction;
+    public final ThemeMenuAction addAction;
     public LatinIME ime;
     public CustomThemeAdapter customAdapter;
     public MyThemeAdapter myAdapter;
@@ -81,8 +80,8 @@ public final class ThemeMenuHolder extends MenuHolder implements ThemeRepository
         customThemeTv.setTextColor(color);
         onlineThemeTv.setTextColor(color);
 
-        addAction = new l_2(this, 25);
-        androidx.core.widget.a_2 storeAction = new androidx.core.widget.a_2(this, 25);
+        addAction = new ThemeMenuAction(this, 25);
+        ThemeMenuAction storeAction = new ThemeMenuAction(this, 25);
 
         onlineItems.add(new ActionItem(R.drawable.img_card_bg, false, R.drawable.ic_store, storeAction));
 
@@ -126,7 +125,7 @@ public final class ThemeMenuHolder extends MenuHolder implements ThemeRepository
         ArrayList customItems = PlayerManager.ThemeApplyChecker.INSTANCE.customThemes;
 
         this.customItems.clear();
-        this.customItems.add(new ActionItem(R.color.accent_color, true, R.drawable.ic_customize, new androidx.constraintlayout.helper.widget.a_2(this, 26)));
+        this.customItems.add(new ActionItem(R.color.accent_color, true, R.drawable.ic_customize, new ThemeMenuAction(this, 26)));
         int count = 0;
         for (Object theme : customItems) {
             if (count < 10) {
@@ -172,7 +171,7 @@ public final class ThemeMenuHolder extends MenuHolder implements ThemeRepository
         }
 
         if (count >= 10) {
-            myItems.add(new ActionItem(R.drawable.img_card_bg, false, R.drawable.ic_kb_menu_more, new androidx.activity.d_2(this, 27)));
+            myItems.add(new ActionItem(R.drawable.img_card_bg, false, R.drawable.ic_kb_menu_more, new ThemeMenuAction(this, 27)));
         }
 
         myAdapter.notifyDataSetChanged();
