@@ -98,7 +98,7 @@ public final class ThemeMenuHolder extends MenuHolder implements ThemeRepository
         onlineAdapter = new OnlineThemeAdapter(this, onlineItems, ime);
         setupRecycler(onlineThemeRecyclerView, onlineAdapter);
 
-        WorkMan.getInstance().obtain(Void.class).next(WorkMode.IO(), androidx.constraintlayout.core.state.a_2.r).submit(WorkMode.UI(), new TaskCallback(this, 8));
+        WorkMan.getInstance().obtain(Void.class).next(WorkMode.IO(), OnlineThemesLoader.INSTANCE).submit(WorkMode.UI(), new TaskCallback(this, 8));
 
 
         // Fills the rows before registering as a listener. The reload below may then call
