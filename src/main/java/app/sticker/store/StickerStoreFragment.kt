@@ -153,7 +153,7 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
         if (!hidden) {
             // Runs 50 ms after the fragment is shown again. onResume schedules the same action.
             runDelayed(
-                androidx.activity.c(this, 22), 50
+                { reportPageView() }, 50
             )
         }
     }
@@ -203,7 +203,7 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
     override fun onResume() {
         super.onResume()
 
-        runDelayed(androidx.activity.c(this, 22), 50)
+        runDelayed({ reportPageView() }, 50)
 
         // Both ad units are loaded on every resume while an activity is attached.
         activity?.let {

@@ -17,6 +17,6 @@ internal class TabReselectListener(private val fragment: StickerStoreFragment) :
         val binding = (fragment.binding as FragmentStickerStoreBinding)
         // Posted to the tab layout's queue, so it runs after the current selection dispatch
         // finishes.
-        binding.tabLayout.post(androidx.appcompat.widget.d_2(fragment, 23))
+        binding.tabLayout.post { fragment.reportPageView() }
     }
 }
