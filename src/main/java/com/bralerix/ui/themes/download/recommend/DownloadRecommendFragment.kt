@@ -10,6 +10,7 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.util.ViewUtils
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -49,8 +50,8 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
     var textArtAdapter: TextArtAdapter? = null
     var wallpaperAdapter: WallpaperAdapter? = null
 
-    val smallSpacing = androidx.appcompat.widget.e_2.a(4.0f)
-    val largeSpacing = androidx.appcompat.widget.e_2.a(10.0f)
+    val smallSpacing = ViewUtils.dpToPx(4.0f)
+    val largeSpacing = ViewUtils.dpToPx(10.0f)
 
     // Spacing for the two-row horizontal grids: wider start, no gap after the last column
     val gridItemDecoration = object : RecyclerView.ItemDecoration() {
