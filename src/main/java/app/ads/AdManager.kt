@@ -9,7 +9,6 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.MainThread
-import androidx.camera.core.y_2
 import app.util.AppUtils
 import valrovia.AdCacheMessage
 import valrovia.AdChannelRegistry
@@ -202,7 +201,10 @@ object AdManager {
             sdk.settings.setVerboseLogging(debugEnabled)
             sdk.settings.isCreativeDebuggerEnabled = false
             // Same as AdMob: on failure AppLovin is marked ready so initialization can complete.
-            sdk.initializeSdk(y_2.u)
+            sdk.initializeSdk {
+                applovinReady.set(true)
+                notifySdkInitialized()
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
             applovinReady.set(true)
