@@ -223,14 +223,14 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
 					((EmojiService) ServiceRegistry.get(ServiceKey.SERVICE_EMOJI)).setNeedRefresh(true);
 				}
 				if (InputState.getInstance().config.enabled) {
-					androidx.fragment.app.p_2.f(5, null, EventBus.getDefault());
+					EventBus.getDefault().post(new AppEvent(5, null));
 				}
 				if (FunModel.FunType.FUN_TYPE_EMOJI == emojiDataManager.funType) {
-					androidx.fragment.app.p_2.f(43, null, EventBus.getDefault());
+					EventBus.getDefault().post(new AppEvent(43, null));
 				}
 				EventBus.getDefault()
 						.post(new AppEvent(28, null));
-				androidx.fragment.app.p_2.f(27, null, EventBus.getDefault());
+				EventBus.getDefault().post(new AppEvent(27, null));
 				break;
 			}
 		}

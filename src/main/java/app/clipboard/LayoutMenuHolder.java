@@ -110,7 +110,7 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
         margin = AppHelper.dpToPx(this.context, SettingsPrefs.useLargeMargin() ? 35f : 12f);
 
         // Priority when several modes are stored: one-hand, then split, then the float item when
-        // p_2.h() is true, otherwise normal. Split is also checked against splitEnabled, so a
+        // float mode is on, otherwise normal. Split is also checked against splitEnabled, so a
         // stored split setting cannot mark the hidden item.
         if (SettingsPrefs.isOneHandMode()) {
             oneHandLayout.setActivated(true);
@@ -118,7 +118,7 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
         } else if (splitEnabled && settings.isSplitMode()) {
             splitLayout.setActivated(true);
             selectedMark = settingsLinearLayout.findViewById(R.id.split_selected);
-        } else if (androidx.fragment.app.p_2.h()) {
+        } else if (FloatManager.getInstance().isFloatMode()) {
             floatLayout.setActivated(true);
             selectedMark = settingsLinearLayout.findViewById(R.id.float_selected);
         } else {
@@ -190,9 +190,9 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
                 if (inOneHandMode) {
                     return;
                 }
-                // When p_2.h() is true, only the preference and float mode change. The input board
+                // When float mode is on, only the preference and float mode change. The input board
                 // is not reloaded and the menu stays open.
-                if (androidx.fragment.app.p_2.h()) {
+                if (FloatManager.getInstance().isFloatMode()) {
                     SettingsPrefs.setOneHandMode(true);
                     FloatManager.getInstance().setFloatMode(false);
                     return;
@@ -218,7 +218,7 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
                 if (settings.isSplitMode()) {
                     break;
                 }
-                if (androidx.fragment.app.p_2.h()) {
+                if (FloatManager.getInstance().isFloatMode()) {
                     FloatManager.getInstance().setFloatMode(false);
                 }
                 // Leaving one-hand: the preference is cleared before the board is reloaded and
@@ -239,9 +239,9 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
                 WallpaperViewModel.getSwitcher().update();
                 break;
             case androidx.core.R.id.normal:
-                // When p_2.h() is true, tapping normal only turns float mode off and returns
+                // When float mode is on, tapping normal only turns float mode off and returns
                 // without release().
-                if (androidx.fragment.app.p_2.h()) {
+                if (FloatManager.getInstance().isFloatMode()) {
                     FloatManager.getInstance().setFloatMode(false);
                     return;
                 }
@@ -261,8 +261,8 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
                 }
                 break;
             case R.id.fl_float:
-                // Returns when p_2.h() is true, leaving the menu open.
-                if (androidx.fragment.app.p_2.h()) {
+                // Returns when float mode is on, leaving the menu open.
+                if (FloatManager.getInstance().isFloatMode()) {
                     return;
                 }
                 // Split and one-hand are both switched off before float mode starts, so only one

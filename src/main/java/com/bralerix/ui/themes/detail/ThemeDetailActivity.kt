@@ -21,7 +21,7 @@ import android.text.TextUtils
 import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.fragment.app.p_2
+import app.ralvetra.AppEvent
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import appstartup.AppContextHolder as AppHolder
@@ -106,7 +106,7 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
                 // failure only when "show_tip" is set.
                 if (status == 1) {
                     ThemeLocalStore.getInstance().refresh()
-                    p_2.f(46, null, EventBus.getDefault())
+                    EventBus.getDefault().post(AppEvent(46, null))
                 } else if (status == 3 && showTip) {
                     vm._showDownloadFailed.value = true
                 }

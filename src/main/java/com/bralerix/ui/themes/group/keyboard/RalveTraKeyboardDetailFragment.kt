@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.p_2
+import app.ralvetra.AppEvent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import appstartup.AppContextHolder
 import base.BindingFragment
@@ -267,7 +267,7 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
                 // Status 3 sets themeStatus to 5 only when the sender asked for a tip.
                 if (status == 1) {
                     PlayerManager.ThemeApplyChecker.reset()
-                    p_2.f(46, null, EventBus.getDefault())
+                    EventBus.getDefault().post(AppEvent(46, null))
                 } else if (status == 3 && needShowTip)
                     viewModel.themeStatus.value = 5
                 // The item status is refreshed for every status broadcast, whatever the status
