@@ -24,7 +24,7 @@ import decoration.RecyclerViewDecoration
 import dimen.DimenUtils
 import click.ClickListeners.ClickListenerAdapter
 import common.EventObserver
-import gs.b0_2
+import ext.ViewUtils
 import tracking.ResourceType
 import me.SubscribeConfigManager
 import app.ralvetra.RalveTraViewModel
@@ -81,18 +81,18 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
 
         wallpaperViewModel.status.observe(viewLifecycleOwner) {
             binding.apply {
-                b0_2.R(btnUnlock)
-                b0_2.R(progressBar.root)
+                ViewUtils.gone(btnUnlock)
+                ViewUtils.gone(progressBar.root)
 
-                b0_2.R(btnApply)
+                ViewUtils.gone(btnApply)
 
                 // 1: locked, 2: loading, 3: ready to apply, 8: downloading
                 when (it) {
                     1 -> {
-                        b0_2.g0(btnUnlock)
+                        ViewUtils.show(btnUnlock)
                     }
                     3 -> {
-                        b0_2.g0(btnApply)
+                        ViewUtils.show(btnApply)
                         // Entering the ready status also starts the pack download when one is
                         // still needed.
                         if (packViewModel.needsDownload()) {
@@ -100,15 +100,15 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
                         }
                     }
                     2 -> {
-                        b0_2.g0(progressBar.root)
+                        ViewUtils.show(progressBar.root)
                         progressBar.text.text = getString(R.string.loading)
                     }
                     8 -> {
-                        b0_2.g0(progressBar.root)
+                        ViewUtils.show(progressBar.root)
                         progressBar.text.text = getString(R.string.keyboards_downloading)
                     }
                     else -> {
-                        b0_2.g0(btnApply)
+                        ViewUtils.show(btnApply)
                     }
                 }
 

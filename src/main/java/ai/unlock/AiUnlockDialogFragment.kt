@@ -20,7 +20,7 @@ import com.ikeyboard.theme.pink.love.R
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import databinding.DialogAiUnlockBinding
 import dornetec.UnlockRewardEvent
-import gs.b0_2
+import ext.ViewUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.SubscribeConfigManager
@@ -130,21 +130,21 @@ class AiUnlockDialogFragment : BaseBottomSheetFragment<DialogAiUnlockBinding>() 
 
     internal fun onUnlockRequested() {
         viewModel.markComplete()
-        b0_2.R(binding.progressLoading.root)
+        ViewUtils.gone(binding.progressLoading.root)
         TrackManager.reportUnlock(viewModel.result.value)
     }
 
     private fun renderItem(item: DiyBgAiItem) {
         // These calls run on every render, before a branch sets visibility on its own views. A
         // status outside 0 to 3 gets only these calls.
-        b0_2.R(binding.llUnlockContent)
-        b0_2.R(binding.btnNext)
-        b0_2.R(binding.btnApply)
-        b0_2.R(binding.btnRetry)
-        b0_2.R(binding.cardStart)
-        b0_2.R(binding.cardCenter)
-        b0_2.R(binding.cardFail)
-        b0_2.R(binding.cardSuccess)
+        ViewUtils.gone(binding.llUnlockContent)
+        ViewUtils.gone(binding.btnNext)
+        ViewUtils.gone(binding.btnApply)
+        ViewUtils.gone(binding.btnRetry)
+        ViewUtils.gone(binding.cardStart)
+        ViewUtils.gone(binding.cardCenter)
+        ViewUtils.gone(binding.cardFail)
+        ViewUtils.gone(binding.cardSuccess)
 
         when (item.status) {
             // not started yet

@@ -1,7 +1,7 @@
 package app.tasks
 
 import com.bralerix.plugin.ad.AdCoverManager
-import gs.b0_2
+import ext.ViewUtils
 
 /**
  * 广告遮挡状态回调，随遮挡状态切换广告容器。
@@ -12,10 +12,10 @@ class CoverVisibilityListener(private val host: SelleDorUnlockFragment) : AdCove
 
     override fun onCoverShow() {
         // binding is null once the view is gone, so both callbacks then do nothing.
-        host.bindingOrNull?.adContainer?.let { b0_2.R(it) }
+        host.bindingOrNull?.adContainer?.let { ViewUtils.gone(it) }
     }
 
     override fun onCoverHide() {
-        host.bindingOrNull?.adContainer?.let { b0_2.g0(it) }
+        host.bindingOrNull?.adContainer?.let { ViewUtils.show(it) }
     }
 }

@@ -15,7 +15,7 @@ import com.ikeyboard.theme.pink.love.R
 import com.bralerix.plugin.ad.AdCoverManager
 import ui.setOnClick
 import databinding.FragmentAutoWallUnlockBinding
-import gs.b0_2
+import ext.ViewUtils
 import model.AutoWallGroup
 import selledor.list.SelleDorPopAdapter
 import tracker.StatReporter
@@ -98,7 +98,7 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
         val selectCount = viewModel.selectedCountData.value ?: 0
         if (selectCount > 1) {
             binding!!.tvStart.alpha = 1f
-            b0_2.R(binding!!.llSelectTip)
+            ViewUtils.gone(binding!!.llSelectTip)
         } else {
             binding!!.tvStart.alpha = 0.5f
         }

@@ -22,7 +22,7 @@ import com.quaberia.diy.theme.res.bg.model.DiyBgSelectItem
 import com.bralerix.data.ai.data.AiPicToPicFeatureItem
 import app.diy.ai.model.AiGroupItem
 import ai.unlock.AiUploadDialogFragment
-import gs.b0_2
+import gs.PermissionUtils
 import hk.EventTracker
 import hk.TrackUtils
 import kotlin.math.abs
@@ -599,7 +599,7 @@ class BackgroundFragment : DiyResourceFragment() {
                 val permissions = PermissionLists.readStoragePermissions
                 // When S returns true the picker opens at once; otherwise the storage permission
                 // launcher runs first.
-                if (b0_2.S(activity, permissions)) {
+                if (PermissionUtils.allGranted(activity, permissions)) {
                     picker.pickImageLauncher.launch("image/*")
                 } else {
                     picker.storagePermissionLauncher.launch(permissions)
@@ -616,7 +616,7 @@ class BackgroundFragment : DiyResourceFragment() {
             val permissions = PermissionLists.cameraPermissions
             // When S returns true the camera opens at once; otherwise the camera permission
             // launcher runs first.
-            if (b0_2.S(activity, permissions)) {
+            if (PermissionUtils.allGranted(activity, permissions)) {
                 picker.launchCamera()
             } else {
                 picker.cameraPermissionLauncher.launch(permissions)

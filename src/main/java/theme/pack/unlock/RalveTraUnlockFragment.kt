@@ -24,7 +24,7 @@ import com.bralerix.ui.themes.group.keyboard.KeyboardThemeViewModel
 import zallerio.detail.ZalleRioDetailViewModel
 import databinding.ThemePackUnlockBinding
 import common.Event
-import gs.b0_2
+import ext.ViewUtils
 import dornetec.ApplyPopNativeEvent
 import app.ralvetra.RalveTraViewModel
 import app.ralvetra.UnlockActivityCallback
@@ -81,8 +81,8 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
             // When lockState turns false, the progress is reset to 0 so the next apply starts from
             // zero.
             if (!it) {
-                b0_2.g0(binding!!.tvApply)
-                b0_2.R(binding!!.applyProgressBar.root)
+                ViewUtils.show(binding!!.tvApply)
+                ViewUtils.gone(binding!!.applyProgressBar.root)
                 binding!!.applyProgressBar.progressDownload.progress = 0
             }
         }
@@ -118,8 +118,8 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
             // Items are refreshed before the apply begins.
             refreshPackItems()
             unlockViewModel.applyRalveTra()
-            b0_2.g0(binding!!.applyProgressBar.root)
-            b0_2.R(binding!!.tvApply)
+            ViewUtils.show(binding!!.applyProgressBar.root)
+            ViewUtils.gone(binding!!.tvApply)
         }
         binding!!.ivArrowDown.setOnClick {
             playHideAnimation()
@@ -183,8 +183,8 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
     fun updateLockState(firstInit: Boolean) {
         // A non-null unlock info takes the item-list branch. A null one goes down the ad path.
         if (unlockViewModel.ralveTraUnlockInfo() != null) {
-            b0_2.R(binding!!.unlockGroup)
-            b0_2.g0(binding!!.lockGroup)
+            ViewUtils.gone(binding!!.unlockGroup)
+            ViewUtils.show(binding!!.lockGroup)
             refreshPackItems()
         } else {
             // The ad loads on first init, or again only while lockGroup is showing. The activity
@@ -203,8 +203,8 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
                 unlockViewModel.adEvent.value = Event(true)
             }
 
-            b0_2.R(binding!!.lockGroup)
-            b0_2.g0(binding!!.unlockGroup)
+            ViewUtils.gone(binding!!.lockGroup)
+            ViewUtils.show(binding!!.unlockGroup)
         }
 
         // Only the first init slides the panel in; later calls just switch groups.
@@ -332,12 +332,12 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
 
         // A success from any one of the three parts is enough to show the loading view.
         if (keyboardViewModel.isUnlockSuccess() || wallpaperViewModel.isUnlockSuccess() || zalleRioViewModel.isDownloadSuccess()) {
-            b0_2.R(binding!!.btnUnlock)
+            ViewUtils.gone(binding!!.btnUnlock)
             binding!!.progressBar.loadingText.text = getString(R.string.loading)
             binding!!.progressBar.root.visibility = View.VISIBLE
         } else {
             binding!!.btnUnlock.visibility = View.VISIBLE
-            b0_2.R(binding!!.progressBar.root)
+            ViewUtils.gone(binding!!.progressBar.root)
         }
     }
 
