@@ -22,7 +22,7 @@ public final class r_2 implements Runnable {
                 String activityName = (String) this.c;
                 Context appContext = (Context) this.d;
                 l2.b_2 tracker = l2.b_2.a;
-                f1.q_2.j(activityName, "$activityName");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityName, "$activityName");
                 l2.i_2 session = l2.b_2.g_3;
                 Long lastEventTime = session == null ? null : session.b;
                 // The first event with no session starts one and logs the start through z_2.s.
@@ -30,7 +30,7 @@ public final class r_2 implements Runnable {
                     l2.b_2.g_3 = new l2.i_2(now, null);
                     z_2 logger = z_2.e;
                     String appId = l2.b_2.i;
-                    f1.q_2.i(appContext, "appContext");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
                     z_2.s(activityName, appId, appContext);
                 } else if (lastEventTime != null) {
                     long elapsed = now - lastEventTime;
@@ -44,7 +44,7 @@ public final class r_2 implements Runnable {
                         z_2 logger = z_2.e;
                         z_2.t(activityName, l2.b_2.g_3, l2.b_2.i);
                         String appId = l2.b_2.i;
-                        f1.q_2.i(appContext, "appContext");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
                         z_2.s(activityName, appId, appContext);
                         l2.b_2.g_3 = new l2.i_2(now, null);
                     } else if (elapsed > 1000L) {

@@ -30,7 +30,7 @@ import yh.BoardType;
 import yj.AiUnlockAgainBinding;
 import zc.SoundPlayerController;
 import zl.UnlockPresenter;
-import f1.q_2;
+import kotlin.jvm.internal.Intrinsics;
 import ur.x_2;
 
 import android.content.Context;
@@ -111,7 +111,7 @@ public final class b_2 implements View.OnClickListener {
             case 5:
                 {
                     AiUnlockAgainDialogFragment fragment = (AiUnlockAgainDialogFragment) this.b;
-                    q_2.j(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Three paths: full access unlocks at once, a loaded ad is shown, and
                     // otherwise a load starts behind a loading overlay.
                     if (AccessManager.INSTANCE.hasFullAccess()) {
@@ -120,21 +120,21 @@ public final class b_2 implements View.OnClickListener {
                         UnlockAdLoader adLoader = UnlockAdLoader.INSTANCE;
                         if (adLoader.isLoaded()) {
                             FragmentActivity activity = fragment.requireActivity();
-                            q_2.i(activity, "requireActivity()");
+                            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                             adLoader.show(activity);
                         } else {
                             ViewBinding binding = fragment.binding;
-                            q_2.g(binding);
+                            Intrinsics.checkNotNull(binding);
                             ((AiUnlockAgainBinding) binding).progressLoading.loadingText
                                     .setText(fragment.getString(R.string.loading));
                             ViewBinding rootBinding = fragment.binding;
-                            q_2.g(rootBinding);
+                            Intrinsics.checkNotNull(rootBinding);
                             View loadingRoot = ((AiUnlockAgainBinding) rootBinding).progressLoading.root;
-                            q_2.i(loadingRoot, "binding.progressLoading.root");
+                            Intrinsics.checkNotNullExpressionValue(loadingRoot, "binding.progressLoading.root");
                             loadingRoot.setVisibility(0);
                             fragment.isAdLoading = true;
                             FragmentActivity activity = fragment.requireActivity();
-                            q_2.i(activity, "requireActivity()");
+                            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                             adLoader.load(activity, null);
                             // The timeout only guards the load path. The full-access and shown-ad
                             // paths never start it.
@@ -156,7 +156,7 @@ public final class b_2 implements View.OnClickListener {
             case 6:
                 {
                     AiUnlockDialogFragment fragment = (AiUnlockDialogFragment) this.b;
-                    q_2.j(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     fragment.isUnlocking = false;
                     Objects.requireNonNull(fragment.getViewModel());
                     // Published on a shared holder, not on this fragment, and set before the
@@ -172,8 +172,8 @@ public final class b_2 implements View.OnClickListener {
             case 7:
                 {
                     KeyboardViewLayout layout = (KeyboardViewLayout) this.b;
-                    q_2.j(layout, "this$0");
-                    q_2.i(view, "it");
+                    Intrinsics.checkNotNullParameter(layout, "this$0");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     int id = view.getId();
                     // Clicks on the root view itself, and any click in display mode 1, produce
                     // neither sound nor effect.
@@ -188,7 +188,7 @@ public final class b_2 implements View.OnClickListener {
                             // way.
                             try {
                                 String imagePath = effectItem.getCurrentImagePath();
-                                q_2.i(imagePath, "item.currentImagePath");
+                                Intrinsics.checkNotNullExpressionValue(imagePath, "item.currentImagePath");
                                 // An empty path skips the animation. The sound has already played.
                                 if (!TextUtils.isEmpty(imagePath)) {
                                     try (FileInputStream input = new FileInputStream(imagePath)) {
@@ -207,7 +207,7 @@ public final class b_2 implements View.OnClickListener {
             case 8:
                 {
                     AutoTalteLixActivity activity = (AutoTalteLixActivity) this.b;
-                    q_2.j(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     List wallpapers = (List) activity.getViewModel().wallpapers.getValue();
                     // A null or empty list does nothing: no report and no dialog.
                     if (wallpapers != null && wallpapers.size() != 0) {
@@ -215,7 +215,7 @@ public final class b_2 implements View.OnClickListener {
                                 TrackUtils.buildExtra(activity.getViewModel().getTrackSpec()));
                         BaseDialogFragment dialog = new AutoWallpaperSelectDialog();
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                        q_2.i(supportFragmentManager, "supportFragmentManager");
+                        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                         dialog.showDialog(supportFragmentManager, "AutoWallpaperSelectDialog");
                     }
                     return;
@@ -223,7 +223,7 @@ public final class b_2 implements View.OnClickListener {
             case 9:
                 {
                     ZalleRioDetailActivity activity = (ZalleRioDetailActivity) this.b;
-                    q_2.j(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Sharing happens first and is not undone if tracking fails.
                     ShareHelper.share(activity, activity.getString(R.string.cool_font_share_content));
                     ZalleRioDetailTracker tracker = activity.getTracker();
@@ -240,7 +240,7 @@ public final class b_2 implements View.OnClickListener {
                     return;
                 }
             case 10:
-                q_2.j((ZalleRioBoardFragment) this.b, "this$0");
+                Intrinsics.checkNotNullParameter((ZalleRioBoardFragment) this.b, "this$0");
                 KeyboardPanels.showBoard(BoardType.BOARD_ZALLERIO);
                 return;
             case 11:
@@ -296,14 +296,14 @@ public final class b_2 implements View.OnClickListener {
                 {
                     Context context = (Context) this.b;
                     TalteLixActivity.Companion companion = TalteLixActivity.Companion;
-                    q_2.i(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     companion.start(context, "wallpaper", null);
                     return;
                 }
             case 14:
                 {
                     TalteLixActivity activity = (TalteLixActivity) this.b;
-                    q_2.j(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.finish();
                     return;
                 }
@@ -319,7 +319,7 @@ public final class b_2 implements View.OnClickListener {
             case 16:
                 {
                     AppExchangeDialog dialog = (AppExchangeDialog) this.b;
-                    q_2.j(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     StatsTracker.track("app_exchange", "later_click", dialog.getTrackExtra());
                     dialog.dismiss();
                     return;
@@ -327,21 +327,21 @@ public final class b_2 implements View.OnClickListener {
             case 17:
                 {
                     DialogFragment dialog = (NoticeDialog) this.b;
-                    q_2.j(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     dialog.dismissAllowingStateLoss();
                     return;
                 }
             case 18:
                 {
                     SimpleDialogFragment dialog = (SetupStepFragment2) this.b;
-                    q_2.j(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     dialog.dismiss();
                     return;
                 }
             case 19:
                 {
                     HomeFragment fragment = (HomeFragment) this.b;
-                    q_2.j(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     try {
                         int pending = fragment.pendingPosition;
                         // Copies the pending position only when it differs. Any exception is
@@ -355,14 +355,14 @@ public final class b_2 implements View.OnClickListener {
             case 20:
                 {
                     KaomojiDetailActivity activity = (KaomojiDetailActivity) this.b;
-                    q_2.j(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.getViewModel().reload();
                     return;
                 }
             case 21:
                 {
                     PuzzleWallpaperActivity activity = (PuzzleWallpaperActivity) this.b;
-                    q_2.j(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.onActionClick();
                     return;
                 }
@@ -375,7 +375,7 @@ public final class b_2 implements View.OnClickListener {
             case 23:
                 {
                     TryToolBarLayout layout = (TryToolBarLayout) this.b;
-                    q_2.j(layout, "this$0");
+                    Intrinsics.checkNotNullParameter(layout, "this$0");
                     fs.a_2<x_2> action = layout.onClickAction;
                     // With no action set the click does nothing.
                     if (action != null) {
@@ -386,7 +386,7 @@ public final class b_2 implements View.OnClickListener {
             default:
                 {
                     UnlockSheetFragment fragment = (UnlockSheetFragment) this.b;
-                    q_2.j(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     UnlockPresenter presenter = fragment.presenter;
                     // A null presenter skips applying and reporting, but the sheet is still
                     // dismissed.

@@ -45,7 +45,7 @@ import ai.unlock.AiUploadDialogFragment;
 
 import app.dralaza.DralaZaDialog;
 
-import f1.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import f4.ExoPlayerHolder;
 
@@ -167,7 +167,7 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 3 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 AiUploadDialogFragment.UploadListener listener = ((AiUploadDialogFragment)target).getListener();
                 // The listener is optional. The dialog is dismissed either way, with state loss
                 // allowed so a click after the state is saved does not throw.
@@ -179,11 +179,11 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 4 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 CreateThemeViewModel viewModel = ((CreateThemeActivity)target).getThemeViewModel();
                 TrackSpec trackSpec = ((CreateThemeActivity)target).getTrackSpec();
                 Objects.requireNonNull(viewModel);
-                q_2.j(trackSpec, "track");
+                Intrinsics.checkNotNullParameter(trackSpec, "track");
                 // All five fields of the shared complete-theme object must be set before it is
                 // stored below, because the next screen reads this same object.
                 viewModel.getCompleteTheme().setTheme(viewModel.getCustomTheme());
@@ -191,9 +191,9 @@ public final class d_2 implements View.OnClickListener {
                 viewModel.getCompleteTheme().setImageBitmap(viewModel.getBackgroundBitmap());
                 viewModel.getCompleteTheme().setAdjustImageBitmap(viewModel.getBlurredBitmap());
                 viewModel.getCompleteTheme().setLockGroup(viewModel.getLockGroup());
-                q_2.i(Boolean.FALSE, "DEV");
+                Intrinsics.checkNotNullExpressionValue(Boolean.FALSE, "DEV");
                 DiyCompleteTheme complete = viewModel.getCompleteTheme();
-                q_2.j(complete, "complete");
+                Intrinsics.checkNotNullParameter(complete, "complete");
                 Intent intent = new Intent((CreateThemeActivity) target, TorraZoCompleteActivity.class);
                 // The theme, with its bitmaps, is passed through a static map under
                 // "key_custom_theme" rather than in intent extras. It must be stored before the
@@ -212,7 +212,7 @@ public final class d_2 implements View.OnClickListener {
                 ((ThemeEditorView)target).handleClick();
                 break;
             case 6 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 Integer viewId;
                 // With a null view, no branch below matches, so the click is ignored.
                 if (view != null) {
@@ -323,12 +323,12 @@ public final class d_2 implements View.OnClickListener {
                 ((SettingsActivity)target).onBackPressed();
                 break;
             case 9 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 StickerFavoriteHelper.INSTANCE.onPageClose((StickerDetailActivity) target);
                 ((StickerDetailActivity)target).finish();
                 break;
             case 10 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 boolean dismissAllowed = false;
                 Function0<Boolean> dismissCondition = DralaZaDialog.dismissCondition;
                 // The dialog closes only when a condition is installed and it returns true. With
@@ -343,22 +343,22 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 11 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((SetupStepFragment)target).dismiss();
                 break;
             case 12 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((BottomSetupDialog)target).dismiss();
                 break;
             case 13:
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((SimpleDialogFragment)target).dismissAllowingStateLoss();
                 break;
             case 14 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 // requireActivity throws IllegalStateException if the fragment is not attached.
                 FragmentActivity activity = ((StickerStoreFragment)target).requireActivity();
-                q_2.i(activity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 TrackSpec spec = new TrackSpec();
                 spec.setPageName("customize_page");
                 spec.putExtra("source", "icon");
@@ -367,16 +367,16 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 15 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((KaomojiDetailActivity)target).finish();
                 break;
             case 16 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 KeyboardPageNavigator navigator = ((KeyboardHomeFragment)target).getNavigator();
                 FragmentActivity activity = ((KeyboardHomeFragment)target).requireActivity();
-                q_2.i(activity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 ViewBinding binding = ((KeyboardHomeFragment)target).getBinding();
-                q_2.g(binding);
+                Intrinsics.checkNotNull(binding);
                 // The page name is "keyboard_page_" plus the tab title when the index is in [0,
                 // itemCount), for example item 1 titled "Emoji" gives "keyboard_page_Emoji".
                 // Otherwise it is plain "keyboard_page".
@@ -387,7 +387,7 @@ public final class d_2 implements View.OnClickListener {
                     // A missing adapter ends the click with an exception instead of falling back
                     // to the plain name.
                     if (adapter == null) {
-                        q_2.H("homePagerAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("homePagerAdapter");
                         throw null;
                     }
 
@@ -398,7 +398,7 @@ public final class d_2 implements View.OnClickListener {
                             builder.append((Object) pagerAdapter.getPageTitle(currentItem));
                             pageName = builder.toString();
                         } else {
-                            q_2.H("homePagerAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("homePagerAdapter");
                             throw null;
                         }
                     } else {
@@ -415,11 +415,11 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 17 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((RecommendStickerActivity)target).finish();
                 break;
             default : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 Wallpaper wallpaper = ((WallpaperLockFragment)target).getViewModel().wallpaper;
                 // Without a wallpaper in the view model, no dialog opens and nothing is reported.
                 if (wallpaper != null) {
@@ -431,7 +431,7 @@ public final class d_2 implements View.OnClickListener {
                     // The dialog is shown before the two reports, and both reports read the
                     // fragment's arguments.
                     FragmentManager parentFragmentManager = ((WallpaperLockFragment)target).getParentFragmentManager();
-                    q_2.i(parentFragmentManager, "parentFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "parentFragmentManager");
                     unlockDialog.showDialog(parentFragmentManager, "unlock");
                     ((WallpaperLockFragment)target).getViewModel().trackClick(((WallpaperLockFragment)target).getArguments(), "unlock_click");
                     ((WallpaperLockFragment)target).getViewModel().reportEvent(((WallpaperLockFragment)target).getArguments(), "show");
