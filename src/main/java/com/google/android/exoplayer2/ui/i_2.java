@@ -2,12 +2,12 @@ package com.google.android.exoplayer2.ui;
 
 import android.widget.PopupWindow;
 
-import f4.ExoPlayerHolder;
+import com.google.android.exoplayer2.Player;
 
 /** The app's row of a player's settings popup (not an ExoPlayer class); this$0$ is the popup's owner. */
 public final class i_2 {
     public static final class Controls {
-        public ExoPlayerHolder t0;
+        public Player t0;
         public PopupWindow k;
     }
 

@@ -37,7 +37,7 @@ import share.ShareHelper;
 
 import ci.ThemeEditorView;
 
-import d6.PlayerTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import dp.PermissionChecker;
 
@@ -47,7 +47,8 @@ import app.dralaza.DralaZaDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import f4.ExoPlayerHolder;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 
 import kotlin.jvm.functions.Function0;
 
@@ -123,14 +124,14 @@ public final class d_2 implements View.OnClickListener {
                 break;
             case 1 : {
                 i_2 _this = (i_2) target;
-                ExoPlayerHolder player = _this.this$0$.t0;
+                Player player = _this.this$0$.t0;
                 // The override is rebuilt only when a player exists and reports command 29 as
                 // available. Otherwise the click does nothing.
                 if (player != null && player.isCommandAvailable(29)) {
-                    PlayerTrackSelector selector = _this.this$0$.t0.getTrackSelector();
+                    TrackSelectionParameters selector = _this.this$0$.t0.getTrackSelectionParameters();
                     // Builds a new selector from the current one with type-3 overrides cleared and
                     // text selection flags reset, then installs it in place of the old one.
-                    _this.this$0$.t0.setTrackSelector(selector.buildUpon().clearOverridesOfType(3).resetTextSelectionFlags().build());
+                    _this.this$0$.t0.setTrackSelectionParameters(selector.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(~C.SELECTION_FLAG_FORCED).build());
                     _this.this$0$.k.dismiss();
                     return;
                 }
