@@ -23,7 +23,7 @@ import hk.EventTracker
 import hk.TrackUtils
 import base.BindingFragment
 import adcore.AdView2
-import lf.FooterDrawer
+import lf.ZalleRioListAdapter
 import me.SubscribeConfigManager
 import nj.PrimaryAdUnit
 import nj.SecondaryAdUnit
@@ -39,7 +39,7 @@ import of.ZalleRioViewModel
  */
 class ZalleRioListFragment: BindingFragment<ZalleRioListBinding>() {
 
-    private var adapter: FooterDrawer? = null
+    private var adapter: ZalleRioListAdapter? = null
     val viewModel: ZalleRioViewModel by viewModels()
     private var categoryName: String? = null
 
@@ -203,7 +203,7 @@ class ZalleRioListFragment: BindingFragment<ZalleRioListBinding>() {
     }
 
     override fun initViews() {
-        adapter = FooterDrawer(requireContext())
+        adapter = ZalleRioListAdapter(requireContext())
         val recyclerView = requireBinding().recyclerView
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)

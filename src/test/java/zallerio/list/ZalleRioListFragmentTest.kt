@@ -8,7 +8,7 @@ import com.bralerix.data.model.LoadingViewItem
 import com.bralerix.data.model.NativeAdItem
 import com.bralerix.zallerio.ZalleRioDetailActivity
 import com.bralerix.zallerio.model.ZalleRioItem
-import lf.FooterDrawer
+import lf.ZalleRioListAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +44,7 @@ class ZalleRioListFragmentTest {
     }
 
     private val ZalleRioListFragment.list get() = binding.recyclerView
-    private val RecyclerView.rows get() = (adapter as FooterDrawer).items
+    private val RecyclerView.rows get() = (adapter as ZalleRioListAdapter).items
 
     private fun RecyclerView.layOut() = apply {
         measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))

@@ -18,7 +18,7 @@ import com.bralerix.zallerio.model.ZalleRioItem
 import com.ikeyboard.theme.pink.love.R
 
 /** The cool-font list: font rows, native-ad rows and the loading footer. A tapped font is posted to [categoryItemClick]. */
-class FooterDrawer(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ZalleRioListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(context)
     val items = mutableListOf<Item>()
     private val _categoryItemClick = MutableLiveData<ZalleRioItem>()
