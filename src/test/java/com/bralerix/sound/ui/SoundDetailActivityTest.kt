@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.ikeyboard.theme.pink.love.R
 import com.zalrara.kikaguide.moduleBussiness.sound.model.Sound
-import i0.EventBusHelper
+import i0.KeySoundHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,7 +47,7 @@ class SoundDetailActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals("bubble.pkg", SettingsPrefs.prefs().getString("sound_name", null))
         assertTrue(SettingsPrefs.prefs().getBoolean("sound_enabled", false))
-        assertTrue(EventBusHelper.getInstance().sound != null)
+        assertTrue(KeySoundHolder.getInstance().sound != null)
         assertTrue(activity.viewModel.applied.value!!)
 
         activity.findViewById<View>(R.id.ivClose)!!.performClick()

@@ -54,7 +54,7 @@ import kotlin.jvm.functions.Function0;
 
 import hk.StatsTracker;
 
-import i0.EventBusHelper;
+import i0.KeySoundHolder;
 
 import setup.BottomSetupDialog;
 import setup.SetupStepFragment;
@@ -295,8 +295,8 @@ public final class d_2 implements View.OnClickListener {
 
                             // Prefs are written before the event bus is given the new item and
                             // notified.
-                            EventBusHelper.getInstance().setSound(soundItem);
-                            EventBusHelper.getInstance().notifyChanged();
+                            KeySoundHolder.getInstance().setSound(soundItem);
+                            KeySoundHolder.getInstance().notifyChanged();
                             applyModel.appliedSound = sound.type == 5 ? sound.name : sound.pkgName;
                             applyModel.updateApplyState();
                             // The event fires last, after appliedSound and the apply state are

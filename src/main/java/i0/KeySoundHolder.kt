@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus
 import uk.SoundItem
 
 /** Holds the keyboard's key-press sound and tells the keyboard, on the EventBus, when it changes. */
-class EventBusHelper private constructor() {
+class KeySoundHolder private constructor() {
     var sound: SoundItem? = null
 
     fun notifyChanged() {
@@ -12,7 +12,7 @@ class EventBusHelper private constructor() {
     }
 
     companion object {
-        private val instance = EventBusHelper()
+        private val instance = KeySoundHolder()
 
         @JvmStatic
         fun getInstance() = instance
