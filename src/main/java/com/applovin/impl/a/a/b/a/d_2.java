@@ -37,7 +37,7 @@ import share.ShareHelper;
 
 import ci.ThemeEditorView;
 
-import d6.PlayerTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import dp.PermissionChecker;
 
@@ -45,15 +45,16 @@ import ai.unlock.AiUploadDialogFragment;
 
 import app.dralaza.DralaZaDialog;
 
-import f1.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f4.ExoPlayerHolder;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 
 import kotlin.jvm.functions.Function0;
 
 import hk.StatsTracker;
 
-import i0.EventBusHelper;
+import i0.KeySoundHolder;
 
 import setup.BottomSetupDialog;
 import setup.SetupStepFragment;
@@ -123,14 +124,14 @@ public final class d_2 implements View.OnClickListener {
                 break;
             case 1 : {
                 i_2 _this = (i_2) target;
-                ExoPlayerHolder player = _this.this$0$.t0;
+                Player player = _this.this$0$.t0;
                 // The override is rebuilt only when a player exists and reports command 29 as
                 // available. Otherwise the click does nothing.
                 if (player != null && player.isCommandAvailable(29)) {
-                    PlayerTrackSelector selector = _this.this$0$.t0.getTrackSelector();
+                    TrackSelectionParameters selector = _this.this$0$.t0.getTrackSelectionParameters();
                     // Builds a new selector from the current one with type-3 overrides cleared and
                     // text selection flags reset, then installs it in place of the old one.
-                    _this.this$0$.t0.setTrackSelector(selector.buildUpon().clearOverridesOfType(3).resetTextSelectionFlags().build());
+                    _this.this$0$.t0.setTrackSelectionParameters(selector.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(~C.SELECTION_FLAG_FORCED).build());
                     _this.this$0$.k.dismiss();
                     return;
                 }
@@ -167,7 +168,7 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 3 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 AiUploadDialogFragment.UploadListener listener = ((AiUploadDialogFragment)target).getListener();
                 // The listener is optional. The dialog is dismissed either way, with state loss
                 // allowed so a click after the state is saved does not throw.
@@ -179,11 +180,11 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 4 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 CreateThemeViewModel viewModel = ((CreateThemeActivity)target).getThemeViewModel();
                 TrackSpec trackSpec = ((CreateThemeActivity)target).getTrackSpec();
                 Objects.requireNonNull(viewModel);
-                q_2.j(trackSpec, "track");
+                Intrinsics.checkNotNullParameter(trackSpec, "track");
                 // All five fields of the shared complete-theme object must be set before it is
                 // stored below, because the next screen reads this same object.
                 viewModel.getCompleteTheme().setTheme(viewModel.getCustomTheme());
@@ -191,9 +192,9 @@ public final class d_2 implements View.OnClickListener {
                 viewModel.getCompleteTheme().setImageBitmap(viewModel.getBackgroundBitmap());
                 viewModel.getCompleteTheme().setAdjustImageBitmap(viewModel.getBlurredBitmap());
                 viewModel.getCompleteTheme().setLockGroup(viewModel.getLockGroup());
-                q_2.i(Boolean.FALSE, "DEV");
+                Intrinsics.checkNotNullExpressionValue(Boolean.FALSE, "DEV");
                 DiyCompleteTheme complete = viewModel.getCompleteTheme();
-                q_2.j(complete, "complete");
+                Intrinsics.checkNotNullParameter(complete, "complete");
                 Intent intent = new Intent((CreateThemeActivity) target, TorraZoCompleteActivity.class);
                 // The theme, with its bitmaps, is passed through a static map under
                 // "key_custom_theme" rather than in intent extras. It must be stored before the
@@ -212,7 +213,7 @@ public final class d_2 implements View.OnClickListener {
                 ((ThemeEditorView)target).handleClick();
                 break;
             case 6 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 Integer viewId;
                 // With a null view, no branch below matches, so the click is ignored.
                 if (view != null) {
@@ -294,8 +295,8 @@ public final class d_2 implements View.OnClickListener {
 
                             // Prefs are written before the event bus is given the new item and
                             // notified.
-                            EventBusHelper.getInstance().setSound(soundItem);
-                            EventBusHelper.getInstance().notifyChanged();
+                            KeySoundHolder.getInstance().setSound(soundItem);
+                            KeySoundHolder.getInstance().notifyChanged();
                             applyModel.appliedSound = sound.type == 5 ? sound.name : sound.pkgName;
                             applyModel.updateApplyState();
                             // The event fires last, after appliedSound and the apply state are
@@ -323,12 +324,12 @@ public final class d_2 implements View.OnClickListener {
                 ((SettingsActivity)target).onBackPressed();
                 break;
             case 9 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 StickerFavoriteHelper.INSTANCE.onPageClose((StickerDetailActivity) target);
                 ((StickerDetailActivity)target).finish();
                 break;
             case 10 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 boolean dismissAllowed = false;
                 Function0<Boolean> dismissCondition = DralaZaDialog.dismissCondition;
                 // The dialog closes only when a condition is installed and it returns true. With
@@ -343,22 +344,22 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 11 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((SetupStepFragment)target).dismiss();
                 break;
             case 12 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((BottomSetupDialog)target).dismiss();
                 break;
             case 13:
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((SimpleDialogFragment)target).dismissAllowingStateLoss();
                 break;
             case 14 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 // requireActivity throws IllegalStateException if the fragment is not attached.
                 FragmentActivity activity = ((StickerStoreFragment)target).requireActivity();
-                q_2.i(activity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 TrackSpec spec = new TrackSpec();
                 spec.setPageName("customize_page");
                 spec.putExtra("source", "icon");
@@ -367,16 +368,16 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 15 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((KaomojiDetailActivity)target).finish();
                 break;
             case 16 : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 KeyboardPageNavigator navigator = ((KeyboardHomeFragment)target).getNavigator();
                 FragmentActivity activity = ((KeyboardHomeFragment)target).requireActivity();
-                q_2.i(activity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 ViewBinding binding = ((KeyboardHomeFragment)target).getBinding();
-                q_2.g(binding);
+                Intrinsics.checkNotNull(binding);
                 // The page name is "keyboard_page_" plus the tab title when the index is in [0,
                 // itemCount), for example item 1 titled "Emoji" gives "keyboard_page_Emoji".
                 // Otherwise it is plain "keyboard_page".
@@ -387,18 +388,18 @@ public final class d_2 implements View.OnClickListener {
                     // A missing adapter ends the click with an exception instead of falling back
                     // to the plain name.
                     if (adapter == null) {
-                        q_2.H("homePagerAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("homePagerAdapter");
                         throw null;
                     }
 
                     if (currentItem < adapter.getItemCount()) {
-                        StringBuilder builder = android.support.v4.media.e_2.e("keyboard_page_");
+                        StringBuilder builder = new StringBuilder("keyboard_page_");
                         HomePagerAdapter pagerAdapter = ((KeyboardHomeFragment)target).homePagerAdapter;
                         if (pagerAdapter != null) {
                             builder.append((Object) pagerAdapter.getPageTitle(currentItem));
                             pageName = builder.toString();
                         } else {
-                            q_2.H("homePagerAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("homePagerAdapter");
                             throw null;
                         }
                     } else {
@@ -415,11 +416,11 @@ public final class d_2 implements View.OnClickListener {
                 break;
             }
             case 17 :
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 ((RecommendStickerActivity)target).finish();
                 break;
             default : {
-                q_2.j(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 Wallpaper wallpaper = ((WallpaperLockFragment)target).getViewModel().wallpaper;
                 // Without a wallpaper in the view model, no dialog opens and nothing is reported.
                 if (wallpaper != null) {
@@ -431,7 +432,7 @@ public final class d_2 implements View.OnClickListener {
                     // The dialog is shown before the two reports, and both reports read the
                     // fragment's arguments.
                     FragmentManager parentFragmentManager = ((WallpaperLockFragment)target).getParentFragmentManager();
-                    q_2.i(parentFragmentManager, "parentFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "parentFragmentManager");
                     unlockDialog.showDialog(parentFragmentManager, "unlock");
                     ((WallpaperLockFragment)target).getViewModel().trackClick(((WallpaperLockFragment)target).getArguments(), "unlock_click");
                     ((WallpaperLockFragment)target).getViewModel().reportEvent(((WallpaperLockFragment)target).getArguments(), "show");
