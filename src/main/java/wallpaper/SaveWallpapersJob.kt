@@ -1,7 +1,6 @@
 package wallpaper
 
 import android.util.Log
-import com.android.billingclient.api.t_2
 import com.android.billingclient.api.y_2
 import com.google.gson.internal.e_2
 import com.bralerix.data.model.wallpaper.History
@@ -21,7 +20,7 @@ class SaveWallpapersJob(private val wallpapers: List<Wallpaper>) : suspend (Coro
             val file = local.getFile()
             y_2.h(file)
             val jsonStr = local.gson.toJson(History(wallpapers))
-            t_2.r0(file, jsonStr)
+            file.writeText(jsonStr)
             // The message object is created whether or not e_2.b lets it be logged; only its
             // invoke is gated.
             val message = SaveSuccessMessage(wallpapers)

@@ -23,7 +23,6 @@ import adversion.VersionMessage
 import factory.AdLoaderFactory
 import adlog.AdLog
 import cache.CachedAd
-import com.android.billingclient.api.t_2
 import com.android.billingclient.api.z_2
 import com.applovin.sdk.AppLovinMediationProvider
 import com.applovin.sdk.AppLovinSdk
@@ -263,7 +262,7 @@ object AdManager {
         runCatching {
             val context = AppContextHolder.getInstance().context
             val raw = RawResources.read(context, R.raw.ad_config)
-            t_2.i(gson, raw)
+            gson.fromJson(raw, AdConfig::class.java)
         }.onFailure { it.printStackTrace() }.getOrNull()
 
     @JvmStatic

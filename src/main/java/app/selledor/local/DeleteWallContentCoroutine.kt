@@ -2,7 +2,6 @@ package app.selledor.local
 
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
-import com.android.billingclient.api.t_2
 import com.android.billingclient.api.y_2
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorContent
@@ -19,7 +18,7 @@ internal suspend fun deleteWallContent(wallpaper: Wallpaper) = withContext(Dispa
         val file = getUnlockedFile()
         y_2.h(file)
 
-        val listJson = t_2.h0(file)
+        val listJson = file.readText()
         val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type
         // Gson returns null for empty content, which becomes an empty list here.
         val storedUnlockedList = (gson.fromJson<List<SelleDorContent>>(listJson, listType) ?: emptyList()).toMutableList()
@@ -29,7 +28,7 @@ internal suspend fun deleteWallContent(wallpaper: Wallpaper) = withContext(Dispa
         if (index >= 0) {
             storedUnlockedList.removeAt(index)
             val newJson = gson.toJson(storedUnlockedList)
-            t_2.r0(file, newJson)
+            file.writeText(newJson)
         }
     } catch (ignored: Exception) {
     }

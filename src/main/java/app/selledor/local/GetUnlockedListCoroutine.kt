@@ -2,7 +2,6 @@ package app.selledor.local
 
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
-import com.android.billingclient.api.t_2
 import com.android.billingclient.api.y_2
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorContent
@@ -19,7 +18,7 @@ internal suspend fun getUnlockedList(): List<SelleDorContent> =
             val file = getUnlockedFile()
             y_2.h(file)
 
-            val listJson = t_2.h0(file)
+            val listJson = file.readText()
             val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type
             gson.fromJson<List<SelleDorContent>>(listJson, listType)
                 ?: emptyList()

@@ -3,7 +3,6 @@ package app.selledor.local
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
 import app.selledor.local.AutoWallpaperLocalDataSource.unlockedSignal
-import com.android.billingclient.api.t_2
 import com.android.billingclient.api.y_2
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorContent
@@ -15,7 +14,7 @@ internal fun saveWallUpdate(content: SelleDorContent) {
         val file = getUnlockedFile()
         y_2.h(file)
 
-        val listJson = t_2.h0(file)
+        val listJson = file.readText()
         val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type
         val storedUnlockedList = (gson.fromJson<List<SelleDorContent>>(listJson, listType) ?: emptyList()).toMutableList()
 
@@ -28,7 +27,7 @@ internal fun saveWallUpdate(content: SelleDorContent) {
         storedUnlockedList.add(0, content)
 
         val newJson = gson.toJson(storedUnlockedList)
-        t_2.r0(file, newJson)
+        file.writeText(newJson)
         // postValue is used because this runs off the main thread.
         unlockedSignal.postValue(true)
     } catch (ignored: Exception) {

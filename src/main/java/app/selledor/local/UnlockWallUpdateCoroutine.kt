@@ -3,7 +3,6 @@ package app.selledor.local
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
 import app.selledor.local.AutoWallpaperLocalDataSource.unlockedSignal
-import com.android.billingclient.api.t_2
 import com.android.billingclient.api.y_2
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorChildItem
@@ -18,7 +17,7 @@ internal fun unlockWallUpdate(wallpaper: Wallpaper, clickItem: SelleDorChildItem
         val file = getUnlockedFile()
         y_2.h(file)
 
-        val listJson = t_2.h0(file)
+        val listJson = file.readText()
         val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type
         val unlockedList = (gson.fromJson<List<SelleDorContent>>(listJson, listType) ?: emptyList()).toMutableList()
 
@@ -52,7 +51,7 @@ internal fun unlockWallUpdate(wallpaper: Wallpaper, clickItem: SelleDorChildItem
         unlockedList.add(0, local)
 
         val newJson = gson.toJson(unlockedList)
-        t_2.r0(file, newJson)
+        file.writeText(newJson)
         unlockedSignal.postValue(true)
     } catch (ignored: Exception) {
     }

@@ -1,9 +1,6 @@
 package com.android.billingclient.api
 
 import android.app.Activity
-import com.google.gson.Gson
-import com.kk.adpack.config.AdConfig
-import java.io.File
 import java.security.MessageDigest
 
 object t_2 {
@@ -18,16 +15,6 @@ object t_2 {
     /** True when [activity] is gone, finishing or destroyed. */
     @JvmStatic
     fun Q(activity: Activity?) = activity == null || activity.isFinishing || activity.isDestroyed
-
-    /** The ad config written in [json]. */
-    @JvmStatic
-    fun i(gson: Gson, json: String): AdConfig? = gson.fromJson(json, AdConfig::class.java)
-
-    @JvmStatic
-    fun h0(file: File): String = file.readText()
-
-    @JvmStatic
-    fun r0(file: File, text: String) = file.writeText(text)
 
     /** Fills each %s of the template with the next argument; extra arguments are appended in brackets. */
     @JvmStatic
