@@ -516,7 +516,7 @@ class j_2 : d1.l_2<c1.j_2>, com.google.gson.internal.l_2<Any> {
                     context,
                     extra
                 )
-            y_2.Q(context, entryIntent)
+            context.startActivity(entryIntent)
         }
         @JvmStatic
         fun startEntryActivityFromIntent(
@@ -533,8 +533,7 @@ class j_2 : d1.l_2<c1.j_2>, com.google.gson.internal.l_2<Any> {
                     intent.component?.className,
                     intent.extras
                 )
-            y_2.Q(
-                context,
+            context.startActivity(
                 entryIntent.putExtra(
                     "key_intent",
                     packActivity

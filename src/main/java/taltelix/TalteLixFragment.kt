@@ -14,7 +14,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingFragment
-import com.android.billingclient.api.z_2
 import com.ikeyboard.theme.pink.love.R
 import com.kk.parallax.wallpaper.ParallaxWallpaperService
 import com.wallo.gwp.GravityWallpaperService
@@ -213,7 +212,7 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
 
     private fun launchLiveWallpaper(c: KClass<*>) {
         // The application context keeps the component independent of this fragment's lifetime.
-        val componentName = ComponentName(requireContext().applicationContext, z_2.l(c))
+        val componentName = ComponentName(requireContext().applicationContext, c.java)
         val livePaperIntent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
         livePaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentName)
         // The system live-wallpaper preview opens for that service, and its result finishes the

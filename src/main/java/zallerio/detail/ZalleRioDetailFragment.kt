@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import base.BindingFragment
-import com.android.billingclient.api.y_2
 import com.google.gson.internal.e_2
 import com.ikeyboard.theme.pink.love.R
 import com.zalrara.kikaguide.moduleBussiness.Lock
@@ -139,7 +138,7 @@ class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>()
                     val tryoutIntent =
                         TryoutKeyboardActivity.buildIntent(context, 10, extra, spec)
                     tryoutIntent.putExtra("is_super", true)
-                    y_2.R(this@ZalleRioDetailFragment, tryoutIntent)
+                    startActivity(tryoutIntent)
                 }
 
                 activity?.intent?.let { intent ->

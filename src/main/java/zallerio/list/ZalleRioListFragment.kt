@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.android.billingclient.api.y_2
 import com.ikeyboard.theme.pink.love.R
 import com.bralerix.zallerio.ZalleRioDetailActivity
 import com.bralerix.data.model.LoadingViewItem
@@ -124,7 +123,7 @@ class ZalleRioListFragment: BindingFragment<ZalleRioListBinding>() {
             // The source is "customize_page_" plus the category name, falling back to "cool_font":
             // an empty name gives "customize_page_cool_font".
             val startIntent = ZalleRioDetailActivity.newIntent(activity, resource, "customize_page_${categoryName.orEmpty().ifEmpty { "cool_font" }}")
-            y_2.Q(activity, startIntent)
+            activity.startActivity(startIntent)
             val track = viewModel
             val lastIntent = activity.intent
             // Navigation has already started; only resources not yet added are tracked.

@@ -16,7 +16,6 @@ import app.tasks.SelleDorUnlockFragment
 import billing.source.BillingLogger
 import billing.source.SkuBuyStatus
 import com.android.billingclient.api.BillingFlowParams
-import com.android.billingclient.api.y_2
 import com.ikeyboard.theme.pink.love.R
 import com.quaberia.diy.theme.ai.AiChooseStyleActivity
 import com.quaberia.diy.theme.complete.TorraZoCompleteActivity
@@ -356,7 +355,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 }
                 val intent = MainActivity.createTabIntent(activity, 1, tab)
                 intent.putExtra("extra_home_list_entry_type", EntryType.JUMP_TAG)
-                y_2.Q(activity, intent)
+                activity.startActivity(intent)
                 // The page is dismissed and tracked only after the new intent is handed off.
                 fragment.dismissPage(true)
                 fragment.viewModel.trackClick(fragment.arguments, "click")

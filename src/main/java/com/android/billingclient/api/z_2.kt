@@ -2,7 +2,6 @@ package com.android.billingclient.api
 
 import java.io.Closeable
 import java.io.IOException
-import kotlin.reflect.KClass
 
 object z_2 {
     /** MD5 of [text] as lower-case hex. */
@@ -17,8 +16,4 @@ object z_2 {
         } catch (ignored: IOException) {
         }
     }
-
-    /** The Java class of [type]. */
-    @JvmStatic
-    fun l(type: KClass<*>): Class<*> = type.java
 }

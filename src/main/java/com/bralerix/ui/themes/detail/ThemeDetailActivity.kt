@@ -26,7 +26,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import appstartup.AppContextHolder as AppHolder
 import base.BindingActivity
-import com.android.billingclient.api.y_2
 import com.applovin.impl.mediation.debugger.ui.a.m_2
 import com.ikeyboard.theme.pink.love.R
 import com.bralerix.service.PackRenvaTroService
@@ -334,7 +333,7 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
             IntentSource.put(intent, source)
             val pageName = getIntent().getStringExtra("page_name")
             intent.putExtra("key_page_name", pageName ?: "")
-            y_2.Q(this, intent)
+            startActivity(intent)
             finish()
         } else {
             val vm = viewModel

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingFragment
 import com.android.billingclient.api.t_2
-import com.android.billingclient.api.y_2
 import com.common.util.WrapContentGridLayoutManager
 import com.bralerix.data.model.Item
 import com.bralerix.data.model.LoadingViewItem
@@ -208,7 +207,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
 
     fun openTextArt() {
         val intent = RecommendTextArtActivity.newIntent(requireActivity(), viewModel.textArtKey)
-        y_2.R(this, intent)
+        startActivity(intent)
         viewModel.trackMoreClick("textart")
     }
 

@@ -13,7 +13,6 @@ import androidx.fragment.app.p_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import appstartup.AppContextHolder
 import base.BindingFragment
-import com.android.billingclient.api.y_2
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.internal.e_2
@@ -159,8 +158,7 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
                     // The page name is empty when the fragment has no host activity intent.
                     pageName = if (sourceIntent != null) PageUtils.getPageName(sourceIntent) else ""
                 }
-                y_2.Q(
-                    context,
+                context.startActivity(
                     TryoutKeyboardActivity.createIntent(
                         context, request.key, null,
                         sourceIntent?.let { PageUtils.getPageName(it) } ?: "", trackSpec

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelKt;
 import androidx.viewbinding.ViewBinding;
 
-import com.android.billingclient.api.y_2;
 import com.google.android.exoplayer2.ui.i_2;
 import com.google.android.material.textfield.r_2;
 import com.ikeyboard.theme.pink.love.R;
@@ -199,7 +198,7 @@ public final class d_2 implements View.OnClickListener {
                 // "key_custom_theme" rather than in intent extras. It must be stored before the
                 // intent is handed on in the next line.
                 CustomThemeStore.dataMap.put("key_custom_theme", complete);
-                y_2.Q((CreateThemeActivity) target, intent);
+                ((CreateThemeActivity) target).startActivity(intent);
                 // The report uses TrackManager's current spec, not the activity's trackSpec used
                 // above.
                 TrackManager trackManager = TrackManager.INSTANCE;
@@ -363,7 +362,7 @@ public final class d_2 implements View.OnClickListener {
                 spec.setPageName("customize_page");
                 spec.putExtra("source", "icon");
                 Intent intent = SubscribeActivity.Companion.newIntent(activity, spec);
-                y_2.Q(activity, intent);
+                activity.startActivity(intent);
                 break;
             }
             case 15 :

@@ -23,7 +23,6 @@ import choice.ChoiceListener;
 
 import app.clipboard.ClipboardPanel.ClipboardItemHolder;
 
-import com.android.billingclient.api.y_2;
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.ikeyboard.theme.pink.love.R;
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem;
@@ -184,8 +183,7 @@ public final class m_2 implements View.OnClickListener {
                                 }
                                 i3 = i5;
                             } else {
-                                y_2.V();
-                                throw null;
+                                throw new ArithmeticException("Index overflow has happened.");
                             }
                         }
                         string = sb.toString();
@@ -206,7 +204,7 @@ public final class m_2 implements View.OnClickListener {
                     // The assembled theme reaches the save page through the cache under
                     // key_save_part, not through intent extras.
                     CustomThemeStore.cache.put("key_save_part", diyCompleteTheme);
-                    y_2.R(fragment, intent);
+                    fragment.startActivity(intent);
                     TrackManager trackManager = TrackManager.INSTANCE;
                     // The unlock count goes both into the static TrackManager.unlockCount and, as
                     // "cnt", into the tracked spec. "unlock_list" is always "ad".
