@@ -12,7 +12,7 @@ import cache.CachedAd
 import cache.DestroyableAd
 import cache.DestroyableAdView
 import cache.PriorityComparator
-import com.android.billingclient.api.t_2
+import util.ActivityUtils
 import com.kk.adpack.config.AdUnit
 import factory.AdLoaderFactory
 import app.ads.log.AdUnitEventListener
@@ -188,7 +188,7 @@ class ValroViaImpl(
 
     private fun refillIfPossible(adUnit: AdUnit) {
         val activity = currentActivity() ?: return
-        if (t_2.Q(activity)) {
+        if (ActivityUtils.isGone(activity)) {
             log({ "$oid , refillIfPossible(), activity is finishing" }, Log.ERROR)
             return
         }
@@ -334,7 +334,7 @@ class ValroViaImpl(
     override fun showAd(activity: Activity): AdUnit? {
         val selectedAd = selectAd() ?: return null
         val presenter = findPresenter(oid, selectedAd.adUnit, this) ?: return null
-        if (t_2.Q(activity)) {
+        if (ActivityUtils.isGone(activity)) {
             log({ "$oid , show(), activity is finishing" }, Log.ERROR)
             return null
         }

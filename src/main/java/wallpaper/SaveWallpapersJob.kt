@@ -1,7 +1,7 @@
 package wallpaper
 
 import android.util.Log
-import com.android.billingclient.api.y_2
+import util.IoUtils
 import com.google.gson.internal.e_2
 import com.bralerix.data.model.wallpaper.History
 import com.bralerix.data.model.wallpaper.Wallpaper
@@ -18,7 +18,7 @@ class SaveWallpapersJob(private val wallpapers: List<Wallpaper>) : suspend (Coro
         try {
             val local = WallpapersLocalDataSource
             val file = local.getFile()
-            y_2.h(file)
+            IoUtils.createIfMissing(file)
             val jsonStr = local.gson.toJson(History(wallpapers))
             file.writeText(jsonStr)
             // The message object is created whether or not e_2.b lets it be logged; only its

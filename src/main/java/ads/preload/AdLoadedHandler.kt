@@ -5,7 +5,7 @@ import adlog.AdLog
 import admanager.AdManager
 import adview.LoadedAd
 import android.util.Log
-import com.android.billingclient.api.t_2
+import util.ActivityUtils
 
 /**
  * Only onAdLoaded does anything; the other ad events are ignored here.
@@ -17,7 +17,7 @@ class AdLoadedHandler(private val holder: AdRequestHolder, private val autoShow:
         if (con.isAttachedToWindow) {
             val activity = holder.activityRef.get()
             // When this check holds, the ad is only logged and never shown.
-            if (t_2.Q(activity)) {
+            if (ActivityUtils.isGone(activity)) {
                 if (AdLog.enabled) {
                     Log.i(AdLog.tag, "------------ $oid loaded, activity hasFinishing --------------")
                 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.ads.log.AdEventListener
 import app.ads.log.AdEventReporter
 import app.ads.log.LogAdEventListener
-import com.android.billingclient.api.t_2
+import util.ActivityUtils
 import me.SubscribeConfigManager
 import valrovia.AdChannelRegistry
 
@@ -45,7 +45,7 @@ open class AdLoader(val key: String) : AdUnit2(key) {
         fun loadAd(slot: AdLoader, container: ViewGroup, activity: Activity, preload: Boolean) {
             val holder = AdRequestHolder(slot.key, activity, container, null)
             AdLog.i(PreloadLog(holder, preload))
-            if (t_2.Q(activity)) return AdLog.e(ActivityFinishingLog(holder))
+            if (ActivityUtils.isGone(activity)) return AdLog.e(ActivityFinishingLog(holder))
             val channel = AdChannelRegistry.find(slot.key) ?: return
             if (slot.showIn(container)) {
                 if (preload) channel.loadAds(activity)
@@ -56,7 +56,7 @@ open class AdLoader(val key: String) : AdUnit2(key) {
                 override fun onAdLoaded(oid: String) {
                     val target = holder.viewGroupRef.get() ?: return
                     val host = holder.activityRef.get() ?: return
-                    if (!t_2.Q(host) && slot.showIn(target) && preload) channel.loadAds(host)
+                    if (!ActivityUtils.isGone(host) && slot.showIn(target) && preload) channel.loadAds(host)
                 }
             }))
             channel.loadAds(activity)

@@ -23,7 +23,7 @@ import adversion.VersionMessage
 import factory.AdLoaderFactory
 import adlog.AdLog
 import cache.CachedAd
-import com.android.billingclient.api.z_2
+import util.Md5
 import com.applovin.sdk.AppLovinMediationProvider
 import com.applovin.sdk.AppLovinSdk
 import com.google.android.gms.ads.MobileAds
@@ -183,7 +183,7 @@ object AdManager {
                 var adId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                 // With an empty ANDROID_ID, test-device registration is skipped.
                 if (!TextUtils.isEmpty(adId)) {
-                    val deviceId = z_2.u(adId)
+                    val deviceId = Md5.hex(adId)
                     adId = deviceId.uppercase(Locale.ROOT)
                     val testDeviceIds: MutableList<String> = ArrayList()
                     testDeviceIds.add(adId)

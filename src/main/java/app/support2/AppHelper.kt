@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import appstartup.AppContextHolder
-import com.android.billingclient.api.t_2
+import com.google.common.base.Strings
 import com.android.inputmethod.latin.LatinIME
 import com.zalrara.kikaguide.moduleBussiness.font.FontService
 import com.zalrara.kikaguide.moduleBussiness.sound.SoundService
@@ -254,13 +254,13 @@ fun syncWallpaperStates(items: List<Item>, collectWallpapers: List<Wallpaper>): 
 fun boundsMessage(index: Int, size: Int, desc: String): String {
     // Callers reach this only with index < 0 or index > size. A negative index is reported before
     // size is checked.
-    return if (index < 0) t_2.X("%s (%s) must not be negative", desc, index)
+    return if (index < 0) Strings.lenientFormat("%s (%s) must not be negative", desc, index)
     else if (size < 0) throw java.lang.IllegalArgumentException(StringBuilder(26).apply {
         append("negative size: ")
         append(size)
     }.toString())
     else {
-        t_2.X("%s (%s) must not be greater than size (%s)", desc, index, size)
+        Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
     }
 }
 // 按下标将两个字符数组组成映射
@@ -302,14 +302,14 @@ fun toHex(bytes: ByteArray): String {
 fun checkElementIndex(index: Int, size: Int): Int {
     return if (index < 0 || index >= size) {
         throw IndexOutOfBoundsException(if (index < 0) {
-            t_2.X("%s (%s) must not be negative", "index", index)
+            Strings.lenientFormat("%s (%s) must not be negative", "index", index)
         } else if (size < 0) {
             throw IllegalArgumentException(StringBuilder(26).apply {
                 append("negative size: ")
                 append(size)
             }.toString())
         } else {
-            t_2.X("%s (%s) must be less than size (%s)", "index", index, size)
+            Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
         })
     } else index
 }
@@ -323,7 +323,7 @@ fun checkRangeBounds(start: Int, end: Int, size: Int) {
         } else if (end < 0 || end > size) {
             boundsMessage(end, size, "end index")
         } else {
-            t_2.X("end index (%s) must not be less than start index (%s)", end, start)
+            Strings.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
         })
     }
 }
@@ -374,8 +374,8 @@ fun downloadText(url: String, context: Context): String {
         // cause.
         throw RuntimeException("doGetUrl: $url\nresponse has Exception: ${e.message}")
     } finally {
-        com.android.billingclient.api.z_2.h(input)
-        com.android.billingclient.api.z_2.h(stream)
+        util.IoUtils.closeQuietly(input)
+        util.IoUtils.closeQuietly(stream)
         conn?.disconnect()
     }
 }
@@ -540,7 +540,7 @@ fun checkArgument(b: Boolean) {
 // 条件不成立时抛出带数值的 IllegalArgumentException
 fun checkArgumentLong(b: Boolean, errorMessageArgs: Long) {
     if (!b) {
-        throw IllegalArgumentException(t_2.X("Out of range: %s",errorMessageArgs))
+        throw IllegalArgumentException(Strings.lenientFormat("Out of range: %s",errorMessageArgs))
     }
 }
 // 判断obj是否为null，如果是会抛出 NullPointerException

@@ -2,7 +2,7 @@ package app.net.interceptor
 
 import android.text.TextUtils
 import app.user.UserSession
-import com.android.billingclient.api.t_2
+import util.Md5
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.Locale
@@ -31,7 +31,7 @@ class TimestampSignInterceptor(val userAgent: String) : Interceptor {
                 timeStamp
             )
 
-        val signStr = t_2.M(sign)
+        val signStr = Md5.hex(sign)
 
 
 

@@ -2,7 +2,7 @@ package app.selledor.local
 
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
-import com.android.billingclient.api.y_2
+import util.IoUtils
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorContent
 import com.bralerix.data.model.wallpaper.Wallpaper
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun deleteWallContent(wallpaper: Wallpaper) = withContext(Dispatchers.IO) {
     try {
         val file = getUnlockedFile()
-        y_2.h(file)
+        IoUtils.createIfMissing(file)
 
         val listJson = file.readText()
         val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type

@@ -2,7 +2,7 @@ package app.selledor.local
 
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
-import com.android.billingclient.api.y_2
+import util.IoUtils
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorContent
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ internal suspend fun getUnlockedList(): List<SelleDorContent> =
     withContext(Dispatchers.IO) {
         try {
             val file = getUnlockedFile()
-            y_2.h(file)
+            IoUtils.createIfMissing(file)
 
             val listJson = file.readText()
             val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type

@@ -3,7 +3,7 @@ package app.selledor.local
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
 import app.selledor.local.AutoWallpaperLocalDataSource.unlockedSignal
-import com.android.billingclient.api.y_2
+import util.IoUtils
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorContent
 
@@ -12,7 +12,7 @@ internal fun saveWallUpdate(content: SelleDorContent) {
     // Exceptions are swallowed. A failure neither throws nor posts unlockedSignal.
     try {
         val file = getUnlockedFile()
-        y_2.h(file)
+        IoUtils.createIfMissing(file)
 
         val listJson = file.readText()
         val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type

@@ -2,7 +2,7 @@ package app.selledor.local
 
 import app.selledor.local.AutoWallpaperLocalDataSource.getSettingFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
-import com.android.billingclient.api.y_2
+import util.IoUtils
 import com.bralerix.selledor.data.SelleDorSetting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ internal suspend fun loadSetting(): SelleDorSetting = withContext(Dispatchers.IO
 internal suspend fun saveSetting(setting: SelleDorSetting) = withContext(Dispatchers.IO) {
     try {
         val file = getSettingFile()
-        y_2.h(file)
+        IoUtils.createIfMissing(file)
         file.writeText(gson.toJson(setting))
     } catch (ignored: Exception) {
     }

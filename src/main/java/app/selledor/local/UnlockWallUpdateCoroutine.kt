@@ -3,7 +3,7 @@ package app.selledor.local
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
 import app.selledor.local.AutoWallpaperLocalDataSource.unlockedSignal
-import com.android.billingclient.api.y_2
+import util.IoUtils
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorChildItem
 import com.bralerix.selledor.data.SelleDorContent
@@ -15,7 +15,7 @@ internal fun unlockWallUpdate(wallpaper: Wallpaper, clickItem: SelleDorChildItem
     // swallowed and do not post unlockedSignal.
     try {
         val file = getUnlockedFile()
-        y_2.h(file)
+        IoUtils.createIfMissing(file)
 
         val listJson = file.readText()
         val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type

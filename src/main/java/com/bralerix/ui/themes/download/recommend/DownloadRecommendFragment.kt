@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingFragment
-import com.android.billingclient.api.t_2
+import util.ActivityUtils
 import com.common.util.WrapContentGridLayoutManager
 import com.bralerix.data.model.Item
 import com.bralerix.data.model.LoadingViewItem
@@ -78,7 +78,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
 
     val stickerReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (t_2.Q(activity)) {
+            if (ActivityUtils.isGone(activity)) {
                 return
             }
             val items = viewModel.items.value
