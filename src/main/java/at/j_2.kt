@@ -37,7 +37,7 @@ import service.ServiceKey
 import service.ServiceRegistry
 import settings.SettingsPrefs
 
-class j_2 : d1.l_2<c1.j_2>, com.google.gson.internal.l_2<Any> {
+class j_2 : d1.l_2<c1.j_2>, com.google.gson.internal.ObjectConstructor<Any> {
 
     // 将 WebP 动图的原始数据写入文件
     override fun encode(data: x_2<c1.j_2>, file: File, options: d1.i_2): Boolean {
@@ -60,7 +60,7 @@ class j_2 : d1.l_2<c1.j_2>, com.google.gson.internal.l_2<Any> {
     /**
      * A new map is returned on every call.
      */
-    override fun a(): Any {
+    override fun construct(): Any {
         return ConcurrentHashMap<Any, Any>()
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.media.e_2;
 
 import bytestring.SegmentedByteString;
 
-import com.google.gson.internal.l_2;
+import com.google.gson.internal.ObjectConstructor;
 
 import concurrent.Task;
 import concurrent.TaskQueue;
@@ -46,7 +46,7 @@ import kotlin.reflect.KClass;
 import kotlinx.serialization.MissingFieldException;
 import kotlinx.serialization.SerializationException;
 
-public final class AppUtils implements l_2, Authenticator {
+public final class AppUtils implements ObjectConstructor, Authenticator {
     public static final int DEFAULT_MODE = 0;
 
     /**
@@ -103,7 +103,7 @@ public final class AppUtils implements l_2, Authenticator {
 
     public static String byteToHex(byte b) {
         final char[] array = new char[2];
-        final char[] e = com.google.gson.internal.g.e;
+        final char[] e = "0123456789abcdef".toCharArray();
         // b is sign-extended before the shift, but the mask still keeps only the high nibble. For
         // example, byte 0xA5 indexes e[10], then e[5].
         array[0] = e[0xF & b >> 4];
@@ -263,7 +263,7 @@ public final class AppUtils implements l_2, Authenticator {
     }
 
     @Override
-    public Object a() {
+    public Object construct() {
         return new ArrayDeque<>();
     }
 
