@@ -1,6 +1,6 @@
 package taltelix
 
-import com.google.gson.internal.e_2
+import track.PackTrackSpec
 import com.zalrara.kikaguide.moduleBussiness.Lock
 import com.bralerix.plugin.track.TrackSpec
 import com.bralerix.ui.result.WallpaperResultActivity
@@ -15,16 +15,16 @@ class ApplyWallpaperAction(private val fragment: TalteLixFragment) : () -> Unit 
             wallpaperViewModel.apply {
                 val item = ralveTra
                 if (item != null && intent != null) {
-                    val spec: TrackSpec = e_2.d(wallPack, item)
+                    val spec: TrackSpec = PackTrackSpec.create(wallPack, item)
                     // An item with no lock is recorded as Lock.VIDEO.
                     TrackUtils.putLock(spec, item.lock ?: Lock.VIDEO)
-                    e_2.g(intent, spec)
+                    PackTrackSpec.intoIntent(intent, spec)
                     // Only unlocked items are reported through trackPick.
                     if (isUnlocked) {
                         trackPick(spec)
-                        e_2.p(intent, spec)
+                        PackTrackSpec.rewardActionIntoIntent(intent, spec)
                     } else {
-                        e_2.j(intent, spec)
+                        PackTrackSpec.bizActionIntoIntent(intent, spec)
                     }
                 }
             }

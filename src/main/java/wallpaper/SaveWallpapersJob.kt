@@ -2,7 +2,7 @@ package wallpaper
 
 import android.util.Log
 import util.IoUtils
-import com.google.gson.internal.e_2
+import app.util.AppUtils
 import com.bralerix.data.model.wallpaper.History
 import com.bralerix.data.model.wallpaper.Wallpaper
 import kotlinx.coroutines.CoroutineScope
@@ -21,15 +21,15 @@ class SaveWallpapersJob(private val wallpapers: List<Wallpaper>) : suspend (Coro
             IoUtils.createIfMissing(file)
             val jsonStr = local.gson.toJson(History(wallpapers))
             file.writeText(jsonStr)
-            // The message object is created whether or not e_2.b lets it be logged; only its
+            // The message object is created whether or not AppUtils.debugEnabled lets it be logged; only its
             // invoke is gated.
             val message = SaveSuccessMessage(wallpapers)
-            if (e_2.b) {
+            if (AppUtils.debugEnabled) {
                 Log.d("ThemeLog", message.invoke())
             }
         } catch (e: Exception) {
             val message = SaveFailureMessage(e)
-            if (e_2.b) {
+            if (AppUtils.debugEnabled) {
                 Log.e("ThemeLog", message.invoke())
             }
         }

@@ -29,7 +29,6 @@ import com.applovin.sdk.AppLovinSdk
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.gson.Gson
-import com.google.gson.internal.e_2
 import com.ikeyboard.theme.pink.love.R
 import com.kk.adpack.config.AdConfig
 import kotlinx.coroutines.Dispatchers
@@ -137,7 +136,6 @@ object AdManager {
             AdLog.enabled = debugEnabled
             m_2.y0("AdPack")
             AdLog.tag = "AdPack"
-            e_2.b = debugEnabled
             AppUtils.debugEnabled = debugEnabled
 
             // Both tasks run concurrently. Their results are only logged.

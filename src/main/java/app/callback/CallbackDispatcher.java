@@ -250,7 +250,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
 						boolean adLoaded = data.getBooleanExtra("appluck_reward_result", false);
 						int adType = data.getIntExtra("request", 0);
 						AutoTalteLixActivity.ResultLogMessage logDebugInfo = new AutoTalteLixActivity.ResultLogMessage(adType, adLoaded);
-						if (com.google.gson.internal.e_2.b) {
+						if (app.util.AppUtils.debugEnabled) {
 							Log.d("AutoTalteLixActivity", (String) logDebugInfo.invoke());
 						}
 						// Only request type 2 is handled; other types are just logged.

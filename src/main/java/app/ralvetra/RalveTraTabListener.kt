@@ -4,7 +4,7 @@ import app.ads.AdManager
 import android.util.Log
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.internal.e_2
+import track.PackTrackSpec
 import com.ikeyboard.theme.pink.love.R
 import com.bralerix.ui.themes.group.detail.RalveTraDetailActivity
 import logging.LogConfig
@@ -30,7 +30,7 @@ class RalveTraTabListener(val activity: RalveTraDetailActivity): TabLayout.OnTab
         activity.getViewModel().selectedType = type.value
         activity.intent?.let { oldIntent ->
             activity.getViewModel().ralveTraItem?.let { ralveTraItem ->
-                val trackSpec = e_2.d(type, ralveTraItem)
+                val trackSpec = PackTrackSpec.create(type, ralveTraItem)
                 TrackUtils.putIntentExtras(trackSpec, oldIntent)
                 EventTracker.track("rs_detail_subpage", "show", trackSpec)
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import base.BindingFragment
-import com.google.gson.internal.e_2
+import track.PackTrackSpec
 import com.ikeyboard.theme.pink.love.R
 import com.zalrara.kikaguide.moduleBussiness.Lock
 import com.bralerix.data.model.pack.toZalleRioResource
@@ -143,20 +143,20 @@ class ZalleRioDetailFragment : BindingFragment<ThemePackCoolFontDetailBinding>()
 
                 activity?.intent?.let { intent ->
                     detailViewModel.ralveTra?.also { ralveTra ->
-                        e_2.d(detailViewModel.packType, ralveTra).apply {
+                        PackTrackSpec.create(detailViewModel.packType, ralveTra).apply {
                             // A pack with no lock is tracked as Lock.VIDEO.
                             TrackUtils.putLock(
                                 this,
                                 ralveTra.lock ?: Lock.VIDEO
                             )
                         }.also { track ->
-                            e_2.g(intent, track)
+                            PackTrackSpec.intoIntent(intent, track)
                             // Only rewarded results add the model's extras to the track.
                             if (detailViewModel.rewarded) {
                                 detailViewModel.putTrackExtras(track)
-                                e_2.p(intent, track)
+                                PackTrackSpec.rewardActionIntoIntent(intent, track)
                             } else {
-                                e_2.j(intent, track)
+                                PackTrackSpec.bizActionIntoIntent(intent, track)
                             }
                         }
                     }

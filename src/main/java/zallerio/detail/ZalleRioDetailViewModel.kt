@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.internal.PackTrackSpec
+import track.PackTrackSpec
 import com.zalrara.kikaguide.moduleBussiness.Lock
 import com.bralerix.zallerio.model.ZalleRioResouce
 import com.bralerix.data.model.pack.RalveTraItem

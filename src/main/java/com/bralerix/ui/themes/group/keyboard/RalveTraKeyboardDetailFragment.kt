@@ -15,7 +15,7 @@ import appstartup.AppContextHolder
 import base.BindingFragment
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.internal.e_2
+import track.PackTrackSpec
 import com.ikeyboard.theme.pink.love.R
 import com.zalrara.kikaguide.moduleBussiness.Lock
 import com.bralerix.plugin.track.TrackSpec
@@ -168,16 +168,16 @@ class RalveTraKeyboardDetailFragment : BindingFragment<ThemePackKeyboardDetailBi
             // data track
             if (sourceIntent != null && detailViewModel.themeItem != null) {
                 val themeItem = detailViewModel.themeItem!!
-                with(e_2.d(detailViewModel.sourceKey, themeItem)) {
+                with(PackTrackSpec.create(detailViewModel.sourceKey, themeItem)) {
                     // A theme with no lock is tracked as Lock.VIDEO.
                     TrackUtils.putLock(this, themeItem.lock ?: Lock.VIDEO)
-                    e_2.g(sourceIntent, this)
+                    PackTrackSpec.intoIntent(sourceIntent, this)
                     // shouldUnlock decides which tracking call records the event, and only that
                     // path adds the extra spec fields.
                     if (detailViewModel.shouldUnlock) {
                         detailViewModel.fillSpec(this)
-                        e_2.p(sourceIntent, this)
-                    } else e_2.j(sourceIntent, this)
+                        PackTrackSpec.rewardActionIntoIntent(sourceIntent, this)
+                    } else PackTrackSpec.bizActionIntoIntent(sourceIntent, this)
                 }
             }
         }

@@ -1,10 +1,8 @@
-package com.google.gson.internal
+package track
 
 import android.content.Intent
 import com.bralerix.data.model.pack.RalveTraItem
 import com.bralerix.plugin.track.TrackSpec
-import track.EventTracker
-import track.TrackUtils
 import tracking.ResourceType
 
 /** Tracking of a theme pack's page: the spec of a pack part and the events reported with the page that opened it. */
