@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import base.BindingFragment
@@ -57,7 +58,12 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
         arguments?.getString("key_source")
         val binding = (this.binding as FragmentStickerStoreBinding)
 
-        binding.appMore.setOnClickListener(com.google.android.exoplayer2.ui.j_2(this, 14))
+        binding.appMore.setOnClickListener {
+            AlertDialog.Builder(requireContext())
+                .setMessage(R.string.more_apps_alert)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+        }
         binding.ivSubscribe.setOnClickListener(com.applovin.impl.a.a.b.a.d_2(this, 14))
 
         adapter = TabPagerAdapter(this, TabFragmentFactory)
