@@ -14,8 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelKt;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.exoplayer2.ui.i_2;
-import com.google.android.material.textfield.r_2;
 import com.ikeyboard.theme.pink.love.R;
 import com.zalrara.kikaguide.moduleBussiness.sound.model.Sound;
 import com.quaberia.diy.theme.complete.TorraZoCompleteActivity;
@@ -47,6 +45,10 @@ import app.dralaza.DralaZaDialog;
 import f1.q_2;
 
 import f4.ExoPlayerHolder;
+
+import player.SubtitleOffRow;
+
+import widget.PasswordToggle;
 
 import kotlin.jvm.functions.Function0;
 
@@ -121,34 +123,34 @@ public final class d_2 implements View.OnClickListener {
                 c.a((c) target, view);
                 break;
             case 1 : {
-                i_2 _this = (i_2) target;
-                ExoPlayerHolder player = _this.this$0$.t0;
+                SubtitleOffRow _this = (SubtitleOffRow) target;
+                ExoPlayerHolder player = _this.controls.player;
                 // The override is rebuilt only when a player exists and reports command 29 as
                 // available. Otherwise the click does nothing.
                 if (player != null && player.isCommandAvailable(29)) {
-                    PlayerTrackSelector selector = _this.this$0$.t0.getTrackSelector();
+                    PlayerTrackSelector selector = _this.controls.player.getTrackSelector();
                     // Builds a new selector from the current one with type-3 overrides cleared and
                     // text selection flags reset, then installs it in place of the old one.
-                    _this.this$0$.t0.setTrackSelector(selector.buildUpon().clearOverridesOfType(3).resetTextSelectionFlags().build());
-                    _this.this$0$.k.dismiss();
+                    _this.controls.player.setTrackSelector(selector.buildUpon().clearOverridesOfType(3).resetTextSelectionFlags().build());
+                    _this.controls.settingsWindow.dismiss();
                     return;
                 }
                 break;
             }
             case 2 : {
-                r_2 _this = (r_2) target;
-                EditText editText = _this.f;
+                PasswordToggle _this = (PasswordToggle) target;
+                EditText editText = _this.editText;
                 if (editText != null) {
                     // The selection end is read before the transformation method is swapped,
                     // because the swap can move the cursor. It is put back afterwards.
                     int selectionEnd = editText.getSelectionEnd();
-                    editText = _this.f;
+                    editText = _this.editText;
                     // Toggles the mask. A password mask is removed, and anything else, including
                     // no method at all, is replaced by the password mask.
                     if (editText != null && editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        _this.f.setTransformationMethod(null);
+                        _this.editText.setTransformationMethod(null);
                     } else {
-                        editText = _this.f;
+                        editText = _this.editText;
                         PasswordTransformationMethod passwordMethod = PasswordTransformationMethod.getInstance();
                         editText.setTransformationMethod(passwordMethod);
                     }
@@ -156,11 +158,11 @@ public final class d_2 implements View.OnClickListener {
                     // getSelectionEnd returns -1 when there is no selection, and passing -1 to
                     // setSelection would throw. That is why only non-negative values are restored.
                     if (0 <= selectionEnd) {
-                        editText = _this.f;
+                        editText = _this.editText;
                         editText.setSelection(selectionEnd);
                     }
 
-                    _this.q();
+                    _this.refreshIcon();
                     return;
                 }
                 break;

@@ -1,0 +1,19 @@
+package player;
+
+import android.widget.PopupWindow;
+
+import f4.ExoPlayerHolder;
+
+/** The "off" row of a player's subtitle settings popup; controls is the popup's owner. */
+public final class SubtitleOffRow {
+    public static final class Controls {
+        public ExoPlayerHolder player;
+        public PopupWindow settingsWindow;
+    }
+
+    public final Controls controls;
+
+    public SubtitleOffRow(Controls owner) {
+        controls = owner;
+    }
+}
