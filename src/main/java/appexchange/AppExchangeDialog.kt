@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import base.BaseBindingDialogFragment
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import com.bralerix.plugin.manager.App
 import com.bralerix.ui.dialog.appexchange.AppContent
 import databinding.AppExchangeBinding
 import pg.Tracking
 
-/** Offers another app: Get opens its store page (m_2 case 11), Later closes. */
+/** Offers another app: Get opens its store page (ScreenClickListener case 11), Later closes. */
 class AppExchangeDialog : BaseBindingDialogFragment<AppExchangeBinding>() {
 
     fun getAppContent(): AppContent? = arguments?.getString(KEY_CONTENT)?.let { App.gson.fromJson(it, AppContent::class.java) }
@@ -23,7 +23,7 @@ class AppExchangeDialog : BaseBindingDialogFragment<AppExchangeBinding>() {
 
     override fun initViews() {
         binding.tvName.text = getAppContent()?.name
-        binding.btnGet.setOnClickListener(m_2(this, 11))
+        binding.btnGet.setOnClickListener(ScreenClickListener(this, 11))
         binding.btnLater.setOnClickListener { dismissAllowingStateLoss() }
     }
 

@@ -1,7 +1,7 @@
 package choice
 
 import android.view.LayoutInflater
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import android.view.ViewGroup
 import base.BaseBindingDialogFragment
 import databinding.DialogChoiceBinding
@@ -14,7 +14,7 @@ class ChoiceDialog : BaseBindingDialogFragment<DialogChoiceBinding>() {
 
     override fun setUpAdAndListeners() {
         binding.btnYes.setOnClickListener { listener?.onChoice(true) }
-        binding.btnNo.setOnClickListener(m_2(this, 6))
+        binding.btnNo.setOnClickListener(ScreenClickListener(this, 6))
     }
 
     companion object

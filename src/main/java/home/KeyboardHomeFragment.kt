@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import base.BindingFragment
-import com.applovin.impl.a.a.b.a.d_2
+import click.SharedClickListener
 import com.ikeyboard.theme.pink.love.R
 import databinding.HomeBinding
 import lm.KeyboardPageNavigator
@@ -22,7 +22,7 @@ class KeyboardHomeFragment : BindingFragment<HomeBinding>() {
     override fun initViews() {
         homePagerAdapter = HomePagerAdapter(this, listOf(getString(R.string.keyboard_home_title))) { Fragment() }
         binding.viewPager.adapter = homePagerAdapter
-        binding.ivSubscribe.setOnClickListener(d_2(this, 16))
+        binding.ivSubscribe.setOnClickListener(SharedClickListener(this, 16))
     }
 
     /** Tells the user that more apps are on the "my apps" tab. */

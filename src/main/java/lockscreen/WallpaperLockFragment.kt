@@ -3,7 +3,7 @@ package lockscreen
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
-/** The page over a locked wallpaper: its unlock (d_2's default case) and its more-wallpapers link. */
+/** The page over a locked wallpaper: its unlock (SharedClickListener's default case) and its more-wallpapers link. */
 class WallpaperLockFragment : Fragment() {
     val viewModel: WallpaperLockViewModel by viewModels()
 

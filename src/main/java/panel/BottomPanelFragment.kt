@@ -1,7 +1,7 @@
 package panel
 
 import android.view.LayoutInflater
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import android.view.ViewGroup
 import base.BindingFragment
 import databinding.FragmentBottomPanelBinding
@@ -13,7 +13,7 @@ open class BottomPanelFragment : BindingFragment<FragmentBottomPanelBinding>() {
         FragmentBottomPanelBinding.inflate(inflater, container, false)
 
     override fun initViews() {
-        binding.ivClose.setOnClickListener(m_2(this, 16))
+        binding.ivClose.setOnClickListener(ScreenClickListener(this, 16))
     }
 
     fun dismissPanel() {

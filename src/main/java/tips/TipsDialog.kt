@@ -1,7 +1,7 @@
 package tips
 
 import android.view.LayoutInflater
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import android.view.ViewGroup
 import base.BaseBindingDialogFragment
 import databinding.DialogTipsBinding
@@ -14,7 +14,7 @@ class TipsDialog : BaseBindingDialogFragment<DialogTipsBinding>() {
 
     override fun initViews() {
         binding.tvMessage.text = arguments?.getString("key_message")
-        binding.btnOk.setOnClickListener(m_2(this, 14))
+        binding.btnOk.setOnClickListener(ScreenClickListener(this, 14))
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.inputmethod.BaseInputConnection
 import board.BoardType
 import com.android.inputmethod.latin.LatinIME
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import com.ikeyboard.theme.pink.love.R
 import keyboard.WallpaperViewModel
 import org.junit.Assert.assertEquals
@@ -27,7 +27,7 @@ class ClipboardItemClickTest {
         ReflectionHelpers.setField(ime, "mStartedInputConnection", input)
         WallpaperViewModel.showBoard(BoardType.EXTRA_CLIPBOARD, "clipboard")
 
-        m_2(holder, 8).onClick(holder.contentText)
+        ScreenClickListener(holder, 8).onClick(holder.contentText)
 
         assertNull(WallpaperViewModel.getBoard(BoardType.EXTRA_CLIPBOARD))
         assertEquals("hello", input.editable.toString())

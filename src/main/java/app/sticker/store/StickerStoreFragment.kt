@@ -64,7 +64,7 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
                 .setPositiveButton(android.R.string.ok, null)
                 .show()
         }
-        binding.ivSubscribe.setOnClickListener(com.applovin.impl.a.a.b.a.d_2(this, 14))
+        binding.ivSubscribe.setOnClickListener(click.SharedClickListener(this, 14))
 
         adapter = TabPagerAdapter(this, TabFragmentFactory)
         binding.viewPager2.adapter = adapter

@@ -2,7 +2,7 @@ package com.bralerix.selledor
 
 import ad.RewardAdListener
 import app.diy.theme.ClickHandler
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
@@ -58,7 +58,7 @@ class AutoTalteLixActivity : BindingActivity<ActivityAutoWallpaperBinding>() {
     }
 
     override fun initView() {
-        binding.tvBack.setOnClickListener(m_2(this, 5))
+        binding.tvBack.setOnClickListener(ScreenClickListener(this, 5))
         binding.tvApply.setOnClickListener(ClickHandler(this, 6))
         adapter.onItemClick = { item ->
             if (item.isLocked()) {

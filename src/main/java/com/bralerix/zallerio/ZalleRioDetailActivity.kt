@@ -1,7 +1,7 @@
 package com.bralerix.zallerio
 
 import android.content.Context
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import android.content.Intent
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.contract.ActivityResultContracts
@@ -24,7 +24,7 @@ class ZalleRioDetailActivity : BindingActivity<ActivityCoolFontDetailBinding>() 
     override fun createBinding() = ActivityCoolFontDetailBinding.inflate(layoutInflater)
 
     override fun initView() {
-        binding.editInput.setOnClickListener(m_2(this, 7))
+        binding.editInput.setOnClickListener(ScreenClickListener(this, 7))
         val resource = App.gson.fromJson(intent.getStringExtra(EXTRA_RESOURCE), ZalleRioResouce::class.java) ?: return
         viewModel.resource = resource
         binding.tvName.text = resource.name

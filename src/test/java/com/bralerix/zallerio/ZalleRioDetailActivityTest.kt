@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.test.core.app.ApplicationProvider
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import com.bralerix.zallerio.model.ZalleRioResouce
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,7 +26,7 @@ class ZalleRioDetailActivityTest {
 
     @Test
     fun inputClickOpensTheSetupPageUntilTheKeyboardIsSetUpThenShowsTheKeyboard() {
-        m_2(activity, 7).onClick(activity.binding.editInput)
+        ScreenClickListener(activity, 7).onClick(activity.binding.editInput)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(SetupKeyboardActivity::class.java.name, started.component?.className)
         assertEquals("coolfonts_page_ownfont", started.getBundleExtra("extra_bundle")?.getString("source"))
@@ -34,7 +34,7 @@ class ZalleRioDetailActivityTest {
         val info = InputMethodInfo(activity.packageName, "${activity.packageName}.LatinIME", "Kb", null)
         shadowOf(imm).setEnabledInputMethodInfoList(listOf(info))
         Settings.Secure.putString(activity.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, info.id)
-        m_2(activity, 7).onClick(activity.binding.editInput)
+        ScreenClickListener(activity, 7).onClick(activity.binding.editInput)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
         assertNull(shadowOf(activity).nextStartedActivity)

@@ -1,7 +1,7 @@
 package com.bralerix.themecreator.crop
 
 import android.content.Intent
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import android.graphics.BitmapFactory
 import androidx.activity.viewModels
 import base.BindingActivity
@@ -16,7 +16,7 @@ class ImageCropActivity : BindingActivity<ActivityImageCropBinding>() {
 
     override fun initView() {
         binding.cropView.viewportRatio = intent.getFloatExtra("ViewportRatio", 1f)
-        binding.btnSave.setOnClickListener(m_2(this, 9))
+        binding.btnSave.setOnClickListener(ScreenClickListener(this, 9))
         intent.data?.let { uri ->
             contentResolver.openInputStream(uri)?.use { binding.cropView.setImageBitmap(BitmapFactory.decodeStream(it)) }
         }

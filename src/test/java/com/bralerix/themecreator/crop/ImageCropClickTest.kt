@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,13 +32,13 @@ class ImageCropClickTest {
         val file = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "square.png")
         file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val page = open(Uri.fromFile(file))
-        m_2(page, 9).onClick(page.binding.btnSave)
+        ScreenClickListener(page, 9).onClick(page.binding.btnSave)
         idleUntil { page.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertTrue(File(shadowOf(page).resultIntent.data!!.path!!).length() > 0)
 
         val empty = open(null)
-        m_2(empty, 9).onClick(empty.binding.btnSave)
+        ScreenClickListener(empty, 9).onClick(empty.binding.btnSave)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(empty.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).resultCode)

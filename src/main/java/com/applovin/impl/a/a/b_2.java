@@ -269,7 +269,7 @@ public final class b_2 implements View.OnClickListener {
                             positiveButton.setText(R.string.dialog_yes);
                             negativeButton.setText(R.string.dialog_cancel);
                             positiveButton.setOnClickListener(new j_2(editorView, 8));
-                            negativeButton.setOnClickListener(new com.applovin.impl.a.a.b.a.d_2(editorView, 5));
+                            negativeButton.setOnClickListener(new click.SharedClickListener(editorView, 5));
                             (editorView.confirmPopup = new PopupWindow(popupView, -1, keyboardView.getHeight()))
                                     .setInputMethodMode(2);
                             // Cover the keyboard view at its position in the window.

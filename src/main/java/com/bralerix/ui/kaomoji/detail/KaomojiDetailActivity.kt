@@ -2,8 +2,8 @@ package com.bralerix.ui.kaomoji.detail
 
 import android.view.View
 import app.diy.theme.ClickHandler
-import com.applovin.impl.a.a.b.a.d_2
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.SharedClickListener
+import click.ScreenClickListener
 import android.widget.Toast
 import androidx.activity.viewModels
 import ad.RewardAdListener
@@ -29,8 +29,8 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
     }
 
     override fun initView() {
-        binding.ivClose.setOnClickListener(d_2(this, 15))
-        binding.ivShare.setOnClickListener(m_2(this, 13))
+        binding.ivClose.setOnClickListener(SharedClickListener(this, 15))
+        binding.ivShare.setOnClickListener(ScreenClickListener(this, 13))
         binding.btnUnlock.setOnClickListener(ClickHandler(this, 16))
     }
 

@@ -1,7 +1,7 @@
 package com.bralerix.ui.puzzle.create
 
 import android.content.ContentValues
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.MediaStore
@@ -33,7 +33,7 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
     }
 
     override fun initView() {
-        binding.btnSave.setOnClickListener(m_2(this, 15))
+        binding.btnSave.setOnClickListener(ScreenClickListener(this, 15))
     }
 
     override fun observeViewModel() {

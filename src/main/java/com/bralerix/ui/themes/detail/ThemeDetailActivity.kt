@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import appstartup.AppContextHolder as AppHolder
 import base.BindingActivity
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import com.ikeyboard.theme.pink.love.R
 import com.bralerix.service.PackRenvaTroService
 import com.bralerix.ui.themes.download.RenvaTroActivity
@@ -250,7 +250,7 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
             viewModel.trackUnlockPopup(intent, act)
         }
 
-        requireBinding().getIconView().setOnClickListener(m_2(this, 17))
+        requireBinding().getIconView().setOnClickListener(ScreenClickListener(this, 17))
 
         requireBinding().setOnActionClick {
             // Download-only mode applies straight away and ignores the button state.

@@ -1,7 +1,7 @@
 package com.quaberia.diy.theme.complete
 
 import android.view.LayoutInflater
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import base.BindingFragment
@@ -21,7 +21,7 @@ class DiyCompleteFragment : BindingFragment<FragmentDiyCompleteBinding>() {
             viewModel.completeTheme = CustomThemeStore.load<DiyCompleteTheme>("key_custom_theme", null, false)
         }
         binding.ivPreview.setImageBitmap(viewModel.completeTheme?.imageBitmap)
-        binding.btnSave.setOnClickListener(m_2(this, 4))
+        binding.btnSave.setOnClickListener(ScreenClickListener(this, 4))
     }
 
     companion object

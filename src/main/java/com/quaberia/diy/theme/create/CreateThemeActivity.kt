@@ -30,7 +30,7 @@ import com.quaberia.diy.theme.res.effect.ButtonEffectItem
 import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 import com.quaberia.diy.theme.res.sound.model.DiySoundItem
 import com.bralerix.plugin.track.TrackSpec
-import com.applovin.impl.a.a.b.a.d_2
+import click.SharedClickListener
 import commonad.CommonBannerAd
 import commonad.CommonInterstitialAd
 import commonad.CommonNativeAd
@@ -106,7 +106,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
         }
 
         binding!!.ivBack.setOnClickListener { exitPage(true) }
-        binding!!.tvSave.singleClick { viewModel.saveTheme(); d_2(this, 4).onClick(it) }
+        binding!!.tvSave.singleClick { viewModel.saveTheme(); SharedClickListener(this, 4).onClick(it) }
 
         binding!!.fbPreview.singleClick { onClickDesignTheme() }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.appcompat.app.AlertDialog
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import com.ikeyboard.theme.pink.love.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
-/** The puzzle page's save click (m_2 kind 15). */
+/** The puzzle page's save click (ScreenClickListener kind 15). */
 @RunWith(RobolectricTestRunner::class)
 class PuzzleSaveClickTest {
     private val activity = Robolectric.buildActivity(PuzzleWallpaperActivity::class.java).setup().visible().get()
 
-    private fun click() = m_2(activity, 15).onClick(activity.binding.btnSave)
+    private fun click() = ScreenClickListener(activity, 15).onClick(activity.binding.btnSave)
 
     @Test
     fun anExistingImageIsSaved() {

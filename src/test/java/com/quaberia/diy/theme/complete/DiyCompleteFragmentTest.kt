@@ -3,7 +3,7 @@ package com.quaberia.diy.theme.complete
 import android.graphics.Bitmap
 import androidx.appcompat.app.AppCompatActivity
 import app.torrazo.track.TrackManager
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +27,7 @@ class DiyCompleteFragmentTest {
         CustomThemeStore.params["key_custom_theme"] = DiyCompleteTheme().apply { imageBitmap = picture }
         val fragment = DiyCompleteFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val click = m_2(fragment, 4)
+        val click = ScreenClickListener(fragment, 4)
 
         // Nothing unlocked yet: the click does nothing.
         click.onClick(fragment.binding.btnSave)

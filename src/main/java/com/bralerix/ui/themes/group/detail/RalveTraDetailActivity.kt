@@ -1,7 +1,7 @@
 package com.bralerix.ui.themes.group.detail
 
 import android.view.LayoutInflater
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
@@ -56,7 +56,7 @@ class RalveTraDetailActivity : BindingActivity<ActivityRalvetraDetailBinding>(),
     }
 
     override fun initView() {
-        binding.ivBack.setOnClickListener(m_2(this, 19))
+        binding.ivBack.setOnClickListener(ScreenClickListener(this, 19))
         binding.tabLayout.addOnTabSelectedListener(RalveTraTabListener(this))
         binding.statusView.setRetryListener { load() }
     }

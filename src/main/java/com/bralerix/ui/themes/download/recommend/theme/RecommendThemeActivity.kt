@@ -1,7 +1,7 @@
 package com.bralerix.ui.themes.download.recommend.theme
 
 import androidx.activity.viewModels
-import com.applovin.impl.mediation.debugger.ui.a.m_2
+import click.ScreenClickListener
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BindingActivity
 import databinding.ActivityRecommendThemeBinding
@@ -18,7 +18,7 @@ class RecommendThemeActivity : BindingActivity<ActivityRecommendThemeBinding>() 
     override fun initView() {
         binding.rvTheme.layoutManager = GridLayoutManager(this, 2)
         binding.rvTheme.adapter = adapter
-        binding.ivBack.setOnClickListener(m_2(this, 18))
+        binding.ivBack.setOnClickListener(ScreenClickListener(this, 18))
     }
 
     override fun observeViewModel() {

@@ -1,4 +1,4 @@
-package com.applovin.impl.a.a.b.a
+package click
 
 import android.view.Gravity
 import android.widget.PopupWindow
@@ -13,19 +13,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class D2ClickTest {
+class SharedClickListenerTest {
     @Test
     fun editorCancelClosesItsConfirmationAndIgnoresAMissingOne() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val editor = ThemeEditorView(activity)
         activity.setContentView(editor)
-        d_2(editor, 5).onClick(editor)
+        SharedClickListener(editor, 5).onClick(editor)
 
         val popup = PopupWindow(TextView(activity), 100, 100)
         popup.showAtLocation(editor, Gravity.CENTER, 0, 0)
         editor.confirmPopup = popup
         assertTrue(popup.isShowing)
-        d_2(editor, 5).onClick(editor)
+        SharedClickListener(editor, 5).onClick(editor)
         assertFalse(popup.isShowing)
     }
 }

@@ -1,4 +1,4 @@
-package com.applovin.impl.mediation.debugger.ui.a;
+package click;
 
 import ai.unlock.AiUnlockAgainDialogFragment;
 import ai.unlock.AiUnlockDialogFragment;
@@ -24,6 +24,7 @@ import choice.ChoiceListener;
 import app.clipboard.ClipboardPanel.ClipboardItemHolder;
 
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
+import com.applovin.impl.mediation.debugger.ui.a.e_2;
 import com.ikeyboard.theme.pink.love.R;
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem;
 import com.quaberia.diy.theme.complete.DiyCompleteFragment;
@@ -103,7 +104,7 @@ import util.DpUtils;
  * One click listener serving many screens. a picks the action, and b is cast to the type that case
  * expects. Any a outside 0–18 is treated as a RalveTraDetailActivity target.
  */
-public final class m_2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     // Selects which click action runs.
     public final int a;
     public final Object b;
@@ -111,7 +112,7 @@ public final class m_2 implements View.OnClickListener {
     /**
      * target must be the type matching kind, or the click throws a ClassCastException.
      */
-    public m_2(Object target, int kind) {
+    public ScreenClickListener(Object target, int kind) {
         this.a = kind;
         this.b = target;
     }

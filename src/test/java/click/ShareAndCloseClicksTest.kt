@@ -1,4 +1,4 @@
-package com.applovin.impl.mediation.debugger.ui.a
+package click
 
 import android.content.Intent
 import android.view.View
@@ -18,13 +18,13 @@ import org.robolectric.Shadows.shadowOf
 import panel.BottomPanelFragment
 import tips.TipsDialog
 
-/** m_2's share click (13) and its close clicks (14 tips, 16 panel, 18 recommended themes). */
+/** ScreenClickListener's share click (13) and its close clicks (14 tips, 16 panel, 18 recommended themes). */
 @RunWith(RobolectricTestRunner::class)
 class ShareAndCloseClicksTest {
     @Test
     fun theKaomojiShareClickSharesTheAppText() {
         val page = Robolectric.buildActivity(KaomojiDetailActivity::class.java).setup().get()
-        m_2(page, 13).onClick(page.binding.ivShare)
+        ScreenClickListener(page, 13).onClick(page.binding.ivShare)
         val chooser = shadowOf(page).nextStartedActivity
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(page.getString(R.string.theme_share_content), send.getStringExtra(Intent.EXTRA_TEXT))
@@ -35,18 +35,18 @@ class ShareAndCloseClicksTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val manager = host.supportFragmentManager
         val tips = TipsDialog().also { it.showNow(manager, "tips") }
-        m_2(tips, 14).onClick(tips.binding.btnOk)
+        ScreenClickListener(tips, 14).onClick(tips.binding.btnOk)
         manager.executePendingTransactions()
         assertNull(manager.findFragmentByTag("tips"))
 
         val panel = BottomPanelFragment()
         manager.beginTransaction().add(android.R.id.content, panel, "panel").commitNow()
-        m_2(panel, 16).onClick(panel.binding.ivClose)
+        ScreenClickListener(panel, 16).onClick(panel.binding.ivClose)
         manager.executePendingTransactions()
         assertFalse(panel.isAdded)
 
         val page = Robolectric.buildActivity(RecommendThemeActivity::class.java).setup().get()
-        m_2(page, 18).onClick(View(page))
+        ScreenClickListener(page, 18).onClick(View(page))
         assertTrue(page.isFinishing)
     }
 }

@@ -1,4 +1,4 @@
-package com.applovin.impl.a.a.b.a;
+package click;
 
 import app.torrazo.track.SaveClickTrack;
 import app.torrazo.track.TrackManager;
@@ -105,7 +105,7 @@ import lockscreen.WallpaperLockFragment;
 /**
  * Click listener shared by several screens; {@code kind} selects which handler runs on {@code target}.
  */
-public final class d_2 implements View.OnClickListener {
+public final class SharedClickListener implements View.OnClickListener {
     /**
      * Picks the handler: values 0 to 17 each have their own case, and any other value falls
      * through to the default, which treats target as a WallpaperLockFragment.
@@ -120,7 +120,7 @@ public final class d_2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                c.a((c) target, view);
+                ((ClickTarget) target).onClick(view);
                 break;
             case 1 : {
                 SubtitleOffRow _this = (SubtitleOffRow) target;
@@ -445,7 +445,7 @@ public final class d_2 implements View.OnClickListener {
     /**
      * Arguments come as (target, kind), the reverse of the field order.
      */
-    public d_2(Object target, int kind) {
+    public SharedClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
