@@ -1,9 +1,8 @@
 package wallpaper
 
 import android.util.Log
-import com.android.billingclient.api.t_2
-import com.android.billingclient.api.y_2
-import com.google.gson.internal.e_2
+import util.IoUtils
+import app.util.AppUtils
 import com.bralerix.data.model.wallpaper.History
 import com.bralerix.data.model.wallpaper.Wallpaper
 import kotlinx.coroutines.CoroutineScope
@@ -19,18 +18,18 @@ class SaveWallpapersJob(private val wallpapers: List<Wallpaper>) : suspend (Coro
         try {
             val local = WallpapersLocalDataSource
             val file = local.getFile()
-            y_2.h(file)
+            IoUtils.createIfMissing(file)
             val jsonStr = local.gson.toJson(History(wallpapers))
-            t_2.r0(file, jsonStr)
-            // The message object is created whether or not e_2.b lets it be logged; only its
+            file.writeText(jsonStr)
+            // The message object is created whether or not AppUtils.debugEnabled lets it be logged; only its
             // invoke is gated.
             val message = SaveSuccessMessage(wallpapers)
-            if (e_2.b) {
+            if (AppUtils.debugEnabled) {
                 Log.d("ThemeLog", message.invoke())
             }
         } catch (e: Exception) {
             val message = SaveFailureMessage(e)
-            if (e_2.b) {
+            if (AppUtils.debugEnabled) {
                 Log.e("ThemeLog", message.invoke())
             }
         }

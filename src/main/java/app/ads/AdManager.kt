@@ -22,14 +22,12 @@ import adversion.VersionMessage
 import factory.AdLoaderFactory
 import adlog.AdLog
 import cache.CachedAd
-import com.android.billingclient.api.t_2
-import com.android.billingclient.api.z_2
+import util.Md5
 import com.applovin.sdk.AppLovinMediationProvider
 import com.applovin.sdk.AppLovinSdk
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.gson.Gson
-import com.google.gson.internal.e_2
 import com.ikeyboard.theme.pink.love.R
 import com.kk.adpack.config.AdConfig
 import kotlinx.coroutines.Dispatchers
@@ -137,7 +135,6 @@ object AdManager {
             AdLog.enabled = debugEnabled
             m_2.y0("AdPack")
             AdLog.tag = "AdPack"
-            e_2.b = debugEnabled
             AppUtils.debugEnabled = debugEnabled
 
             // Both tasks run concurrently. Their results are only logged.
@@ -183,7 +180,7 @@ object AdManager {
                 var adId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                 // With an empty ANDROID_ID, test-device registration is skipped.
                 if (!TextUtils.isEmpty(adId)) {
-                    val deviceId = z_2.u(adId)
+                    val deviceId = Md5.hex(adId)
                     adId = deviceId.uppercase(Locale.ROOT)
                     val testDeviceIds: MutableList<String> = ArrayList()
                     testDeviceIds.add(adId)
@@ -265,7 +262,7 @@ object AdManager {
         runCatching {
             val context = AppContextHolder.getInstance().context
             val raw = RawResources.read(context, R.raw.ad_config)
-            t_2.i(gson, raw)
+            gson.fromJson(raw, AdConfig::class.java)
         }.onFailure { it.printStackTrace() }.getOrNull()
 
     @JvmStatic

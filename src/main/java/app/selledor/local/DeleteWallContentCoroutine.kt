@@ -2,8 +2,7 @@ package app.selledor.local
 
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
-import com.android.billingclient.api.t_2
-import com.android.billingclient.api.y_2
+import util.IoUtils
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorContent
 import com.bralerix.data.model.wallpaper.Wallpaper
@@ -17,9 +16,9 @@ import kotlinx.coroutines.withContext
 internal suspend fun deleteWallContent(wallpaper: Wallpaper) = withContext(Dispatchers.IO) {
     try {
         val file = getUnlockedFile()
-        y_2.h(file)
+        IoUtils.createIfMissing(file)
 
-        val listJson = t_2.h0(file)
+        val listJson = file.readText()
         val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type
         // Gson returns null for empty content, which becomes an empty list here.
         val storedUnlockedList = (gson.fromJson<List<SelleDorContent>>(listJson, listType) ?: emptyList()).toMutableList()
@@ -29,7 +28,7 @@ internal suspend fun deleteWallContent(wallpaper: Wallpaper) = withContext(Dispa
         if (index >= 0) {
             storedUnlockedList.removeAt(index)
             val newJson = gson.toJson(storedUnlockedList)
-            t_2.r0(file, newJson)
+            file.writeText(newJson)
         }
     } catch (ignored: Exception) {
     }

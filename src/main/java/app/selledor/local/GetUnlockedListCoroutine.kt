@@ -2,8 +2,7 @@ package app.selledor.local
 
 import app.selledor.local.AutoWallpaperLocalDataSource.getUnlockedFile
 import app.selledor.local.AutoWallpaperLocalDataSource.gson
-import com.android.billingclient.api.t_2
-import com.android.billingclient.api.y_2
+import util.IoUtils
 import com.google.gson.reflect.TypeToken
 import com.bralerix.selledor.data.SelleDorContent
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +16,9 @@ internal suspend fun getUnlockedList(): List<SelleDorContent> =
     withContext(Dispatchers.IO) {
         try {
             val file = getUnlockedFile()
-            y_2.h(file)
+            IoUtils.createIfMissing(file)
 
-            val listJson = t_2.h0(file)
+            val listJson = file.readText()
             val listType = object : TypeToken<MutableList<SelleDorContent>>() {}.type
             gson.fromJson<List<SelleDorContent>>(listJson, listType)
                 ?: emptyList()

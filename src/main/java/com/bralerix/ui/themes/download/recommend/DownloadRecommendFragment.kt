@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingFragment
-import com.android.billingclient.api.t_2
-import com.android.billingclient.api.y_2
+import util.ActivityUtils
 import com.common.util.WrapContentGridLayoutManager
 import com.bralerix.data.model.Item
 import com.bralerix.data.model.LoadingViewItem
@@ -80,7 +79,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
 
     val stickerReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (t_2.Q(activity)) {
+            if (ActivityUtils.isGone(activity)) {
                 return
             }
             val items = viewModel.items.value
@@ -209,7 +208,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
 
     fun openTextArt() {
         val intent = RecommendTextArtActivity.newIntent(requireActivity(), viewModel.textArtKey)
-        y_2.R(this, intent)
+        startActivity(intent)
         viewModel.trackMoreClick("textart")
     }
 

@@ -1,4 +1,4 @@
-package com.applovin.impl.mediation.debugger.ui.a;
+package click;
 
 import ai.unlock.AiUnlockAgainDialogFragment;
 import ai.unlock.AiUnlockDialogFragment;
@@ -23,8 +23,8 @@ import choice.ChoiceListener;
 
 import app.clipboard.ClipboardPanel.ClipboardItemHolder;
 
-import com.android.billingclient.api.y_2;
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
+import com.applovin.impl.mediation.debugger.ui.a.e_2;
 import com.ikeyboard.theme.pink.love.R;
 import com.quaberia.diy.theme.ai.data.DiyBgAiItem;
 import com.quaberia.diy.theme.complete.DiyCompleteFragment;
@@ -104,7 +104,7 @@ import util.DpUtils;
  * One click listener serving many screens. a picks the action, and b is cast to the type that case
  * expects. Any a outside 0–18 is treated as a RalveTraDetailActivity target.
  */
-public final class m_2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     // Selects which click action runs.
     public final int a;
     public final Object b;
@@ -112,7 +112,7 @@ public final class m_2 implements View.OnClickListener {
     /**
      * target must be the type matching kind, or the click throws a ClassCastException.
      */
-    public m_2(Object target, int kind) {
+    public ScreenClickListener(Object target, int kind) {
         this.a = kind;
         this.b = target;
     }
@@ -184,8 +184,7 @@ public final class m_2 implements View.OnClickListener {
                                 }
                                 i3 = i5;
                             } else {
-                                y_2.V();
-                                throw null;
+                                throw new ArithmeticException("Index overflow has happened.");
                             }
                         }
                         string = sb.toString();
@@ -206,7 +205,7 @@ public final class m_2 implements View.OnClickListener {
                     // The assembled theme reaches the save page through the cache under
                     // key_save_part, not through intent extras.
                     CustomThemeStore.cache.put("key_save_part", diyCompleteTheme);
-                    y_2.R(fragment, intent);
+                    fragment.startActivity(intent);
                     TrackManager trackManager = TrackManager.INSTANCE;
                     // The unlock count goes both into the static TrackManager.unlockCount and, as
                     // "cnt", into the tracked spec. "unlock_list" is always "ad".

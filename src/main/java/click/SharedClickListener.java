@@ -1,4 +1,4 @@
-package com.applovin.impl.a.a.b.a;
+package click;
 
 import app.torrazo.track.SaveClickTrack;
 import app.torrazo.track.TrackManager;
@@ -14,9 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelKt;
 import androidx.viewbinding.ViewBinding;
 
-import com.android.billingclient.api.y_2;
-import com.google.android.exoplayer2.ui.i_2;
-import com.google.android.material.textfield.r_2;
 import com.ikeyboard.theme.pink.love.R;
 import com.zalrara.kikaguide.moduleBussiness.sound.model.Sound;
 import com.quaberia.diy.theme.complete.TorraZoCompleteActivity;
@@ -49,6 +46,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
+
+import player.SubtitleOffRow;
+
+import widget.PasswordToggle;
 
 import kotlin.jvm.functions.Function0;
 
@@ -105,7 +106,7 @@ import lockscreen.WallpaperLockFragment;
 /**
  * Click listener shared by several screens; {@code kind} selects which handler runs on {@code target}.
  */
-public final class d_2 implements View.OnClickListener {
+public final class SharedClickListener implements View.OnClickListener {
     /**
      * Picks the handler: values 0 to 17 each have their own case, and any other value falls
      * through to the default, which treats target as a WallpaperLockFragment.
@@ -120,37 +121,37 @@ public final class d_2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                c.a((c) target, view);
+                ((ClickTarget) target).onClick(view);
                 break;
             case 1 : {
-                i_2 _this = (i_2) target;
-                Player player = _this.this$0$.t0;
+                SubtitleOffRow _this = (SubtitleOffRow) target;
+                Player player = _this.controls.player;
                 // The override is rebuilt only when a player exists and reports command 29 as
                 // available. Otherwise the click does nothing.
                 if (player != null && player.isCommandAvailable(29)) {
-                    TrackSelectionParameters selector = _this.this$0$.t0.getTrackSelectionParameters();
+                    TrackSelectionParameters selector = _this.controls.player.getTrackSelectionParameters();
                     // Builds a new selector from the current one with type-3 overrides cleared and
                     // text selection flags reset, then installs it in place of the old one.
-                    _this.this$0$.t0.setTrackSelectionParameters(selector.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(~C.SELECTION_FLAG_FORCED).build());
-                    _this.this$0$.k.dismiss();
+                    _this.controls.player.setTrackSelectionParameters(selector.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(~C.SELECTION_FLAG_FORCED).build());
+                    _this.controls.settingsWindow.dismiss();
                     return;
                 }
                 break;
             }
             case 2 : {
-                r_2 _this = (r_2) target;
-                EditText editText = _this.f;
+                PasswordToggle _this = (PasswordToggle) target;
+                EditText editText = _this.editText;
                 if (editText != null) {
                     // The selection end is read before the transformation method is swapped,
                     // because the swap can move the cursor. It is put back afterwards.
                     int selectionEnd = editText.getSelectionEnd();
-                    editText = _this.f;
+                    editText = _this.editText;
                     // Toggles the mask. A password mask is removed, and anything else, including
                     // no method at all, is replaced by the password mask.
                     if (editText != null && editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        _this.f.setTransformationMethod(null);
+                        _this.editText.setTransformationMethod(null);
                     } else {
-                        editText = _this.f;
+                        editText = _this.editText;
                         PasswordTransformationMethod passwordMethod = PasswordTransformationMethod.getInstance();
                         editText.setTransformationMethod(passwordMethod);
                     }
@@ -158,11 +159,11 @@ public final class d_2 implements View.OnClickListener {
                     // getSelectionEnd returns -1 when there is no selection, and passing -1 to
                     // setSelection would throw. That is why only non-negative values are restored.
                     if (0 <= selectionEnd) {
-                        editText = _this.f;
+                        editText = _this.editText;
                         editText.setSelection(selectionEnd);
                     }
 
-                    _this.q();
+                    _this.refreshIcon();
                     return;
                 }
                 break;
@@ -200,7 +201,7 @@ public final class d_2 implements View.OnClickListener {
                 // "key_custom_theme" rather than in intent extras. It must be stored before the
                 // intent is handed on in the next line.
                 CustomThemeStore.dataMap.put("key_custom_theme", complete);
-                y_2.Q((CreateThemeActivity) target, intent);
+                ((CreateThemeActivity) target).startActivity(intent);
                 // The report uses TrackManager's current spec, not the activity's trackSpec used
                 // above.
                 TrackManager trackManager = TrackManager.INSTANCE;
@@ -364,7 +365,7 @@ public final class d_2 implements View.OnClickListener {
                 spec.setPageName("customize_page");
                 spec.putExtra("source", "icon");
                 Intent intent = SubscribeActivity.Companion.newIntent(activity, spec);
-                y_2.Q(activity, intent);
+                activity.startActivity(intent);
                 break;
             }
             case 15 :
@@ -445,7 +446,7 @@ public final class d_2 implements View.OnClickListener {
     /**
      * Arguments come as (target, kind), the reverse of the field order.
      */
-    public d_2(Object target, int kind) {
+    public SharedClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
