@@ -1,12 +1,12 @@
 package contract
 
 import android.app.Activity
-import app.ads.AdUnit2
+import app.ads.AdPlacement
 import ads.ContainerAdLoader
 
 /** What an unlock sheet asks of the page that unlocks and downloads a resource. */
 interface UnlockPresenter {
-    fun adUnit(): AdUnit2?
+    fun adUnit(): AdPlacement?
     fun adLoader(): ContainerAdLoader?
     fun setView(view: UnlockView?)
     fun title(): String?

@@ -1,15 +1,15 @@
 package placements
 
-import app.ads.AdUnit2
+import app.ads.AdPlacement
 
-object nudity : AdUnit2("pop_nudity")
+object nudity : AdPlacement("pop_nudity")
 
-object re_bind : AdUnit2("pop_re_bind")
+object re_bind : AdPlacement("pop_re_bind")
 
-object re_font : AdUnit2("pop_re_font")
+object re_font : AdPlacement("pop_re_font")
 
-object re_start : AdUnit2("pop_re_start")
+object re_start : AdPlacement("pop_re_start")
 
-object stickerable : AdUnit2("pop_stickerable")
+object stickerable : AdPlacement("pop_stickerable")
 
-object widgetic : AdUnit2("pop_widgetic")
+object widgetic : AdPlacement("pop_widgetic")

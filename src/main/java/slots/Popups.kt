@@ -1,7 +1,7 @@
 package slots
 
-import app.ads.AdUnit2
+import app.ads.AdPlacement
 
-object timestamp : AdUnit2("pop_timestamp")
+object timestamp : AdPlacement("pop_timestamp")
 
-object widgetic_title : AdUnit2("pop_widgetic_title")
+object widgetic_title : AdPlacement("pop_widgetic_title")

@@ -15,7 +15,7 @@ import me.SubscribeConfigManager
 import valrovia.AdChannelRegistry
 
 /** A placement slot: loads ads of [key] and shows them over an activity or in a container. */
-open class AdLoader(val key: String) : AdUnit2(key) {
+open class AdLoader(val key: String) : AdPlacement(key) {
     val oid get() = key
 
     /** The ad view last put into a container. */

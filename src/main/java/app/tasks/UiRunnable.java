@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ads.AdUnit2;
+import app.ads.AdPlacement;
 
 import adunits.AdUnits;
 
@@ -43,7 +43,7 @@ public final class UiRunnable implements Runnable {
             final int drawerPosition = this.position;
             final FooterDrawer.Companion companion2 = FooterDrawer.Companion;
             Intrinsics.checkNotNullParameter(drawer, "this$0");
-            final AdUnit2 rewardAd = AdUnits.rewardAd;
+            final AdPlacement rewardAd = AdUnits.rewardAd;
             // Selection happens at once only while no reward ad is ready. Otherwise the ad is shown,
             // and nothing happens when the drawer has no activity.
             if (!rewardAd.isReady()) {

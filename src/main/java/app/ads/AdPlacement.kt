@@ -9,7 +9,7 @@ import me.SubscribeConfigManager
  * Every method looks up the channel by objectId on each call, so it picks up channels swapped in
  * by a config update.
  */
-abstract class AdUnit2(
+abstract class AdPlacement(
     val objectId: String
 ) {
     fun isReady(): Boolean {
