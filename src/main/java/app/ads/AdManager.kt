@@ -170,7 +170,7 @@ object AdManager {
         try {
             // If AdMob fails to start, it is marked ready anyway so a failed SDK does not hold
             // back the listeners.
-            MobileAds.initialize(context, TextArtAdapter)
+            MobileAds.initialize(context, AdmobInitListener)
         } catch (e: Throwable) {
             e.printStackTrace()
             if (debugEnabled) Log.e("AdPack:", " AdManager:  initAdMob: error: ${e.message}")

@@ -8,7 +8,7 @@ object AdSources {
 }
 
 /** Marks AdMob ready once its SDK has started. */
-object TextArtAdapter : OnInitializationCompleteListener {
+object AdmobInitListener : OnInitializationCompleteListener {
     override fun onInitializationComplete(status: InitializationStatus) {
         AdManager.admobReady.set(true)
         AdManager.notifySdkInitialized()
