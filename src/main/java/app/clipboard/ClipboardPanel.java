@@ -14,8 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.diy.background.AddClickListener;
-
 import com.ikeyboard.theme.pink.love.R;
 import com.bralerix.model.app.ClipBoardItem;
 
@@ -174,7 +172,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
             holder.contentText.setText(text);
             // The listeners capture i at bind time. Callers that move or remove rows notify range
             // changes so that the affected rows rebind with fresh indices.
-            holder.contentText.setOnClickListener(new AddClickListener(this, text, 4));
+            holder.contentText.setOnClickListener(v -> EventBus.getDefault().post(new EventMessage(17, text)));
             holder.contentText.post(new androidx.core.widget.a_2(holder, 24));
             holder.topButton.setOnClickListener(new ItemClickListener(this,clipBoardItem,i,0));
             holder.removeButton.setOnClickListener(new RemoveClickListener(this,i));
