@@ -136,7 +136,7 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
         isProcessing = true
         viewModelScope.launch {
             val app = getApplication<Application>()
-            val bitmap = ThemeDrawableLambda(ThemeStorage(app, item.title))?.bitmap
+            val bitmap = themeBackgroundDrawable(ThemeStorage(app, item.title))?.bitmap
             item.uri = bitmap?.let {
                 withContext(Dispatchers.IO) {
                     val file = File(app.filesDir, "diy/bg/${item.key}.png").also { f -> f.parentFile?.mkdirs() }

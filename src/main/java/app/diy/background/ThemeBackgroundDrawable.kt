@@ -7,7 +7,7 @@ import app.theme.ThemeStorage
 /**
  * Returns null when no bitmap is stored under "keyboard_background" or when loading throws.
  */
-internal fun BackgroundViewModel.ThemeDrawableLambda(themeStorage: ThemeStorage): BitmapDrawable? = try {
+internal fun BackgroundViewModel.themeBackgroundDrawable(themeStorage: ThemeStorage): BitmapDrawable? = try {
     val bitmap = themeStorage.getBitmap("keyboard_background", false)
     val resources = AppContextHolder.getInstance().context.resources
     if (bitmap != null) BitmapDrawable(
