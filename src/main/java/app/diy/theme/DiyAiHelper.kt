@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object DiyAiHelper {
-    private val ioDispatcher = MainScope()
+    private val mainScope = MainScope()
     private val mainHandler = Handler(Looper.getMainLooper())
     private var uploadJob: Job? = null
     private var queryJob: Job? = null
@@ -74,7 +74,7 @@ object DiyAiHelper {
         itemLiveData.value = item
 
         // MainScope runs this body on the main thread; only reading the picture is moved to Dispatchers.IO.
-        uploadJob = ioDispatcher.launch {
+        uploadJob = mainScope.launch {
             // Polling starts before the upload returns and runs alongside it.
             mainHandler.postDelayed(PollTicker, 1000)
 
@@ -215,7 +215,7 @@ object DiyAiHelper {
 
                     // On a query round this ticker does not repost itself; the coroutine below
                     // reposts it only while the result is still pending.
-                    queryJob = ioDispatcher.launch {
+                    queryJob = mainScope.launch {
 
                         val liveValue = itemState.value
 
@@ -282,15 +282,15 @@ object DiyAiHelper {
 
                                 val duration = pollRounds * 10
 
-                                val bundle = TrackManager.createSpec()
-                                bundle.putExtra("status", TrackManager.statusOf(liveValue))
-                                bundle.putExtra("name", liveValue.item?.featureDesc ?: "")
-                                bundle.putExtra("time", duration.toString())
+                                val spec = TrackManager.createSpec()
+                                spec.putExtra("status", TrackManager.statusOf(liveValue))
+                                spec.putExtra("name", liveValue.item?.featureDesc ?: "")
+                                spec.putExtra("time", duration.toString())
                                 EventTracker.report(
                                     1,
                                     "ai_unlock_page",
                                     "generated",
-                                    TrackUtils.buildParams(bundle)
+                                    TrackUtils.buildParams(spec)
                                 )
                             }
                             loadingLiveData.value = false
