@@ -200,10 +200,10 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                             // missing sku or price is sent as an empty string.
                             val trackSpec = activity.intent?.let { TrackSpecs.createSpec(it) }
                             if (trackSpec != null) {
-                                val useWps = config.sku.orEmpty()
-                                trackSpec.putExtra("sku", useWps)
-                                val str = config.price.orEmpty()
-                                trackSpec.putExtra("price", str)
+                                val sku = config.sku.orEmpty()
+                                trackSpec.putExtra("sku", sku)
+                                val price = config.price.orEmpty()
+                                trackSpec.putExtra("price", price)
                             }
                             trackSpec?.setCostCnt(-1)
                             trackSpec?.setUnlockType("0")
@@ -218,19 +218,19 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
             7 -> {
                 val fragment = target as SelleDorUnlockFragment
                 // A null list ignores the click. An empty list only shows the tip.
-                val checkDataSize = fragment.viewModel.itemListData.value
-                if (checkDataSize != null) {
-                    val size = checkDataSize.size
+                val items = fragment.viewModel.itemListData.value
+                if (items != null) {
+                    val size = items.size
                     if (size == 0) {
                         fragment.binding!!.llSelectTip.visibility = View.VISIBLE
                     } else {
                         TrackUtils.reportEvent(1, "selledor", "select_startclick", TrackSpecs.buildParams(fragment.viewModel.buildTrackSpec()))
-                        val current = fragment.viewModel.selectedCount.value ?: 0
-                        val selected = fragment.viewModel.unlockedCount.value ?: 0
+                        val selectedCount = fragment.viewModel.selectedCount.value ?: 0
+                        val unlockedCount = fragment.viewModel.unlockedCount.value ?: 0
                         // One or no selected items still only shows the tip.
-                        if (current <= 1) {
+                        if (selectedCount <= 1) {
                             fragment.binding!!.llSelectTip.visibility = View.VISIBLE
-                        } else if (selected < size) {
+                        } else if (unlockedCount < size) {
                             val builder = ThemeUnlockDialog.Companion
                             val params = ThemeUnlockDialog.params
                             params.putCharSequence("title_text", fragment.getString(R.string.wallpaper_auto_tip_pop_title))
