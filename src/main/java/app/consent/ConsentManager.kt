@@ -166,7 +166,7 @@ object ConsentManager {
                                             ConsentFormCallback(
                                                 activity = activity,
                                                 consentInformation = info,
-                                                noShowPrivacy = showPrivacy,
+                                                showPrivacy = showPrivacy,
                                                 consentType = consentType
                                             )
                                         )
@@ -179,7 +179,7 @@ object ConsentManager {
                                         ConsentFormCallback(
                                             activity = activity,
                                             consentInformation = info,
-                                            noShowPrivacy = showPrivacy,
+                                            showPrivacy = showPrivacy,
                                             consentType = consentType
                                         )
                                     )
@@ -195,7 +195,7 @@ object ConsentManager {
     class ConsentFormCallback(
         activity: Activity,
         consentInformation: ConsentInformation,
-        val noShowPrivacy: Boolean,
+        val showPrivacy: Boolean,
         val consentType: Int
     ) :
         ConsentForm.OnConsentFormDismissedListener {
@@ -218,7 +218,7 @@ object ConsentManager {
                         }
                         // Only when showPrivacy was true does dismissal copy the result into
                         // AdConfig and start the ad SDK.
-                        if (noShowPrivacy) {
+                        if (showPrivacy) {
                             AdConfig.canRequestAds = canRequestAds
                             if (AdConfig.canRequestAds) {
                                 AdInitializer.initialize(AppContextHolder.getInstance().context)
