@@ -229,8 +229,8 @@ fun keyCodeName(code: Int): String {
     }
 }
 // 写入 Boolean 值，null 时写入空值
-fun buildBooleanQuery(vm: JsonObjectBuilder, property: String, value: Boolean?): JsonElement? {
-    return vm.put(property, if (value == null) JsonNull else JsonPrimitive(value))
+fun buildBooleanQuery(builder: JsonObjectBuilder, property: String, value: Boolean?): JsonElement? {
+    return builder.put(property, if (value == null) JsonNull else JsonPrimitive(value))
 }
 // 同步当前列表中壁纸的状态，返回被更新项的下标
 fun syncWallpaperStates(items: List<Item>, collectWallpapers: List<Wallpaper>): List<Int> {
@@ -354,13 +354,13 @@ fun downloadText(url: String, context: Context): String {
         input = conn.inputStream
         stream = ByteArrayOutputStream()
         //Buffer//
-        val jiko = ByteArray(128)
+        val buffer = ByteArray(128)
         //I - O//
         while (true) {
-            val length = input.read(jiko)
+            val length = input.read(buffer)
             if (length == -1)
                 break
-            stream.write(jiko, 0, length)
+            stream.write(buffer, 0, length)
         }
         stream.flush()
         Logger.print(stream.toString())
@@ -460,7 +460,7 @@ fun getMetaDataString(application: Context, key: String): String? {
     return value
 }
 // 获取 Activity 的根视图
-fun getRootView2(context:Activity?): View? {
+fun getRootView(context:Activity?): View? {
     try {
         if (context == null) {
             return null
@@ -487,12 +487,12 @@ fun newHashMap(): HashMap<Any, Any> {
     return HashMap<Any, Any>()
 }
 // 写入 Number 值
-fun buildNumberQuery(vm: JsonObjectBuilder, property: String, value: Number?): JsonElement? {
-    return vm.put(property, JsonPrimitive(value))
+fun buildNumberQuery(builder: JsonObjectBuilder, property: String, value: Number?): JsonElement? {
+    return builder.put(property, JsonPrimitive(value))
 }
 // 写入 String 值
-fun buildStringQuery(vm: JsonObjectBuilder, property: String, value: String?): JsonElement? {
-    return vm.put(property, JsonPrimitive(value))
+fun buildStringQuery(builder: JsonObjectBuilder, property: String, value: String?): JsonElement? {
+    return builder.put(property, JsonPrimitive(value))
 }
 // 结果为失败时抛出其中的异常
 @Throws(RuntimeException::class)
