@@ -36,7 +36,6 @@ class SelleDorSettingsFragment : BaseBottomSheetFragment<FragmentAutoWallSetting
         // Loads the view model's current setting first, so isChange compares later edits against
         // it.
         selleDorSetting.update(viewModel.unlockSetting)
-        val binding = binding as FragmentAutoWallSettingsBinding
         binding.ivPhoneUnlock.isSelected = selleDorSetting.phoneUnlockEnable
         binding.ivDoubleTab.isSelected = selleDorSetting.doubleTapEnable
         binding.tvIntervalTime.text = selleDorSetting.intervalName
@@ -70,7 +69,7 @@ class SelleDorSettingsFragment : BaseBottomSheetFragment<FragmentAutoWallSetting
 
     fun setIntervalTime(item: SelleDorIntervalTimeItem) {
         selleDorSetting.intervalName = item.name
-        (binding as FragmentAutoWallSettingsBinding).tvIntervalTime.text = item.name
+        binding.tvIntervalTime.text = item.name
         // A specific interval and a specific time exclude each other, so the other one falls back to default
         if (item.name != SelleDorSetting.DEFAULT_TIME_NAME) {
             // Recursion stops after one hop, because setSpecificTime with the default name does
@@ -82,7 +81,7 @@ class SelleDorSettingsFragment : BaseBottomSheetFragment<FragmentAutoWallSetting
 
     fun setSpecificTime(item: SelleDorSpecificTimeItem) {
         selleDorSetting.specificName = item.name
-        (binding as FragmentAutoWallSettingsBinding).tvSpecificTime.text = item.name
+        binding.tvSpecificTime.text = item.name
         if (item.name != SelleDorSetting.DEFAULT_TIME_NAME) {
             // Mirrors setIntervalTime. Passing the default name ends the mutual call after one
             // step.
@@ -95,9 +94,9 @@ class SelleDorSettingsFragment : BaseBottomSheetFragment<FragmentAutoWallSetting
         // Full opacity only when the working copy differs from the view model's setting. Otherwise
         // the button is drawn at half opacity.
         if (selleDorSetting.isChange(viewModel.unlockSetting)) {
-            (binding as FragmentAutoWallSettingsBinding).tvStart.alpha = 1f
+            binding.tvStart.alpha = 1f
         } else {
-            (binding as FragmentAutoWallSettingsBinding).tvStart.alpha = 0.5f
+            binding.tvStart.alpha = 0.5f
         }
     }
 

@@ -43,7 +43,7 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
         // Item clicks go through SelleDorItemListener, which writes back into the shared
         // ViewModel.
         adapter.callback = SelleDorItemListener(this)
-        binding!!.rvWall.apply {
+        binding.rvWall.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@SelleDorUnlockFragment.adapter
         }
@@ -65,9 +65,9 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
         }
         refreshSelectionState()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            binding!!.tvSelectTip.setLines(1)
+            binding.tvSelectTip.setLines(1)
         }
-        binding!!.tvStart.setOnClick {
+        binding.tvStart.setOnClick {
             // Start needs at least two selected items; otherwise the state is only refreshed.
             if ((viewModel.selectedCountData.value ?: 0) > 1) {
                 DismissUnlockAction(this).invoke()
@@ -83,7 +83,7 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
         )
         // Without an attached activity the unlock ad is not shown.
         activity?.let {
-            AdManagerHolder.unlockAd.load(binding!!.adContainer, it)
+            AdManagerHolder.unlockAd.load(binding.adContainer, it)
         }
     }
 
@@ -97,10 +97,10 @@ class SelleDorUnlockFragment : BaseBottomSheetFragment<FragmentAutoWallUnlockBin
         // A null count is treated as zero.
         val selectCount = viewModel.selectedCountData.value ?: 0
         if (selectCount > 1) {
-            binding!!.tvStart.alpha = 1f
-            b0_2.R(binding!!.llSelectTip)
+            binding.tvStart.alpha = 1f
+            b0_2.R(binding.llSelectTip)
         } else {
-            binding!!.tvStart.alpha = 0.5f
+            binding.tvStart.alpha = 0.5f
         }
         // 刷新列表
         if (adapter.itemCount > 0) {

@@ -69,8 +69,8 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 } else if (UnlockRewardEvent.isReady()) {
                     UnlockRewardEvent.show(dialog.requireActivity())
                 } else {
-                    dialog.binding!!.progressLoading.tvMessage.text = dialog.getString(R.string.loading)
-                    dialog.binding!!.progressLoading.root.visibility = View.VISIBLE
+                    dialog.binding.progressLoading.tvMessage.text = dialog.getString(R.string.loading)
+                    dialog.binding.progressLoading.root.visibility = View.VISIBLE
                     dialog.rewardPending = true
                     UnlockRewardEvent.load(dialog.requireActivity())
                     if (RewardVideoManager.isTimeoutEnabled()) {
@@ -222,14 +222,14 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 if (items != null) {
                     val size = items.size
                     if (size == 0) {
-                        fragment.binding!!.llSelectTip.visibility = View.VISIBLE
+                        fragment.binding.llSelectTip.visibility = View.VISIBLE
                     } else {
                         TrackUtils.reportEvent(1, "selledor", "select_startclick", TrackSpecs.buildParams(fragment.viewModel.buildTrackSpec()))
                         val selectedCount = fragment.viewModel.selectedCount.value ?: 0
                         val unlockedCount = fragment.viewModel.unlockedCount.value ?: 0
                         // One or no selected items still only shows the tip.
                         if (selectedCount <= 1) {
-                            fragment.binding!!.llSelectTip.visibility = View.VISIBLE
+                            fragment.binding.llSelectTip.visibility = View.VISIBLE
                         } else if (unlockedCount < size) {
                             val builder = ThemeUnlockDialog.Companion
                             val params = ThemeUnlockDialog.params

@@ -55,7 +55,6 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
 
     override fun initViews() {
         arguments?.getString("key_source")
-        val binding = (this.binding as FragmentStickerStoreBinding)
 
         binding.appMore.setOnClickListener(com.google.android.exoplayer2.ui.j_2(this, 14))
         binding.ivSubscribe.setOnClickListener(com.applovin.impl.a.a.b.a.d_2(this, 14))
@@ -120,15 +119,12 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
     }
 
     fun hideSubscribeButton() {
-        val binding = binding as FragmentStickerStoreBinding
         binding.ivSubscribe.visibility = View.GONE
     }
 
     fun reportPageView() {
         // Reports only while resumed. A null tab name reports the bare "customize_page_" prefix.
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
-
-        val binding = binding as? FragmentStickerStoreBinding ?: return
 
         // Skip until the tabs are attached
         if (binding.tabLayout.tabCount <= 0) {

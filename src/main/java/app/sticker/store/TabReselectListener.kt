@@ -2,7 +2,6 @@ package app.sticker.store
 
 import bundleutil.BundleUtils
 import com.google.android.material.tabs.TabLayout
-import databinding.FragmentStickerStoreBinding
 import entry.EntryType
 
 internal class TabReselectListener(private val fragment: StickerStoreFragment) : TabLayout.OnTabSelectedListener {
@@ -11,12 +10,11 @@ internal class TabReselectListener(private val fragment: StickerStoreFragment) :
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // If the fragment was opened with entry type JUMP_TAG or JUMP_MINE, selecting a tab
         // triggers nothing here.
-        val jumpTab = fragment.arguments?.let { BundleUtils.readEntryType(it) as EntryType? }
+        val jumpTab = fragment.arguments?.let { BundleUtils.readEntryType(it) }
         if (jumpTab == EntryType.JUMP_TAG || jumpTab == EntryType.JUMP_MINE) return
 
-        val binding = (fragment.binding as FragmentStickerStoreBinding)
         // Posted to the tab layout's queue, so it runs after the current selection dispatch
         // finishes.
-        binding.tabLayout.post(androidx.appcompat.widget.d_2(fragment, 23))
+        fragment.binding.tabLayout.post(androidx.appcompat.widget.d_2(fragment, 23))
     }
 }
