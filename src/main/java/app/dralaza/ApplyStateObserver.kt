@@ -4,7 +4,7 @@ class ApplyStateObserver(private val fragment: DralaZaDialog) : (Unit?) -> Unit 
     /**
      * The emitted value is ignored. Any emission refreshes the apply state.
      */
-    override fun invoke(p1: Unit?) {
+    override fun invoke(value: Unit?) {
         fragment.showDownloadSuccess()
     }
 }

@@ -8,7 +8,7 @@ import com.ikeyboard.theme.pink.love.R
  * detached.
  */
 class DownloadFailedObserver(private val fragment: DralaZaDialog) : (Boolean?) -> Unit {
-    override fun invoke(p1: Boolean?) {
+    override fun invoke(failed: Boolean?) {
         Toast.makeText(fragment.requireActivity(), R.string.download_failed, Toast.LENGTH_LONG).show()
     }
 }
