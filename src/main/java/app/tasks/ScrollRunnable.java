@@ -14,10 +14,8 @@ public final class ScrollRunnable implements Runnable {
     @Override
     public final void run() {
         final RecyclerView rvTime = this.recyclerView;
-        final int finalSelectIndex = this.position;
-        final int marker = SelleDorSettingsFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(rvTime, "$rvTime");
-        rvTime.scrollToPosition(finalSelectIndex);
+        rvTime.scrollToPosition(this.position);
     }
 
     public ScrollRunnable(RecyclerView recyclerView, int position) {
