@@ -10,7 +10,7 @@ import selledor.list.SelleDorTimeAdapter
 import util.DpUtils
 
 class ShowIntervalPopup(private val fragment: SelleDorSettingsFragment) : (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // Only one popup at a time; a tap while one is showing does nothing.
         if (fragment.isPopupShowing()) return
         val popupViewBinding = PopupAutoWallTimeBinding.inflate(fragment.layoutInflater)
@@ -34,15 +34,15 @@ class ShowIntervalPopup(private val fragment: SelleDorSettingsFragment) : (View)
         timeAdapter.updateData(SelleDorSetting.intervalItems(), fragment.selleDorSetting.intervalName)
 
         val location = IntArray(2)
-        it.getLocationOnScreen(location)
+        view.getLocationOnScreen(location)
         fragment.intervalPopup?.isFocusable = true
         // Gravity 0 places x, y from the anchor's screen position, aligning the popup bottom with
         // the anchor bottom. E.g. top 800, height 40, 126dp at 2x = 252 gives y 588.
         fragment.intervalPopup?.showAtLocation(
-            it,
+            view,
             0,
             location[0],
-            location[1] - DpUtils.dp2px(126) + it.height
+            location[1] - DpUtils.dp2px(126) + view.height
         )
 
         // 滚动到当前选中的条目

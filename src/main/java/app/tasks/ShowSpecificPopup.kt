@@ -10,7 +10,7 @@ import selledor.list.SpecificTimeAdapter
 import util.DpUtils
 
 class ShowSpecificPopup(private val fragment: SelleDorSettingsFragment) : (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // A tap while either popup is open is ignored.
         if (fragment.isPopupShowing()) return
         val popupViewBinding = PopupAutoWallTimeBinding.inflate(fragment.layoutInflater)
@@ -35,15 +35,15 @@ class ShowSpecificPopup(private val fragment: SelleDorSettingsFragment) : (View)
         timeAdapter.updateData(SelleDorSetting.specificItems(), fragment.selleDorSetting.specificName)
 
         val location = IntArray(2)
-        it.getLocationOnScreen(location)
+        view.getLocationOnScreen(location)
         fragment.specificPopup?.isFocusable = true
         // Same placement as the interval popup: bottom edges of popup and anchor line up. E.g. top
         // 500, height 60, popup 252px gives y 308.
         fragment.specificPopup?.showAtLocation(
-            it,
+            view,
             0,
             location[0],
-            location[1] - DpUtils.dp2px(126) + it.height
+            location[1] - DpUtils.dp2px(126) + view.height
         )
 
         // 滚动到当前选中的条目
