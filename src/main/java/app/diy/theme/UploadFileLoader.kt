@@ -13,14 +13,14 @@ class UploadFileLoader(private val uri: Uri) {
      * logged.
      */
     suspend fun load(): File? = try {
-        val code = AppContextHolder.instance.context.contentResolver ?: return null
-        val mimeType = code.getType(uri)
+        val resolver = AppContextHolder.instance.context.contentResolver ?: return null
+        val mimeType = resolver.getType(uri)
         val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType).orEmpty()
         // These formats are copied unchanged. Other or unknown types, which give an empty
         // extension, are decoded first, with a raw copy as the fallback.
         when (ext.lowercase()) {
-            "jpg", "jpeg", "webp", "png" -> DiyAiHelper.copyUriToCacheFile(code, uri, ext)
-            else -> DiyAiHelper.decodeUriToCacheFile(code, uri) ?: DiyAiHelper.copyUriToCacheFile(code, uri, ext)
+            "jpg", "jpeg", "webp", "png" -> DiyAiHelper.copyUriToCacheFile(resolver, uri, ext)
+            else -> DiyAiHelper.decodeUriToCacheFile(resolver, uri) ?: DiyAiHelper.copyUriToCacheFile(resolver, uri, ext)
         }
     } catch (e: Exception) {
         Log.e("DiyAiHelper", "getUploadFile: ", e)
