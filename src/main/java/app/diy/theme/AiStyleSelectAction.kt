@@ -9,17 +9,17 @@ import track.TrackUtils
 
 class AiStyleSelectAction(private val activity: AiChooseStyleActivity) : (AiPicToPicFeatureItem) -> Unit {
     override fun invoke(item: AiPicToPicFeatureItem) {
-        val cbr = activity.viewModel.result.value
+        val current = activity.viewModel.result.value
         // The selection is replaced only when there is no result yet or its status is 0. Otherwise
         // the current result is kept, but the click is still tracked and the dialog shown.
-        if (cbr == null || cbr.status == 0) {
+        if (current == null || current.status == 0) {
             val viewModel = activity.viewModel
             viewModel.resultLive.value = DiyBgAiItem(item, viewModel.uriString)
         }
         val featureDesc = item.featureDesc
         val spec = TrackManager.createSpec()
         // The status comes from the result read before any replacement.
-        spec.putExtra("status", TrackManager.statusOf(cbr))
+        spec.putExtra("status", TrackManager.statusOf(current))
         spec.putExtra("name", featureDesc)
         EventTracker.report(1, "ai_style_choose", "click", TrackUtils.buildParams(spec))
         AiChooseStyleActivity.showUnlockDialog(activity)
