@@ -155,7 +155,6 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.setting_clipboard_item, viewGroup, false);
-            Context panelContext = context;
             return new ClipboardItemHolder(inflate);
         }
 
@@ -229,8 +228,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
          */
         @Override
         public float getSlideLimit() {
-            Context context2 = itemView.getContext();
-            return AppHelper.dpToPx(context2, 144.0f);
+            return AppHelper.dpToPx(itemView.getContext(), 144.0f);
         }
     }
 }

@@ -2,8 +2,6 @@ package app.clipboard;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bralerix.model.app.ClipBoardItem;
 
 import history.ClipBoardHistoryManager;
@@ -40,9 +38,8 @@ public final class RemoveClickListener implements View.OnClickListener {
                     }
                     clipBoardHistoryManager.save(false);
                 }
-                RecyclerView.Adapter adapter2 = clipboardPanel.adapter;
-                if (adapter2 != null) {
-                    adapter2.notifyItemRemoved(i);
+                if (clipboardPanel.adapter != null) {
+                    clipboardPanel.adapter.notifyItemRemoved(i);
                     // Rebinds the rows after i so their captured indices shift down. Removing row
                     // 2 of 6 refreshes rows 2 to 4.
                     clipboardPanel.adapter.notifyItemRangeChanged(i, clipboardPanel.items.size() - i);
