@@ -168,8 +168,8 @@ abstract class DiyResourceFragment : BindingFragment<DiyResourceBinding>() {
     }
 
     private class HeaderVisibilityHandler(private val fragment: DiyResourceFragment) : (Boolean) -> Unit {
-        override fun invoke(isApply: Boolean) {
-            if (isApply) {
+        override fun invoke(dialogVisible: Boolean) {
+            if (dialogVisible) {
                 fragment.binding.headerView.hide()
             }
         }
