@@ -35,10 +35,10 @@ class RalveTraTabListener(val activity: RalveTraDetailActivity): TabLayout.OnTab
                 EventTracker.track("rs_detail_subpage", "show", trackSpec)
             }
         }
-        val intent = activity.getViewModel().skipTabChange
+        val skipTabChange = activity.getViewModel().skipTabChange
         // One-shot flag: a tab change flagged this way is consumed without counting toward a
         // banner refresh.
-        if (intent) {
+        if (skipTabChange) {
             activity.getViewModel().skipTabChange = false
         } else {
             // After 3 refreshes, tab changes no longer refresh the banner.
@@ -71,9 +71,9 @@ class RalveTraTabListener(val activity: RalveTraDetailActivity): TabLayout.OnTab
                     SuperDetailBannerAdEvent.changeSize = totalTab
                     // Every second counted change refreshes: changeSize 1 no, 2 yes, 3 no, 4 yes.
                     val refresh = totalTab > 0 && totalTab % 2 == 0
-                    val dorneTecStatus = TabChangedSizeMessage(refresh)
+                    val message = TabChangedSizeMessage(refresh)
                     if (LogConfig.enabled) {
-                        Log.i(LogConfig.tag, dorneTecStatus())
+                        Log.i(LogConfig.tag, message())
                     }
                     if (refresh) {
                         if (AdManager.isExpired(
