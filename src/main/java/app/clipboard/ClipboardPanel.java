@@ -132,9 +132,9 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
             ArrayList<ClipBoardItem> arrayList = items;
             // A null list counts as empty. 0 is VISIBLE and 8 is GONE.
             if (arrayList == null || arrayList.isEmpty()) {
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
             } else {
-                emptyView.setVisibility(8);
+                emptyView.setVisibility(View.GONE);
             }
         }
     }
@@ -179,14 +179,14 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
             // Holders are recycled, so the unpinned branch must reset the icon, background and
             // split view set here.
             if (clipBoardItem.isTop()) {
-                holder.topIcon.setVisibility(0);
+                holder.topIcon.setVisibility(View.VISIBLE);
                 holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.top_gray_background));
-                holder.splitView.setVisibility(0);
+                holder.splitView.setVisibility(View.VISIBLE);
                 return;
             }
-            holder.topIcon.setVisibility(8);
+            holder.topIcon.setVisibility(View.GONE);
             holder.itemLayout.setBackground(null);
-            holder.splitView.setVisibility(8);
+            holder.splitView.setVisibility(View.GONE);
         }
 
     }

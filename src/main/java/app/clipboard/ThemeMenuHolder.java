@@ -55,7 +55,7 @@ public final class ThemeMenuHolder extends MenuHolder implements ThemeRepository
         public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // 0 is RecyclerView.SCROLL_STATE_IDLE, so the notifier runs once scrolling stops.
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 ScrollNotifier.onScrollIdle();
             }
         }
