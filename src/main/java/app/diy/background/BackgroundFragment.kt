@@ -87,11 +87,11 @@ class BackgroundFragment : DiyResourceFragment() {
                     if (item.hasSelect && selectUrl.isNotEmpty()) {
 
                         // 预览选择
-                        val setValue = DiyBgSelectItem(
+                        val selectItem = DiyBgSelectItem(
                             selectUrl.toUri(), item.diyContent.resourceURL ?: "", item.lock, true
                         )
                         // The resource URL is sent as "" when it is null.
-                        resourceChangedListener?.onBgChanged(setValue)
+                        resourceChangedListener?.onBgChanged(selectItem)
                     } else {
 
                         // download
@@ -134,12 +134,12 @@ class BackgroundFragment : DiyResourceFragment() {
                         if (item.hasSelect && selectUrl != null) {
 
                             // 预览 当前皮肤
-                            val setValue = DiyBgSelectItem(
+                            val selectItem = DiyBgSelectItem(
                                 selectUrl, "", Lock.DEFAULT, true
                             ).apply {
                                 currentTheme = true
                             }
-                            resourceChangedListener?.onBgChanged(setValue)
+                            resourceChangedListener?.onBgChanged(selectItem)
                         } else {
 
                             // download
@@ -325,10 +325,10 @@ class BackgroundFragment : DiyResourceFragment() {
                 } else {
                     // A gallery or camera image is sent with Lock.VIDEO and marked as a custom
                     // background. Every catalogue, current-theme and AI selection is then cleared.
-                    val setValue = DiyBgSelectItem(uri, "", Lock.VIDEO, true).apply {
+                    val selectItem = DiyBgSelectItem(uri, "", Lock.VIDEO, true).apply {
                         hasCustomBackground = true
                     }
-                    resourceChangedListener?.onBgChanged(setValue)
+                    resourceChangedListener?.onBgChanged(selectItem)
 
                     val selectIdx = ArrayList<Int>()
                     backgroundAdapter.items.forEachIndexed { idx, item ->
@@ -403,10 +403,10 @@ class BackgroundFragment : DiyResourceFragment() {
             }.find {
                 it.hasSelect
             }
-            val setValue = DiyBgSelectItem(
+            val selectItem = DiyBgSelectItem(
                 downloadUri, downloadUrl, wrapItem?.lock ?: Lock.DEFAULT, result.hasShowPreview
             )
-            resourceChangedListener?.onBgChanged(setValue)
+            resourceChangedListener?.onBgChanged(selectItem)
         }
         // 当前皮肤背景保存结果
         viewModel.currentSaveLiveData.observe(viewLifecycleOwner) { result ->
@@ -459,11 +459,11 @@ class BackgroundFragment : DiyResourceFragment() {
                 if (it >= 0) backgroundAdapter.notifyItemChanged(it)
             }
 
-            val setValue =
+            val selectItem =
                 DiyBgSelectItem(result.item.uri, "", Lock.DEFAULT, result.hasShowPreview).apply {
                     currentTheme = true
                 }
-            resourceChangedListener?.onBgChanged(setValue)
+            resourceChangedListener?.onBgChanged(selectItem)
         }
         // 监听 AI 生成结果
         viewModel.aiResultLiveData.observe(viewLifecycleOwner) { result ->
@@ -514,12 +514,12 @@ class BackgroundFragment : DiyResourceFragment() {
                 selectAiIdx.forEach {
                     if (it >= 0) backgroundAdapter.notifyItemChanged(it)
                 }
-                val setValue = DiyBgSelectItem(
+                val selectItem = DiyBgSelectItem(
                     uri.toUri(), result.item.targetOnlineUrl ?: "", Lock.DEFAULT, result.hasShowPreview
                 ).apply {
                     aiTheme = true
                 }
-                resourceChangedListener?.onBgChanged(setValue)
+                resourceChangedListener?.onBgChanged(selectItem)
             }
         }
         DiyAiHelper.itemState.observe(viewLifecycleOwner) { value ->
@@ -651,13 +651,13 @@ class BackgroundFragment : DiyResourceFragment() {
         // Otherwise it starts generation.
         if (item.isSelect && !item.targetUri.isNullOrEmpty()) {
             // 已选中，显示预览
-            val setValue = DiyBgSelectItem(
+            val selectItem = DiyBgSelectItem(
                 item.targetUri?.toUri(),
                 item.targetOnlineUrl ?: "", Lock.DEFAULT, true
             ).apply {
                 aiTheme = true
             }
-            resourceChangedListener?.onBgChanged(setValue)
+            resourceChangedListener?.onBgChanged(selectItem)
             return
         }
 
