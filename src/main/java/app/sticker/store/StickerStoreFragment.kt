@@ -67,7 +67,7 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
         TabLayoutMediator(
             binding.tabLayout,
             binding.viewPager2,
-            TabConfigurator(this, 0)
+            TabConfigurator(this)
         ).attach()
         // One listener swaps tab icons. The other reacts based on the entry type in the arguments.
         binding.tabLayout.addOnTabSelectedListener(TabSelectedListener(binding.tabLayout))
@@ -213,7 +213,7 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
 
         if (visible) {
             hideSubscribeButton()
-            runDelayed(VisibleRunnable(this, 0), 0)
+            runDelayed(VisibleRunnable(this), 0)
         }
     }
 
