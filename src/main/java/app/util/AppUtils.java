@@ -53,12 +53,12 @@ public final class AppUtils implements l_2, Authenticator {
      * Logs at FINE as "<queue> <msg>: <task>". msg is left-justified to 22 characters, so "run" is
      * followed by 19 spaces.
      */
-    public static void logFine(Task event, final TaskQueue feature, String msg) {
+    public static void logFine(Task task, final TaskQueue queue, String msg) {
         Objects.requireNonNull(TaskRunner.Companion);
         Logger logger = TaskRunner.logger;
         String format = String.format("%-22s", Arrays.copyOf(new Object[] { msg }, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        logger.fine(feature.name + " " + format + ": " + event.name);
+        logger.fine(queue.name + " " + format + ": " + task.name);
     }
 
     public static final int[] colors = new int[] {
@@ -112,29 +112,29 @@ public final class AppUtils implements l_2, Authenticator {
     }
 
     /**
-     * Never returns normally; it always throws SerializationException. A null s means the class
+     * Never returns normally; it always throws SerializationException. A null subClassName means the class
      * discriminator was missing.
      */
-    public static Void throwUnregisteredSubtype(final String s, final KClass baseClass) {
+    public static Void throwUnregisteredSubtype(final String subClassName, final KClass baseClass) {
         Intrinsics.checkNotNullParameter(baseClass, "baseClass");
-        String s2 = "in the scope of '" + baseClass.getSimpleName() + '\'';
-        if (s == null) {
-            s2 = android.support.v4.media.session.a_2.c("Class discriminator was missing and no default polymorphic serializers were registered ", s2);
+        String scope = "in the scope of '" + baseClass.getSimpleName() + '\'';
+        if (subClassName == null) {
+            scope = android.support.v4.media.session.a_2.c("Class discriminator was missing and no default polymorphic serializers were registered ", scope);
         }
         else {
-            s2 = android.support.v4.media.c.e("Class '", s, "' is not registered for polymorphic serialization ", s2, ".\nMark the base class as 'sealed' or register the serializer explicitly.");
+            scope = android.support.v4.media.c.e("Class '", subClassName, "' is not registered for polymorphic serialization ", scope, ".\nMark the base class as 'sealed' or register the serializer explicitly.");
         }
-        throw new SerializationException(s2);
+        throw new SerializationException(scope);
     }
 
-    public static void throwMissingFields(final int n, final int i, final SerialDescriptor descriptor) {
+    public static void throwMissingFields(final int seen, final int goldenMask, final SerialDescriptor descriptor) {
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         final ArrayList<String> list = new ArrayList<String>();
-        // Bits set in i but not in n name the missing elements. With n=0b101 and i=0b111, only
+        // Bits set in goldenMask but not in seen name the missing elements. With seen=0b101 and goldenMask=0b111, only
         // element 1 is reported. Only the first 32 elements can be reported.
-        int n2 = ~n & i;
-        for (int j = 0; j < 32; ++j, n2 >>>= 1) {
-            if ((n2 & 0x1) != 0x0) {
+        int missing = ~seen & goldenMask;
+        for (int j = 0; j < 32; ++j, missing >>>= 1) {
+            if ((missing & 0x1) != 0x0) {
                 list.add(descriptor.getElementName(j));
             }
         }
@@ -205,11 +205,11 @@ public final class AppUtils implements l_2, Authenticator {
         return android.support.v4.media.session.a_2.h(new Object[] { n2 + s }, 1, "%6s", "format(format, *args)");
     }
 
-    public static void checkOffsetAndCount(final long n, final long i, final long n2) {
-        // OR-ing offset and count is negative if either one is. Comparing n - i with the count
-        // avoids the overflow that i + n2 could hit.
-        if ((i | n2) < 0L || i > n || n - i < n2) {
-            throw new ArrayIndexOutOfBoundsException(androidx.camera.core.l_2.g("size=", n, " offset=").append(i).append(" byteCount=").append(n2).toString());
+    public static void checkOffsetAndCount(final long size, final long offset, final long byteCount) {
+        // OR-ing offset and count is negative if either one is. Comparing size - offset with the count
+        // avoids the overflow that offset + byteCount could hit.
+        if ((offset | byteCount) < 0L || offset > size || size - offset < byteCount) {
+            throw new ArrayIndexOutOfBoundsException(androidx.camera.core.l_2.g("size=", size, " offset=").append(offset).append(" byteCount=").append(byteCount).toString());
         }
     }
 
