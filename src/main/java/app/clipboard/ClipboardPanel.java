@@ -154,8 +154,8 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.setting_clipboard_item, viewGroup, false);
-            return new ClipboardItemHolder(inflate);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.setting_clipboard_item, viewGroup, false);
+            return new ClipboardItemHolder(itemView);
         }
 
         @Override

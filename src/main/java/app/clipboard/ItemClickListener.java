@@ -135,10 +135,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ForyouAdapter adapter2 = (ForyouAdapter)this.adapter;
+                ForyouAdapter foryouAdapter = (ForyouAdapter)this.adapter;
                 ForyouThumb thumb = (ForyouThumb)this.model;
                 int position = this.position;
-                Objects.requireNonNull(adapter2);
+                Objects.requireNonNull(foryouAdapter);
 
                 // Only these five fields of Theme are filled from the thumb.
                 Theme theme = new Theme();
@@ -148,7 +148,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 theme.name = thumb.getName();
                 theme.pkg_name = thumb.getPackageName();
 
-                Context context = adapter2.context;
+                Context context = foryouAdapter.context;
                 String cateName = context.getString(R.string.title_category_foryou);
                 Intent intent = ThemeDetailActivity.Launcher.newIntent(context, "store_foryou");
                 // Extras are looked up by these exact strings, so the keys must stay as written.
