@@ -447,12 +447,12 @@ fun getCodeSpec(definedParams: String): String {
 }
 // 读取应用 meta-data 中的字符串值，读取失败时返回 null
 fun getMetaDataString(application: Context, key: String): String? {
-    val info: PackageManager = application.packageManager
+    val packageManager: PackageManager = application.packageManager
     var value: String?
     try {
         // A missing meta-data bundle throws here and becomes null. A missing key also returns
         // null.
-        value = info.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA).metaData.getString(key)
+        value = packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA).metaData.getString(key)
     } catch (e: Exception) {
         Log.d("sugar", "Couldn't find config value: $key")
         value = null
