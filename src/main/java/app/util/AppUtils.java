@@ -103,11 +103,11 @@ public final class AppUtils implements l_2, Authenticator {
 
     public static String byteToHex(byte b) {
         final char[] array = new char[2];
-        final char[] e = com.google.gson.internal.g.e;
+        final char[] hexDigits = com.google.gson.internal.g.e;
         // b is sign-extended before the shift, but the mask still keeps only the high nibble. For
-        // example, byte 0xA5 indexes e[10], then e[5].
-        array[0] = e[0xF & b >> 4];
-        array[1] = e[b & 0xF];
+        // example, byte 0xA5 indexes hexDigits[10], then hexDigits[5].
+        array[0] = hexDigits[0xF & b >> 4];
+        array[1] = hexDigits[b & 0xF];
         return new String(array);
     }
 
