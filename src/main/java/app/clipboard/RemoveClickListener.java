@@ -27,14 +27,14 @@ public final class RemoveClickListener implements View.OnClickListener {
             if (clipBoardHistoryManager != null) {
                 // The row leaves the panel list in any case. History is edited and saved only for
                 // a valid item.
-                ClipBoardItem remove = clipboardPanel.items.remove(i);
+                ClipBoardItem removed = clipboardPanel.items.remove(i);
                 if (clipBoardHistoryManager.history == null) {
                     clipBoardHistoryManager.history = new LinkedList<>();
                 }
-                if (!(remove == null || !remove.isValid())) {
-                    int indexOf = clipBoardHistoryManager.history.indexOf(remove);
-                    if (indexOf >= 0) {
-                        clipBoardHistoryManager.history.remove(indexOf);
+                if (!(removed == null || !removed.isValid())) {
+                    int index = clipBoardHistoryManager.history.indexOf(removed);
+                    if (index >= 0) {
+                        clipBoardHistoryManager.history.remove(index);
                     }
                     clipBoardHistoryManager.save(false);
                 }
