@@ -65,9 +65,9 @@ fun currentInputPackage(): String {
     }
 }
 // 将字符列表拼接为 StringBuilder
-fun joinCharacters(listIsPrintable: ArrayList<Char>): StringBuilder {
+fun joinCharacters(chars: ArrayList<Char>): StringBuilder {
     val stringBuilder = StringBuilder()
-    for (c in listIsPrintable) {
+    for (c in chars) {
         stringBuilder.append(c)
     }
     return stringBuilder
