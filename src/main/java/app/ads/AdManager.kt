@@ -220,15 +220,15 @@ object AdManager {
             if (debugEnabled) Log.i("AdPack:", " AdManager:  addInitializedListener: onInitialized listener=$listener")
             return
         } else {
-            val title: String = listener.javaClass.simpleName
+            val className: String = listener.javaClass.simpleName
             for ((key, value) in initListeners) {
                 // A waiting listener of the same class is replaced by the new one.
-                if (value == title) {
+                if (value == className) {
                     initListeners.remove(key)
                     break
                 }
             }
-            initListeners[listener] = title
+            initListeners[listener] = className
         }
     }
 
