@@ -166,7 +166,7 @@ object AdManager {
         try {
             // If AdMob fails to start, it is marked ready anyway so a failed SDK does not hold
             // back the listeners.
-            MobileAds.initialize(context, TextArtAdapter)
+            MobileAds.initialize(context, AdmobInitListener)
         } catch (e: Throwable) {
             e.printStackTrace()
             if (debugEnabled) Log.e("AdPack:", " AdManager:  initAdMob: error: ${e.message}")
@@ -219,15 +219,15 @@ object AdManager {
             if (debugEnabled) Log.i("AdPack:", " AdManager:  addInitializedListener: onInitialized listener=$listener")
             return
         } else {
-            val title: String = listener.javaClass.simpleName
+            val className: String = listener.javaClass.simpleName
             for ((key, value) in initListeners) {
                 // A waiting listener of the same class is replaced by the new one.
-                if (value == title) {
+                if (value == className) {
                     initListeners.remove(key)
                     break
                 }
             }
-            initListeners[listener] = title
+            initListeners[listener] = className
         }
     }
 

@@ -14,8 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.diy.background.AddClickListener;
-
 import com.ikeyboard.theme.pink.love.R;
 import com.bralerix.model.app.ClipBoardItem;
 
@@ -134,9 +132,9 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
             ArrayList<ClipBoardItem> arrayList = items;
             // A null list counts as empty. 0 is VISIBLE and 8 is GONE.
             if (arrayList == null || arrayList.isEmpty()) {
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
             } else {
-                emptyView.setVisibility(8);
+                emptyView.setVisibility(View.GONE);
             }
         }
     }
@@ -156,9 +154,8 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.setting_clipboard_item, viewGroup, false);
-            Context panelContext = context;
-            return new ClipboardItemHolder(inflate);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.setting_clipboard_item, viewGroup, false);
+            return new ClipboardItemHolder(itemView);
         }
 
         @Override
@@ -174,7 +171,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
             holder.contentText.setText(text);
             // The listeners capture i at bind time. Callers that move or remove rows notify range
             // changes so that the affected rows rebind with fresh indices.
-            holder.contentText.setOnClickListener(new AddClickListener(this, text, 4));
+            holder.contentText.setOnClickListener(v -> EventBus.getDefault().post(new EventMessage(17, text)));
             holder.contentText.post(() -> holder.getSlideView().setTranslationX(0));
             holder.topButton.setOnClickListener(new ItemClickListener(this,clipBoardItem,i,0));
             holder.removeButton.setOnClickListener(new RemoveClickListener(this,i));
@@ -182,14 +179,14 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
             // Holders are recycled, so the unpinned branch must reset the icon, background and
             // split view set here.
             if (clipBoardItem.isTop()) {
-                holder.topIcon.setVisibility(0);
+                holder.topIcon.setVisibility(View.VISIBLE);
                 holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.top_gray_background));
-                holder.splitView.setVisibility(0);
+                holder.splitView.setVisibility(View.VISIBLE);
                 return;
             }
-            holder.topIcon.setVisibility(8);
+            holder.topIcon.setVisibility(View.GONE);
             holder.itemLayout.setBackground(null);
-            holder.splitView.setVisibility(8);
+            holder.splitView.setVisibility(View.GONE);
         }
 
     }
@@ -231,8 +228,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
          */
         @Override
         public float getSlideLimit() {
-            Context context2 = itemView.getContext();
-            return AppHelper.dpToPx(context2, 144.0f);
+            return AppHelper.dpToPx(itemView.getContext(), 144.0f);
         }
     }
 }

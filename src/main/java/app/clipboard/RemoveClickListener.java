@@ -2,8 +2,6 @@ package app.clipboard;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bralerix.model.app.ClipBoardItem;
 
 import history.ClipBoardHistoryManager;
@@ -29,20 +27,19 @@ public final class RemoveClickListener implements View.OnClickListener {
             if (clipBoardHistoryManager != null) {
                 // The row leaves the panel list in any case. History is edited and saved only for
                 // a valid item.
-                ClipBoardItem remove = clipboardPanel.items.remove(i);
+                ClipBoardItem removed = clipboardPanel.items.remove(i);
                 if (clipBoardHistoryManager.history == null) {
                     clipBoardHistoryManager.history = new LinkedList<>();
                 }
-                if (!(remove == null || !remove.isValid())) {
-                    int indexOf = clipBoardHistoryManager.history.indexOf(remove);
-                    if (indexOf >= 0) {
-                        clipBoardHistoryManager.history.remove(indexOf);
+                if (!(removed == null || !removed.isValid())) {
+                    int index = clipBoardHistoryManager.history.indexOf(removed);
+                    if (index >= 0) {
+                        clipBoardHistoryManager.history.remove(index);
                     }
                     clipBoardHistoryManager.save(false);
                 }
-                RecyclerView.Adapter adapter2 = clipboardPanel.adapter;
-                if (adapter2 != null) {
-                    adapter2.notifyItemRemoved(i);
+                if (clipboardPanel.adapter != null) {
+                    clipboardPanel.adapter.notifyItemRemoved(i);
                     // Rebinds the rows after i so their captured indices shift down. Removing row
                     // 2 of 6 refreshes rows 2 to 4.
                     clipboardPanel.adapter.notifyItemRangeChanged(i, clipboardPanel.items.size() - i);

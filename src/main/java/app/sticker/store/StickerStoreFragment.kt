@@ -56,7 +56,6 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
 
     override fun initViews() {
         arguments?.getString("key_source")
-        val binding = (this.binding as FragmentStickerStoreBinding)
 
         binding.appMore.setOnClickListener {
             AlertDialog.Builder(requireContext())
@@ -74,7 +73,7 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
         TabLayoutMediator(
             binding.tabLayout,
             binding.viewPager2,
-            TabConfigurator(this, 0)
+            TabConfigurator(this)
         ).attach()
         // One listener swaps tab icons. The other reacts based on the entry type in the arguments.
         binding.tabLayout.addOnTabSelectedListener(TabSelectedListener(binding.tabLayout))
@@ -126,15 +125,12 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
     }
 
     fun hideSubscribeButton() {
-        val binding = binding as FragmentStickerStoreBinding
         binding.ivSubscribe.visibility = View.GONE
     }
 
     fun reportPageView() {
         // Reports only while resumed. A null tab name reports the bare "customize_page_" prefix.
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
-
-        val binding = binding as? FragmentStickerStoreBinding ?: return
 
         // Skip until the tabs are attached
         if (binding.tabLayout.tabCount <= 0) {
@@ -223,7 +219,7 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
 
         if (visible) {
             hideSubscribeButton()
-            runDelayed(VisibleRunnable(this, 0), 0)
+            runDelayed(VisibleRunnable(this), 0)
         }
     }
 
