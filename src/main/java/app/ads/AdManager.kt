@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import os.m_2
+import logging.LogConfig
 import placements.nudity
 import placements.re_bind
 import placements.re_font
@@ -136,7 +136,8 @@ object AdManager {
             debugEnabled = hasTopActivity
             if (debugEnabled) Log.i("AdPack:", " AdManager:  initial()：init start")
             AdLog.enabled = debugEnabled
-            m_2.y0("AdPack")
+            LogConfig.tag = "AdPack"
+            LogConfig.enabled = AdLog.enabled
             AdLog.tag = "AdPack"
             e_2.b = debugEnabled
             AppUtils.debugEnabled = debugEnabled
