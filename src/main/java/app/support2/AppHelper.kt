@@ -54,7 +54,7 @@ import request.RequestInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import ur.k_2
+import ur.FailedResult
 
 // 获取当前输入框所属应用的包名
 fun currentInputPackage(): String {
@@ -498,8 +498,8 @@ fun buildStringQuery(vm: JsonObjectBuilder, property: String, value: String?): J
 @Throws(RuntimeException::class)
 fun throwIfFailed(result: Any?) {
     try {
-        if (result is k_2.a_2) {
-            throw result.a
+        if (result is FailedResult) {
+            throw result.error
         }
     } catch (th: Throwable) {
         throw th
@@ -570,7 +570,7 @@ fun checkState(
 }
 // 将异常包装为失败结果
 fun failure(exception:Throwable): Any {
-    return k_2.a_2(exception)
+    return FailedResult(exception)
 }
 // dp 转 px
 fun dpToPx(context:Context, dp:Float):Int {
