@@ -32,12 +32,12 @@ class SetupStepFragment : BaseBottomSheetFragment<FragmentSetupBinding>() {
 
     override fun applyArguments() {
         AdManagerHolder.setupAd
-            .load((binding as FragmentSetupBinding).adContainer, requireActivity())
-        (binding as FragmentSetupBinding).llStep1.setOnClickListener {
+            .load(binding.adContainer, requireActivity())
+        binding.llStep1.setOnClickListener {
             resultCode = "step1"
             dismiss()
         }
-        (binding as FragmentSetupBinding).llStep2.setOnClickListener {
+        binding.llStep2.setOnClickListener {
             resultCode = "step2"
             dismiss()
         }
@@ -50,8 +50,8 @@ class SetupStepFragment : BaseBottomSheetFragment<FragmentSetupBinding>() {
             it.getString("key_theme_name", "")
         }
 
-        (binding as FragmentSetupBinding).tvThemeName.text = getString(R.string.kb_setup1_title_theme_name, getString(R.string.ime_name))
-        (binding as FragmentSetupBinding).blocking.setOnClickListener {
+        binding.tvThemeName.text = getString(R.string.kb_setup1_title_theme_name, getString(R.string.ime_name))
+        binding.blocking.setOnClickListener {
             // Allowing state loss lets the sheet close even after the activity has saved its
             // state.
             dismissAllowingStateLoss()
@@ -87,32 +87,32 @@ class SetupStepFragment : BaseBottomSheetFragment<FragmentSetupBinding>() {
         this.step = step
         when (step) {
             2 -> {
-                markStepFinished((binding as FragmentSetupBinding).llStep1, (binding as FragmentSetupBinding).step1, (binding as FragmentSetupBinding).ivStep1Finish, 1)
-                markStepSelected((binding as FragmentSetupBinding).llStep2, (binding as FragmentSetupBinding).step2, 2)
-                (binding as FragmentSetupBinding).ivStep2Finish.hide()
-                (binding as FragmentSetupBinding).progressBar.progress = 54
-                (binding as FragmentSetupBinding).ivCenter.isSelected = true
+                markStepFinished(binding.llStep1, binding.step1, binding.ivStep1Finish, 1)
+                markStepSelected(binding.llStep2, binding.step2, 2)
+                binding.ivStep2Finish.hide()
+                binding.progressBar.progress = 54
+                binding.ivCenter.isSelected = true
 
             }
 
             3 -> {
-                markStepFinished((binding as FragmentSetupBinding).llStep1, (binding as FragmentSetupBinding).step1, (binding as FragmentSetupBinding).ivStep1Finish, 1)
-                markStepFinished((binding as FragmentSetupBinding).llStep2, (binding as FragmentSetupBinding).step2,(binding as FragmentSetupBinding).ivStep2Finish, 2)
-                (binding as FragmentSetupBinding).progressBar.progress = 100
-                (binding as FragmentSetupBinding).ivCenter.isSelected = true
+                markStepFinished(binding.llStep1, binding.step1, binding.ivStep1Finish, 1)
+                markStepFinished(binding.llStep2, binding.step2,binding.ivStep2Finish, 2)
+                binding.progressBar.progress = 100
+                binding.ivCenter.isSelected = true
             }
 
             else -> {
-                    markStepSelected((binding as FragmentSetupBinding).llStep1, (binding as FragmentSetupBinding).step1, 1)
-                (binding as FragmentSetupBinding).ivStep1Finish.hide()
-                    val lLStep2 = (binding as FragmentSetupBinding).llStep2
-                    (binding as FragmentSetupBinding).step2.text = getString(R.string.kb_setup_start_text_enable, 2)
+                    markStepSelected(binding.llStep1, binding.step1, 1)
+                binding.ivStep1Finish.hide()
+                    val lLStep2 = binding.llStep2
+                    binding.step2.text = getString(R.string.kb_setup_start_text_enable, 2)
                     lLStep2.setBackgroundResource(R.drawable.bg_keyboard_step_enable1)
                     lLStep2.isClickable = false
                     lLStep2.isFocusable = false
-                    (binding as FragmentSetupBinding).ivStep2Finish.hide()
-                    (binding as FragmentSetupBinding).progressBar.progress = 8
-                (binding as FragmentSetupBinding).ivCenter.isSelected = false
+                    binding.ivStep2Finish.hide()
+                    binding.progressBar.progress = 8
+                binding.ivCenter.isSelected = false
             }
         }
     }

@@ -31,12 +31,12 @@ class SetupStepFragment2 : BaseBindingDialogFragment<FragmentBottomSetup2Binding
     }
 
     override fun setUpAdAndListeners() {
-        AdManagerHolder.adLoader.load((binding as FragmentBottomSetup2Binding).adContainer, requireActivity())
-        (binding as FragmentBottomSetup2Binding).llStep1.setOnClickListener {
+        AdManagerHolder.adLoader.load(binding.adContainer, requireActivity())
+        binding.llStep1.setOnClickListener {
             listener?.gotoWindowSetting()
         }
 
-        (binding as FragmentBottomSetup2Binding).llStep2.setOnClickListener {
+        binding.llStep2.setOnClickListener {
             listener?.gotoSetup()
         }
     }
@@ -49,12 +49,12 @@ class SetupStepFragment2 : BaseBindingDialogFragment<FragmentBottomSetup2Binding
             it.getString("key_theme_name", "")
         }
 
-        (binding as FragmentBottomSetup2Binding).tvThemeName.text = getString(R.string.kb_setup1_title_theme_name, getString(R.string.ime_name))
-        (binding as FragmentBottomSetup2Binding).blockingTop.setOnClickListener { dismiss() }
-        (binding as FragmentBottomSetup2Binding).blockingBottom.setOnClickListener { dismiss() }
-        (binding as FragmentBottomSetup2Binding).blockingStart.setOnClickListener { dismiss() }
-        (binding as FragmentBottomSetup2Binding).blockingEnd.setOnClickListener { dismiss() }
-        (binding as FragmentBottomSetup2Binding).ivClose.setOnClickListener { dismiss() }
+        binding.tvThemeName.text = getString(R.string.kb_setup1_title_theme_name, getString(R.string.ime_name))
+        binding.blockingTop.setOnClickListener { dismiss() }
+        binding.blockingBottom.setOnClickListener { dismiss() }
+        binding.blockingStart.setOnClickListener { dismiss() }
+        binding.blockingEnd.setOnClickListener { dismiss() }
+        binding.ivClose.setOnClickListener { dismiss() }
         updateStep(step)
         // The host is asked to refresh only after the initial step has been drawn.
         listener?.refreshSetup()
@@ -103,32 +103,32 @@ class SetupStepFragment2 : BaseBindingDialogFragment<FragmentBottomSetup2Binding
         // fully replaces the previous look.
         when (step) {
             3 -> {
-                showFinishedStep((binding as FragmentBottomSetup2Binding).llStep1, (binding as FragmentBottomSetup2Binding).step1, (binding as FragmentBottomSetup2Binding).ivStep1Finish, 1)
-                showFinishedStep((binding as FragmentBottomSetup2Binding).llStep2, (binding as FragmentBottomSetup2Binding).step2, (binding as FragmentBottomSetup2Binding).ivStep2Finish, 2)
-                (binding as FragmentBottomSetup2Binding).progressBar.progress = 100
-                (binding as FragmentBottomSetup2Binding).ivCenter.isSelected = true
+                showFinishedStep(binding.llStep1, binding.step1, binding.ivStep1Finish, 1)
+                showFinishedStep(binding.llStep2, binding.step2, binding.ivStep2Finish, 2)
+                binding.progressBar.progress = 100
+                binding.ivCenter.isSelected = true
             }
 
             2 -> {
-                showFinishedStep((binding as FragmentBottomSetup2Binding).llStep1, (binding as FragmentBottomSetup2Binding).step1, (binding as FragmentBottomSetup2Binding).ivStep1Finish, 1)
-                showSelectedStep((binding as FragmentBottomSetup2Binding).llStep2, (binding as FragmentBottomSetup2Binding).step2, 2)
-                (binding as FragmentBottomSetup2Binding).ivStep2Finish.hide()
-                (binding as FragmentBottomSetup2Binding).progressBar.progress = 54
-                (binding as FragmentBottomSetup2Binding).ivCenter.isSelected = true
+                showFinishedStep(binding.llStep1, binding.step1, binding.ivStep1Finish, 1)
+                showSelectedStep(binding.llStep2, binding.step2, 2)
+                binding.ivStep2Finish.hide()
+                binding.progressBar.progress = 54
+                binding.ivCenter.isSelected = true
             }
 
             else -> {
-                showSelectedStep((binding as FragmentBottomSetup2Binding).llStep1, (binding as FragmentBottomSetup2Binding).step1, 1)
-                (binding as FragmentBottomSetup2Binding).ivStep1Finish.hide()
+                showSelectedStep(binding.llStep1, binding.step1, 1)
+                binding.ivStep1Finish.hide()
 
-                (binding as FragmentBottomSetup2Binding).step2.text = getString(R.string.kb_setup_start_text_enable, 2)
-                (binding as FragmentBottomSetup2Binding).llStep2.setBackgroundResource(R.drawable.bg_keyboard_step_enable1)
-                (binding as FragmentBottomSetup2Binding).llStep2.isClickable = false
-                (binding as FragmentBottomSetup2Binding).llStep2.isFocusable = false
+                binding.step2.text = getString(R.string.kb_setup_start_text_enable, 2)
+                binding.llStep2.setBackgroundResource(R.drawable.bg_keyboard_step_enable1)
+                binding.llStep2.isClickable = false
+                binding.llStep2.isFocusable = false
 
-                (binding as FragmentBottomSetup2Binding).ivStep2Finish.hide()
-                (binding as FragmentBottomSetup2Binding).progressBar.progress = 8
-                (binding as FragmentBottomSetup2Binding).ivCenter.isSelected = false
+                binding.ivStep2Finish.hide()
+                binding.progressBar.progress = 8
+                binding.ivCenter.isSelected = false
             }
         }
     }
