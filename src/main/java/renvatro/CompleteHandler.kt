@@ -6,7 +6,6 @@ class CompleteHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
     val activity: RenvaTroActivity = activity
     override fun invoke(p1: Any?) {
         // The value is not used. Any Boolean or null shows the action view.
-        p1 as Boolean?
         activity.showActionView()
     }
 }

@@ -12,10 +12,10 @@ class DownloadStateHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         val state = p1 as ThemeButtonState?
         when (state) {
-            app.dralaza.ThemeButtonState.DOWNLOAD, app.dralaza.ThemeButtonState.APPLY -> {
+            ThemeButtonState.DOWNLOAD, ThemeButtonState.APPLY -> {
                 activity.showActionView()
             }
-            app.dralaza.ThemeButtonState.DOWNLOADING -> {
+            ThemeButtonState.DOWNLOADING -> {
                 activity.showDownloadingView()
             }
             else -> {

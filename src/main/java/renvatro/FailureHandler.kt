@@ -3,7 +3,6 @@ package renvatro
 import com.google.android.material.snackbar.Snackbar
 import com.ikeyboard.theme.pink.love.R
 import com.bralerix.ui.themes.download.RenvaTroActivity
-import databinding.ThemeDownloadBinding
 
 class FailureHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
     val activity: RenvaTroActivity = activity
@@ -12,7 +11,7 @@ class FailureHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
         // Only true shows the failure snackbar. False does nothing, and null throws at the cast.
         val result = p1 as Boolean
         if (result) {
-            val binding = activity._binding!! as ThemeDownloadBinding
+            val binding = activity._binding!!
             Snackbar.make(binding.root, R.string.download_failed, Snackbar.LENGTH_LONG).show()
         }
     }

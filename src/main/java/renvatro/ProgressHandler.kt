@@ -1,7 +1,6 @@
 package renvatro
 
 import com.bralerix.ui.themes.download.RenvaTroActivity
-import databinding.ThemeDownloadBinding
 
 class ProgressHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
     val activity: RenvaTroActivity = activity
@@ -10,10 +9,9 @@ class ProgressHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
         // Values outside 0..100 are ignored, and 100 switches back to the action view. A null
         // value throws at the cast, and _binding must be set.
         if (progress < 0 || progress >= 101) return
-        val binding = activity._binding!! as ThemeDownloadBinding
+        val binding = activity._binding!!
         binding.progressLayout.progressBar.setProgress(progress)
-        val binding1 = activity._binding!! as ThemeDownloadBinding
-        binding1.progressLayout.progressText.setText("$progress%")
+        binding.progressLayout.progressText.setText("$progress%")
         if (progress == 100) {
             activity.showActionView()
         }

@@ -3,7 +3,6 @@ package renvatro
 import com.bralerix.ui.themes.download.RenvaTroActivity
 import java.util.TimerTask
 import runnable.MessageRunnable
-import databinding.ThemeDownloadBinding
 
 class ProgressPollTask(activity: RenvaTroActivity) : TimerTask() {
     companion object {
@@ -17,7 +16,7 @@ class ProgressPollTask(activity: RenvaTroActivity) : TimerTask() {
      * binding is gone.
      */
     override fun run() {
-        val root = ((activity._binding as ThemeDownloadBinding?)?.root) ?: return
+        val root = activity._binding?.root ?: return
         root.post(MessageRunnable(activity, 2))
     }
 }

@@ -79,19 +79,18 @@ class RenvaTroViewModel : ViewModel() {
      * setValue must be called on the main thread.
      */
     fun updateDownloadState() {
-        val downloadingState = ThemeButtonState.DOWNLOADING
         if (PlayerManager.Holder.INSTANCE.canApply(themeId)) {
             state.setValue(ThemeButtonState.APPLY)
             return
         }
         if (ThemeLocalStore.getInstance().contains(themeId)) {
             if (DownloadTaskStore.Holder.INSTANCE.getTask(themeKey) != null) {
-                state.setValue(downloadingState)
+                state.setValue(ThemeButtonState.DOWNLOADING)
             } else {
                 state.setValue(ThemeButtonState.DOWNLOAD)
             }
         } else {
-            state.setValue(downloadingState)
+            state.setValue(ThemeButtonState.DOWNLOADING)
         }
     }
 }
