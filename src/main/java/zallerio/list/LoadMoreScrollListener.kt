@@ -2,7 +2,6 @@ package zallerio.list
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import yj.ZalleRioListBinding
 
 /**
  * Asks the fragment's view model for more data when scrolling nears the end of the list.
@@ -19,7 +18,7 @@ class LoadMoreScrollListener(
         val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
         // Request the next page once the end of the list comes into view
         if (totalItemCount <= lastVisibleItem + layoutManager.childCount) {
-            (fragment.binding as ZalleRioListBinding?)?.recyclerView?.post {
+            fragment.binding.recyclerView.post {
                 fragment.viewModel.loadData()
             }
         }

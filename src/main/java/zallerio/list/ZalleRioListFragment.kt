@@ -61,7 +61,7 @@ class ZalleRioListFragment: BindingFragment<ZalleRioListBinding>() {
     }
 
     private fun requireBinding(): ZalleRioListBinding {
-        return binding as ZalleRioListBinding
+        return binding
     }
 
     override fun observeViewModel() {
@@ -125,7 +125,6 @@ class ZalleRioListFragment: BindingFragment<ZalleRioListBinding>() {
             // an empty name gives "customize_page_cool_font".
             val startIntent = ZalleRioDetailActivity.newIntent(activity, resource, "customize_page_${categoryName.orEmpty().ifEmpty { "cool_font" }}")
             y_2.Q(activity, startIntent)
-            val track = viewModel
             val lastIntent = activity.intent
             // Navigation has already started; only resources not yet added are tracked.
             if (it.resource.isAdded) {
@@ -133,7 +132,7 @@ class ZalleRioListFragment: BindingFragment<ZalleRioListBinding>() {
             }
 
             val trackSpec = TrackSpec()
-            trackSpec.pageName = "coolfonts_page_" + track.categoryName
+            trackSpec.pageName = "coolfonts_page_" + viewModel.categoryName
             val lastPageName = if (lastIntent != null) {
                 PageUtils.getPageName(lastIntent)
             } else {
