@@ -7,10 +7,10 @@ import com.quaberia.diy.theme.preview.layout.DiyFontColorLayout
  * Text colour is applied through the view model before the border style is reapplied and bgChanged
  * is signalled.
  */
-class FontColorListener(private val activity: DiyPreviewFragment): DiyFontColorLayout.Listener {
+class FontColorListener(private val fragment: DiyPreviewFragment): DiyFontColorLayout.Listener {
     override fun onColorChanged(@ColorInt color: Int) {
-        activity.viewModel.setTextColor(color)
-        val viewModel = activity.viewModel
+        fragment.viewModel.setTextColor(color)
+        val viewModel = fragment.viewModel
         val customTheme = viewModel.customTheme
         // Reassign the current values, then reapply the key border style
         customTheme.keyBorderOpacity = customTheme.keyBorderOpacity

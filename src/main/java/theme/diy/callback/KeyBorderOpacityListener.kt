@@ -6,10 +6,10 @@ import com.quaberia.diy.theme.preview.layout.DiyButtonAlphaLayout
  * Listener for key border opacity changes; every change marks the custom theme as unsaved.
  */
 class KeyBorderOpacityListener(
-    private val activity: DiyPreviewFragment
+    private val fragment: DiyPreviewFragment
 ): DiyButtonAlphaLayout.Listener {
     override fun onAlphaChanged(keyBorderOpacity: Int) {
-        val viewModel = activity.viewModel
+        val viewModel = fragment.viewModel
         val customTheme = viewModel.customTheme
         customTheme.isSaved = false
         customTheme.keyBorderOpacity = keyBorderOpacity
