@@ -63,7 +63,7 @@ class SelleDorPopAdapter :
                 val children = item.children
                 // This keeps the children that are not locked. It is empty only when every child
                 // is locked, which is the one case that shows the unlock area.
-                val lockedItems = children.filter { !it.isLocked() }
+                val unlockedItems = children.filter { !it.isLocked() }
                 val selectedItems = children.filter { it.isSelect }
                 holder.binding.tvSelectCount.text =
                     context.getString(
@@ -83,7 +83,7 @@ class SelleDorPopAdapter :
                     ViewUtils.gone(holder.binding.tvFold)
                     if (selectedItems.isEmpty()) {
                         holder.binding.llAdd.visibility = View.VISIBLE
-                        if (lockedItems.isEmpty()) {
+                        if (unlockedItems.isEmpty()) {
                             holder.binding.flUnlock.visibility = View.VISIBLE
                             // While any child is loading, the progress view replaces the unlock
                             // button.
