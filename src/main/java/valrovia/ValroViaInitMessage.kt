@@ -8,7 +8,6 @@ class ValroViaInitMessage(
      * Text is built only when invoked, reading the scene's current fields.
      */
     override fun invoke(): String {
-        val scene = scene
         return buildString {
             append(' ').append(oid)
                 .append(" , ValroViaImpl:  init: refill: ")
