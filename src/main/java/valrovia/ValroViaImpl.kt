@@ -17,7 +17,6 @@ import com.kk.adpack.config.AdUnit
 import factory.AdLoaderFactory
 import app.ads.log.AdUnitEventListener
 import loader.AdLoader
-import presenter.AdPresenter
 import strategy.CallbackLoadStrategy
 import strategy.LoadStrategy
 
@@ -76,7 +75,7 @@ class ValroViaImpl(
     override fun createAdView(parent: ViewGroup): DestroyableAdView? {
         val nextAdView = nextAdView() ?: return null
         val presenter = findPresenter(oid, nextAdView.adUnit, this) ?: return null
-        return (presenter as AdPresenter).createAdView(parent, nextAdView)
+        return presenter.createAdView(parent, nextAdView)
     }
 
     // 计算需要补充的广告单元
@@ -339,7 +338,7 @@ class ValroViaImpl(
             return null
         }
         attachActivity(activity)
-        (presenter as AdPresenter).show(activity, selectedAd)
+        presenter.show(activity, selectedAd)
         return selectedAd.adUnit
     }
 
