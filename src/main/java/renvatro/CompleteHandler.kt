@@ -4,7 +4,7 @@ import com.bralerix.ui.themes.download.RenvaTroActivity
 
 class CompleteHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
     val activity: RenvaTroActivity = activity
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         // The value is not used. Any Boolean or null shows the action view.
         activity.showActionView()
     }

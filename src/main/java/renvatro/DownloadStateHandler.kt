@@ -9,8 +9,8 @@ import com.bralerix.ui.themes.download.RenvaTroActivity
  */
 class DownloadStateHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
     val activity: RenvaTroActivity = activity
-    override fun invoke(p1: Any?) {
-        val state = p1 as ThemeButtonState?
+    override fun invoke(value: Any?) {
+        val state = value as ThemeButtonState?
         when (state) {
             ThemeButtonState.DOWNLOAD, ThemeButtonState.APPLY -> {
                 activity.showActionView()

@@ -4,8 +4,8 @@ import com.bralerix.ui.themes.download.RenvaTroActivity
 
 class ProgressHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
     val activity: RenvaTroActivity = activity
-    override fun invoke(p1: Any?) {
-        val progress = p1 as Int
+    override fun invoke(value: Any?) {
+        val progress = value as Int
         // Values outside 0..100 are ignored, and 100 switches back to the action view. A null
         // value throws at the cast, and _binding must be set.
         if (progress < 0 || progress >= 101) return
