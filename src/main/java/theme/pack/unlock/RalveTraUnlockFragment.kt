@@ -81,13 +81,13 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
             // When lockState turns false, the progress is reset to 0 so the next apply starts from
             // zero.
             if (!it) {
-                b0_2.g0(binding!!.tvApply)
-                b0_2.R(binding!!.applyProgressBar.root)
-                binding!!.applyProgressBar.progressDownload.progress = 0
+                b0_2.g0(binding.tvApply)
+                b0_2.R(binding.applyProgressBar.root)
+                binding.applyProgressBar.progressDownload.progress = 0
             }
         }
         unlockViewModel.downloadProgress.observe(viewLifecycleOwner) {
-            binding!!.applyProgressBar.progressDownload.progress = it
+            binding.applyProgressBar.progressDownload.progress = it
         }
     }
 
@@ -95,38 +95,38 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
     override fun initViews() {
         // Three columns, scrolling vertically.
         val gridLayoutManager =
-            GridLayoutManager(binding!!.rvPack.context, 3, RecyclerView.VERTICAL, false)
+            GridLayoutManager(binding.rvPack.context, 3, RecyclerView.VERTICAL, false)
         adapter.itemClickListener = UnlockItemCallback(this)
-        binding!!.rvPack.run {
+        binding.rvPack.run {
             layoutManager = gridLayoutManager
             adapter = this@RalveTraUnlockFragment.adapter
         }
-        binding!!.viewDismiss.setOnClick {
+        binding.viewDismiss.setOnClick {
             playHideAnimation()
         }
-        binding!!.viewDismissFinish.setOnClick {
+        binding.viewDismissFinish.setOnClick {
             playHideAnimation()
         }
-        binding!!.flUnlock.setOnClick {
+        binding.flUnlock.setOnClick {
             UnlockAnalyticsUtil.unlockClickNative()
         }
-        binding!!.tvFindMore.setOnClick {
+        binding.tvFindMore.setOnClick {
             playHideAnimation()
             (activity as? RalveTraCallback)?.findMore()
         }
-        binding!!.tvApply.setOnClick {
+        binding.tvApply.setOnClick {
             // Items are refreshed before the apply begins.
             refreshPackItems()
             unlockViewModel.applyRalveTra()
-            b0_2.g0(binding!!.applyProgressBar.root)
-            b0_2.R(binding!!.tvApply)
+            b0_2.g0(binding.applyProgressBar.root)
+            b0_2.R(binding.tvApply)
         }
-        binding!!.ivArrowDown.setOnClick {
+        binding.ivArrowDown.setOnClick {
             playHideAnimation()
         }
         // This arrow closes the activity directly, with no hide slide and no onUnlockPanelHidden
         // call.
-        binding!!.ivArrowDownFinish.setOnClick {
+        binding.ivArrowDownFinish.setOnClick {
             activity?.finish()
         }
 
@@ -143,13 +143,13 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
         // Reached only when the show set is not running, so this cancel never interrupts a visible
         // slide-in.
         showAnimator?.cancel()
-        binding!!.container.clearAnimation()
+        binding.container.clearAnimation()
 
         // Built once per view and reused. The hide slide moves the root from 0 down to slideDistance.
         if (hideAnimator == null) {
             hideAnimator = AnimatorSet().also {
                 val hideAnimator =
-                    ObjectAnimator.ofFloat(binding!!.root, "translationY", 0f, slideDistance).apply {
+                    ObjectAnimator.ofFloat(binding.root, "translationY", 0f, slideDistance).apply {
                         duration = animationDuration
                     }
                 it.play(hideAnimator)
@@ -183,16 +183,16 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
     fun updateLockState(firstInit: Boolean) {
         // A non-null unlock info takes the item-list branch. A null one goes down the ad path.
         if (unlockViewModel.ralveTraUnlockInfo() != null) {
-            b0_2.R(binding!!.unlockGroup)
-            b0_2.g0(binding!!.lockGroup)
+            b0_2.R(binding.unlockGroup)
+            b0_2.g0(binding.lockGroup)
             refreshPackItems()
         } else {
             // The ad loads on first init, or again only while lockGroup is showing. The activity
             // check is needed because requireActivity() throws when the fragment is detached.
-            if ((binding!!.lockGroup.isVisible || firstInit) && activity != null) {
+            if ((binding.lockGroup.isVisible || firstInit) && activity != null) {
                 AdLoader.loadAd(
                     ApplyPopNativeEvent,
-                    binding!!.adContainer,
+                    binding.adContainer,
                     requireActivity(),
                     true
                 )
@@ -203,8 +203,8 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
                 unlockViewModel.adEvent.value = Event(true)
             }
 
-            b0_2.R(binding!!.lockGroup)
-            b0_2.g0(binding!!.unlockGroup)
+            b0_2.R(binding.lockGroup)
+            b0_2.g0(binding.unlockGroup)
         }
 
         // Only the first init slides the panel in; later calls just switch groups.
@@ -215,14 +215,14 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
             }
             showAnimator?.cancel()
             hideAnimator?.cancel()
-            binding!!.container.clearAnimation()
+            binding.container.clearAnimation()
 
             if (showAnimator == null) {
                 showAnimator = AnimatorSet().also {
                     // Moves the container from slideDistance up to 0 over 300 ms, the reverse of
                     // the hide distance.
                     ObjectAnimator.ofFloat(
-                        binding!!.container,
+                        binding.container,
                         "translationY",
                         slideDistance,
                         0f
@@ -332,12 +332,12 @@ class RalveTraUnlockFragment : BindingFragment<ThemePackUnlockBinding>() {
 
         // A success from any one of the three parts is enough to show the loading view.
         if (keyboardViewModel.isUnlockSuccess() || wallpaperViewModel.isUnlockSuccess() || zalleRioViewModel.isDownloadSuccess()) {
-            b0_2.R(binding!!.btnUnlock)
-            binding!!.progressBar.loadingText.text = getString(R.string.loading)
-            binding!!.progressBar.root.visibility = View.VISIBLE
+            b0_2.R(binding.btnUnlock)
+            binding.progressBar.loadingText.text = getString(R.string.loading)
+            binding.progressBar.root.visibility = View.VISIBLE
         } else {
-            binding!!.btnUnlock.visibility = View.VISIBLE
-            b0_2.R(binding!!.progressBar.root)
+            binding.btnUnlock.visibility = View.VISIBLE
+            b0_2.R(binding.progressBar.root)
         }
     }
 
