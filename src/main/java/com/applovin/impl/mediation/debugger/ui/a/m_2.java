@@ -98,7 +98,6 @@ import tracking.EventTracker;
 import hk.StatsTracker;
 import tracking.TrackUtils;
 
-import util.DpUtils;
 
 /**
  * One click listener serving many screens. a picks the action, and b is cast to the type that case
@@ -263,7 +262,7 @@ public final class m_2 implements View.OnClickListener {
                     Intent intent3 = new Intent(zalleRioDetailActivity, SetupKeyboardActivity.class);
                     intent3.putExtra("extra_bundle", SetupUtilsKt.buildSetupBundle("coolfonts_page_ownfont", "", "", "zallerio", "other"));
                     // When setup is needed, the click ends here without focusing the input.
-                    DpUtils.launch(zalleRioDetailActivity.setupLauncher, intent3);
+                    zalleRioDetailActivity.setupLauncher.launch(intent3);
                     return;
                 }
                 view2.requestFocus();
