@@ -9,13 +9,13 @@ import com.bralerix.ui.themes.download.RenvaTroActivity
  */
 class DownloadStateHandler(activity: RenvaTroActivity) : Function1<Any?, Unit> {
     val activity: RenvaTroActivity = activity
-    override fun invoke(p1: Any?) {
-        val state = p1 as ThemeButtonState?
+    override fun invoke(value: Any?) {
+        val state = value as ThemeButtonState?
         when (state) {
-            app.dralaza.ThemeButtonState.DOWNLOAD, app.dralaza.ThemeButtonState.APPLY -> {
+            ThemeButtonState.DOWNLOAD, ThemeButtonState.APPLY -> {
                 activity.showActionView()
             }
-            app.dralaza.ThemeButtonState.DOWNLOADING -> {
+            ThemeButtonState.DOWNLOADING -> {
                 activity.showDownloadingView()
             }
             else -> {
