@@ -100,20 +100,20 @@ import tracking.TrackUtils;
 
 
 /**
- * One click listener serving many screens. a picks the action, and b is cast to the type that case
- * expects. Any a outside 0–18 is treated as a RalveTraDetailActivity target.
+ * One click listener serving many screens. kind picks the action, and target is cast to the type that case
+ * expects. Any kind outside 0–18 is treated as a RalveTraDetailActivity target.
  */
 public final class ScreenClickListener implements View.OnClickListener {
     // Selects which click action runs.
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     /**
      * target must be the type matching kind, or the click throws a ClassCastException.
      */
     public ScreenClickListener(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
@@ -121,26 +121,26 @@ public final class ScreenClickListener implements View.OnClickListener {
         String str;
         String string;
         int i;
-        int i2 = this.a;
+        int i2 = this.kind;
         int i3 = 0;
         // Case 11 still sees this empty string, so a missing store URL becomes an empty URI.
         str = "";
         switch (i2) {
             case 0:
-                e_2.a((e_2) this.b, view);
+                e_2.a((e_2) this.target, view);
                 return;
             case 1:
-                com.applovin.impl.mediation.debugger.ui.testmode.a_2.c((com.applovin.impl.mediation.debugger.ui.testmode.a_2) this.b, view);
+                com.applovin.impl.mediation.debugger.ui.testmode.a_2.c((com.applovin.impl.mediation.debugger.ui.testmode.a_2) this.target, view);
                 return;
             case 2:
-                AiUnlockAgainDialogFragment aiUnlockAgainDialogFragment = (AiUnlockAgainDialogFragment) this.b;
+                AiUnlockAgainDialogFragment aiUnlockAgainDialogFragment = (AiUnlockAgainDialogFragment) this.target;
                 AiUnlockAgainDialogFragment.Companion companion = AiUnlockAgainDialogFragment.Companion;
                 // The checkNotNullParameter calls throw when the captured target is null.
                 Intrinsics.checkNotNullParameter(aiUnlockAgainDialogFragment, "this$0");
                 aiUnlockAgainDialogFragment.dismissAllowingStateLoss();
                 return;
             case 3:
-                AiUnlockDialogFragment aiUnlockDialogFragment = (AiUnlockDialogFragment) this.b;
+                AiUnlockDialogFragment aiUnlockDialogFragment = (AiUnlockDialogFragment) this.target;
                 int i4 = AiUnlockDialogFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(aiUnlockDialogFragment, "this$0");
                 // The request is only posted when an item exists. The unlock is tracked either
@@ -152,7 +152,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 TrackManager.INSTANCE.reportUnlock(aiUnlockDialogFragment.getViewModel().getResult().getValue());
                 return;
             case 4:
-                DiyCompleteFragment fragment = (DiyCompleteFragment) this.b;
+                DiyCompleteFragment fragment = (DiyCompleteFragment) this.target;
                 DiyCompleteFragment.Companion companion2 = DiyCompleteFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // With no unlocked types the click does nothing. unlockPending is cleared before
@@ -220,7 +220,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                AutoTalteLixActivity autoTalteLixActivity = (AutoTalteLixActivity) this.b;
+                AutoTalteLixActivity autoTalteLixActivity = (AutoTalteLixActivity) this.target;
                 AutoTalteLixActivity.Companion companion4 = AutoTalteLixActivity.Companion;
                 Intrinsics.checkNotNullParameter(autoTalteLixActivity, "this$0");
                 // The exit hook runs before finish() so that it still sees a live activity.
@@ -228,7 +228,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 autoTalteLixActivity.finish();
                 return;
             case 6:
-                ChoiceDialog choiceDialog = (ChoiceDialog) this.b;
+                ChoiceDialog choiceDialog = (ChoiceDialog) this.target;
                 ChoiceDialog.Companion companion5 = ChoiceDialog.Companion;
                 Intrinsics.checkNotNullParameter(choiceDialog, "this$0");
                 ChoiceListener listener = choiceDialog.listener;
@@ -238,7 +238,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
                 return;
             case 7:
-                ZalleRioDetailActivity zalleRioDetailActivity = (ZalleRioDetailActivity) this.b;
+                ZalleRioDetailActivity zalleRioDetailActivity = (ZalleRioDetailActivity) this.target;
                 ZalleRioDetailActivity.Companion companion6 = ZalleRioDetailActivity.Companion;
                 Intrinsics.checkNotNullParameter(zalleRioDetailActivity, "this$0");
                 ZalleRioDetailViewModel zalleRioViewModel = zalleRioDetailActivity.getViewModel();
@@ -270,7 +270,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 ((ActivityCoolFontDetailBinding) binding2).editInput.postDelayed(zalleRioDetailActivity.showKeyboardRunnable, 200L);
                 return;
             case 8:
-                ClipboardItemHolder clipboardItemHolder = (ClipboardItemHolder) this.b;
+                ClipboardItemHolder clipboardItemHolder = (ClipboardItemHolder) this.target;
                 Objects.requireNonNull(clipboardItemHolder);
                 // The clipboard panel closes before the text event is posted, and
                 // lastClipboardTime is reset to 0. The input controller refreshes only when that
@@ -286,7 +286,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                ImageCropActivity imageCropActivity = (ImageCropActivity) this.b;
+                ImageCropActivity imageCropActivity = (ImageCropActivity) this.target;
                 int i6 = ImageCropActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(imageCropActivity, "this$0");
                 ViewBinding binding3 = imageCropActivity.getBinding();
@@ -306,13 +306,13 @@ public final class ScreenClickListener implements View.OnClickListener {
                     return;
                 }
             case 10:
-                PromptDialog promptDialog = (PromptDialog) this.b;
+                PromptDialog promptDialog = (PromptDialog) this.target;
                 int i7 = PromptDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(promptDialog, "this$0");
                 promptDialog.dismissAllowingStateLoss();
                 return;
             case 11:
-                AppExchangeDialog appExchangeDialog = (AppExchangeDialog) this.b;
+                AppExchangeDialog appExchangeDialog = (AppExchangeDialog) this.target;
                 AppExchangeDialog.Companion companion7 = AppExchangeDialog.Companion;
                 Intrinsics.checkNotNullParameter(appExchangeDialog, "this$0");
                 // The click is reported before checking that the activity still exists.
@@ -338,25 +338,25 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
                 return;
             case 12:
-                SetupStepFragment2 setupStepFragment2 = (SetupStepFragment2) this.b;
+                SetupStepFragment2 setupStepFragment2 = (SetupStepFragment2) this.target;
                 SetupStepFragment2.Companion companion8 = SetupStepFragment2.Companion;
                 Intrinsics.checkNotNullParameter(setupStepFragment2, "this$0");
                 setupStepFragment2.dismiss();
                 return;
             case 13:
-                KaomojiDetailActivity kaomojiDetailActivity = (KaomojiDetailActivity) this.b;
+                KaomojiDetailActivity kaomojiDetailActivity = (KaomojiDetailActivity) this.target;
                 int i8 = KaomojiDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(kaomojiDetailActivity, "this$0");
                 ShareHelper.shareText(kaomojiDetailActivity, kaomojiDetailActivity.getString(R.string.theme_share_content));
                 return;
             case 14:
-                TipsDialog tipsDialog = (TipsDialog) this.b;
+                TipsDialog tipsDialog = (TipsDialog) this.target;
                 int i9 = TipsDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(tipsDialog, "this$0");
                 tipsDialog.dismissAllowingStateLoss();
                 return;
             case 15:
-                PuzzleWallpaperActivity puzzleWallpaperActivity = (PuzzleWallpaperActivity) this.b;
+                PuzzleWallpaperActivity puzzleWallpaperActivity = (PuzzleWallpaperActivity) this.target;
                 PuzzleWallpaperActivity.Companion companion9 = PuzzleWallpaperActivity.Companion;
                 Intrinsics.checkNotNullParameter(puzzleWallpaperActivity, "this$0");
                 // An existing generated image is saved. Without one, the click either generates an
@@ -386,13 +386,13 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
                 return;
             case 16:
-                BottomPanelFragment panelFragment = (BottomPanelFragment) this.b;
+                BottomPanelFragment panelFragment = (BottomPanelFragment) this.target;
                 Intrinsics.checkNotNullParameter(panelFragment, "this$0");
                 int i10 = BottomPanelFragment.DEFAULT_INDEX;
                 panelFragment.dismissPanel();
                 return;
             case 17:
-                ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.b;
+                ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.target;
                 ThemeDetailActivity.Launcher launcher = ThemeDetailActivity.Launcher;
                 Intrinsics.checkNotNullParameter(themeDetailActivity, "this$0");
                 // Only download-only mode applies the theme. Otherwise the page just closes.
@@ -404,13 +404,13 @@ public final class ScreenClickListener implements View.OnClickListener {
                     return;
                 }
             case 18:
-                RecommendThemeActivity recommendThemeActivity = (RecommendThemeActivity) this.b;
+                RecommendThemeActivity recommendThemeActivity = (RecommendThemeActivity) this.target;
                 RecommendThemeActivity.Companion companion10 = RecommendThemeActivity.Companion;
                 Intrinsics.checkNotNullParameter(recommendThemeActivity, "this$0");
                 recommendThemeActivity.finish();
                 return;
             default:
-                RalveTraDetailActivity ralveTraDetailActivity = (RalveTraDetailActivity) this.b;
+                RalveTraDetailActivity ralveTraDetailActivity = (RalveTraDetailActivity) this.target;
                 RalveTraDetailActivity.Companion companion11 = RalveTraDetailActivity.Companion;
                 Intrinsics.checkNotNullParameter(ralveTraDetailActivity, "this$0");
                 // When the detail panel is visible, one click only closes it. A later click

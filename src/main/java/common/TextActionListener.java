@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-/** The app's merged click lambda: case 1 shares a text through the system chooser. */
+/** A text row's action button: kind 1 shares the text through the system chooser. */
 public final class TextActionListener implements View.OnClickListener {
     private final Object owner;
     private final String text;
