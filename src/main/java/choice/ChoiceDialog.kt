@@ -16,6 +16,4 @@ class ChoiceDialog : BaseBindingDialogFragment<DialogChoiceBinding>() {
         binding.btnYes.setOnClickListener { listener?.onChoice(true) }
         binding.btnNo.setOnClickListener(ScreenClickListener(this, 6))
     }
-
-    companion object
 }

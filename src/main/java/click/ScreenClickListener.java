@@ -121,11 +121,10 @@ public final class ScreenClickListener implements View.OnClickListener {
         String str;
         String string;
         int i;
-        int i2 = this.kind;
         int i3 = 0;
         // Case 11 still sees this empty string, so a missing store URL becomes an empty URI.
         str = "";
-        switch (i2) {
+        switch (kind) {
             case 0:
                 e_2.a((e_2) this.target, view);
                 return;
@@ -134,14 +133,12 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AiUnlockAgainDialogFragment aiUnlockAgainDialogFragment = (AiUnlockAgainDialogFragment) this.target;
-                AiUnlockAgainDialogFragment.Companion companion = AiUnlockAgainDialogFragment.Companion;
                 // The checkNotNullParameter calls throw when the captured target is null.
                 Intrinsics.checkNotNullParameter(aiUnlockAgainDialogFragment, "this$0");
                 aiUnlockAgainDialogFragment.dismissAllowingStateLoss();
                 return;
             case 3:
                 AiUnlockDialogFragment aiUnlockDialogFragment = (AiUnlockDialogFragment) this.target;
-                int i4 = AiUnlockDialogFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(aiUnlockDialogFragment, "this$0");
                 // The request is only posted when an item exists. The unlock is tracked either
                 // way, even with a null display item.
@@ -153,7 +150,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 4:
                 DiyCompleteFragment fragment = (DiyCompleteFragment) this.target;
-                DiyCompleteFragment.Companion companion2 = DiyCompleteFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // With no unlocked types the click does nothing. unlockPending is cleared before
                 // the save page opens.
@@ -199,7 +195,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                     diyCompleteTheme.setAdjustImageBitmap(diyCompleteTheme4 != null ? diyCompleteTheme4.createAdjustImageBitmap() : null);
                     DiyCompleteTheme diyCompleteTheme5 = viewModel.completeTheme;
                     diyCompleteTheme.setDefaultImageBitmap(diyCompleteTheme5 != null ? diyCompleteTheme5.getDefaultImageBitmap() : null);
-                    DiyPartSaveActivity.Companion companion3 = DiyPartSaveActivity.Companion;
                     Intent intent = new Intent(requireActivity, DiyPartSaveActivity.class);
                     // The assembled theme reaches the save page through the cache under
                     // key_save_part, not through intent extras.
@@ -221,7 +216,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 5:
                 AutoTalteLixActivity autoTalteLixActivity = (AutoTalteLixActivity) this.target;
-                AutoTalteLixActivity.Companion companion4 = AutoTalteLixActivity.Companion;
                 Intrinsics.checkNotNullParameter(autoTalteLixActivity, "this$0");
                 // The exit hook runs before finish() so that it still sees a live activity.
                 PageExitHelper.INSTANCE.onPageExit(autoTalteLixActivity);
@@ -229,7 +223,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ChoiceDialog choiceDialog = (ChoiceDialog) this.target;
-                ChoiceDialog.Companion companion5 = ChoiceDialog.Companion;
                 Intrinsics.checkNotNullParameter(choiceDialog, "this$0");
                 ChoiceListener listener = choiceDialog.listener;
                 if (listener != null) {
@@ -239,7 +232,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 7:
                 ZalleRioDetailActivity zalleRioDetailActivity = (ZalleRioDetailActivity) this.target;
-                ZalleRioDetailActivity.Companion companion6 = ZalleRioDetailActivity.Companion;
                 Intrinsics.checkNotNullParameter(zalleRioDetailActivity, "this$0");
                 ZalleRioDetailViewModel zalleRioViewModel = zalleRioDetailActivity.getViewModel();
                 Intent intent2 = zalleRioDetailActivity.getIntent();
@@ -278,7 +270,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 WallpaperViewModel.closeBoard(BoardType.EXTRA_CLIPBOARD);
                 EventBus.getDefault().post(new EventMessage(17, clipboardItemHolder.contentText.getText().toString()));
                 InputSession.getInstance().lastClipboardTime = 0L;
-                view.getContext();
                 InputBoard inputModule = (InputBoard) WallpaperViewModel.getBoard(BoardType.BOARD_INPUT);
                 if (inputModule != null) {
                     inputModule.loadLayout();
@@ -287,7 +278,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 9:
                 ImageCropActivity imageCropActivity = (ImageCropActivity) this.target;
-                int i6 = ImageCropActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(imageCropActivity, "this$0");
                 ViewBinding binding3 = imageCropActivity.getBinding();
                 Intrinsics.checkNotNull(binding3);
@@ -307,13 +297,11 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
             case 10:
                 PromptDialog promptDialog = (PromptDialog) this.target;
-                int i7 = PromptDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(promptDialog, "this$0");
                 promptDialog.dismissAllowingStateLoss();
                 return;
             case 11:
                 AppExchangeDialog appExchangeDialog = (AppExchangeDialog) this.target;
-                AppExchangeDialog.Companion companion7 = AppExchangeDialog.Companion;
                 Intrinsics.checkNotNullParameter(appExchangeDialog, "this$0");
                 // The click is reported before checking that the activity still exists.
                 StatsTracker.report("app_exchange", "get_click", appExchangeDialog.getTrackParams());
@@ -339,25 +327,21 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 12:
                 SetupStepFragment2 setupStepFragment2 = (SetupStepFragment2) this.target;
-                SetupStepFragment2.Companion companion8 = SetupStepFragment2.Companion;
                 Intrinsics.checkNotNullParameter(setupStepFragment2, "this$0");
                 setupStepFragment2.dismiss();
                 return;
             case 13:
                 KaomojiDetailActivity kaomojiDetailActivity = (KaomojiDetailActivity) this.target;
-                int i8 = KaomojiDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(kaomojiDetailActivity, "this$0");
                 ShareHelper.shareText(kaomojiDetailActivity, kaomojiDetailActivity.getString(R.string.theme_share_content));
                 return;
             case 14:
                 TipsDialog tipsDialog = (TipsDialog) this.target;
-                int i9 = TipsDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(tipsDialog, "this$0");
                 tipsDialog.dismissAllowingStateLoss();
                 return;
             case 15:
                 PuzzleWallpaperActivity puzzleWallpaperActivity = (PuzzleWallpaperActivity) this.target;
-                PuzzleWallpaperActivity.Companion companion9 = PuzzleWallpaperActivity.Companion;
                 Intrinsics.checkNotNullParameter(puzzleWallpaperActivity, "this$0");
                 // An existing generated image is saved. Without one, the click either generates an
                 // image or asks for an unlock.
@@ -388,12 +372,10 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 16:
                 BottomPanelFragment panelFragment = (BottomPanelFragment) this.target;
                 Intrinsics.checkNotNullParameter(panelFragment, "this$0");
-                int i10 = BottomPanelFragment.DEFAULT_INDEX;
                 panelFragment.dismissPanel();
                 return;
             case 17:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.target;
-                ThemeDetailActivity.Launcher launcher = ThemeDetailActivity.Launcher;
                 Intrinsics.checkNotNullParameter(themeDetailActivity, "this$0");
                 // Only download-only mode applies the theme. Otherwise the page just closes.
                 if (themeDetailActivity.isDownloadOnly()) {
@@ -405,13 +387,11 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
             case 18:
                 RecommendThemeActivity recommendThemeActivity = (RecommendThemeActivity) this.target;
-                RecommendThemeActivity.Companion companion10 = RecommendThemeActivity.Companion;
                 Intrinsics.checkNotNullParameter(recommendThemeActivity, "this$0");
                 recommendThemeActivity.finish();
                 return;
             default:
                 RalveTraDetailActivity ralveTraDetailActivity = (RalveTraDetailActivity) this.target;
-                RalveTraDetailActivity.Companion companion11 = RalveTraDetailActivity.Companion;
                 Intrinsics.checkNotNullParameter(ralveTraDetailActivity, "this$0");
                 // When the detail panel is visible, one click only closes it. A later click
                 // finishes the page with true.

@@ -19,8 +19,4 @@ open class BottomPanelFragment : BindingFragment<FragmentBottomPanelBinding>() {
     fun dismissPanel() {
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

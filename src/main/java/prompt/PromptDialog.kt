@@ -13,8 +13,4 @@ class PromptDialog : BaseBindingDialogFragment<PromptBinding>() {
     override fun initViews() {
         binding.btnClose.setOnClickListener(ScreenClickListener(this, 10))
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

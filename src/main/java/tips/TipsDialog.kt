@@ -16,8 +16,4 @@ class TipsDialog : BaseBindingDialogFragment<DialogTipsBinding>() {
         binding.tvMessage.text = arguments?.getString("key_message")
         binding.btnOk.setOnClickListener(ScreenClickListener(this, 14))
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

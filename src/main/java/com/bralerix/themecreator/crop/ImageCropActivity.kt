@@ -28,8 +28,4 @@ class ImageCropActivity : BindingActivity<ActivityImageCropBinding>() {
             finish()
         }
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

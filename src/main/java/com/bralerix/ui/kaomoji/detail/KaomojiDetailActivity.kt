@@ -46,8 +46,4 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
             }
         }
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

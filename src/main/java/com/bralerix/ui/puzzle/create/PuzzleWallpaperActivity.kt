@@ -74,6 +74,4 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
             }
             .show()
     }
-
-    companion object
 }

@@ -23,6 +23,4 @@ class DiyCompleteFragment : BindingFragment<FragmentDiyCompleteBinding>() {
         binding.ivPreview.setImageBitmap(viewModel.completeTheme?.imageBitmap)
         binding.btnSave.setOnClickListener(ScreenClickListener(this, 4))
     }
-
-    companion object
 }

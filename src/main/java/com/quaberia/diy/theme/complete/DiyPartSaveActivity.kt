@@ -18,6 +18,4 @@ class DiyPartSaveActivity : BindingActivity<ActivityDiyPartSaveBinding>() {
     override fun initView() {
         binding.ivPreview.setImageBitmap(completeTheme?.imageBitmap)
     }
-
-    companion object
 }

@@ -178,6 +178,4 @@ class RalveTraDetailActivity : BindingActivity<ActivityRalvetraDetailBinding>(),
     }
 
     override fun findMore() = finishPage(true)
-
-    companion object
 }

@@ -28,6 +28,4 @@ class RecommendThemeActivity : BindingActivity<ActivityRecommendThemeBinding>() 
     override fun initData() {
         viewModel.loadData(intent.getStringExtra("key_page_name").orEmpty())
     }
-
-    companion object
 }
