@@ -50,26 +50,26 @@ public final class ItemClickListener implements View.OnClickListener {
                             ClipBoardItem item = panel.items.get(position);
                             if (item != null && item.isValid() && panel.store != null) {
                                 // Unpinning refreshes the timestamp, then re-sorts so the row
-                                // drops into its sorted place. indexOf below finds that new place.
+                                // drops into its sorted place. newIndex below finds that new place.
                                 item.setTimestamp(System.currentTimeMillis());
                                 item.setTop(false);
                                 Collections.sort(panel.items);
                                 panel.store.update(item);
                                 if (panel.adapter != null) {
                                     if (panel.items.size() > 1) {
-                                        int indexOf = panel.items.indexOf(item);
-                                        if (indexOf >= 0) {
+                                        int newIndex = panel.items.indexOf(item);
+                                        if (newIndex >= 0) {
                                             // Covers every row between the old and new places. For
                                             // example, moving from 4 to 1 refreshes rows 1 to 4, a
                                             // count of 4.
-                                            if (position > indexOf) {
-                                                panel.adapter.notifyItemMoved(position, indexOf);
-                                                panel.adapter.notifyItemRangeChanged(indexOf, position - indexOf + 1);
-                                            } else if (position == indexOf) {
-                                                panel.adapter.notifyItemRangeChanged(indexOf, 1);
+                                            if (position > newIndex) {
+                                                panel.adapter.notifyItemMoved(position, newIndex);
+                                                panel.adapter.notifyItemRangeChanged(newIndex, position - newIndex + 1);
+                                            } else if (position == newIndex) {
+                                                panel.adapter.notifyItemRangeChanged(newIndex, 1);
                                             } else {
-                                                panel.adapter.notifyItemMoved(position, indexOf);
-                                                panel.adapter.notifyItemRangeChanged(position, indexOf - position + 1);
+                                                panel.adapter.notifyItemMoved(position, newIndex);
+                                                panel.adapter.notifyItemRangeChanged(position, newIndex - position + 1);
                                             }
                                         }
                                     } else {

@@ -118,19 +118,19 @@ class ThemeDetailViewModel : ViewModel() {
     }
 
     fun buildTrackSpec(intent: Intent): TrackSpec {
-        val th = _theme.value
+        val currentTheme = _theme.value
         return TrackSpec().apply {
             // Falls back to source when there is no page_name extra.
             pageName = intent.getStringExtra("page_name") ?: source
             type = "keyboard"
             // "0" stands in for the title and key before a theme loads.
-            title = th?.name ?: "0"
-            key = th?.key ?: "0"
+            title = currentTheme?.name ?: "0"
+            key = currentTheme?.key ?: "0"
             setUnlockList(TrackUtils.getUnlockList(lock))
             setUnlockType(TrackUtils.getUnlockType(lock))
-            val l = lock
+            val currentLock = lock
             // Only lock type 1 sets costCnt.
-            if (l != null && l.type == 1) setCostCnt(1)
+            if (currentLock != null && currentLock.type == 1) setCostCnt(1)
             putExtra("target", "0")
         }
     }

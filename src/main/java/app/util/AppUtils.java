@@ -173,35 +173,35 @@ public final class AppUtils implements ObjectConstructor, Authenticator {
      * 1_500_000 gives "  2 ms". The 999500 cutoffs make 999_600 ns read "1 ms" rather than "1000
      * µs".
      */
-    public static String formatDuration(long n) {
-        long n2;
-        String s;
-        if (n <= -999500000L) {
+    public static String formatDuration(long nanos) {
+        long rounded;
+        String unit;
+        if (nanos <= -999500000L) {
             // Negative values subtract the half unit because Java division truncates toward zero.
-            n2 = (n - 500000000L) / 1000000000L;
-            s = " s ";
+            rounded = (nanos - 500000000L) / 1000000000L;
+            unit = " s ";
         }
-        else if (n <= -999500L) {
-            n2 = (n - 500000L) / 1000000L;
-            s = " ms";
+        else if (nanos <= -999500L) {
+            rounded = (nanos - 500000L) / 1000000L;
+            unit = " ms";
         }
-        else if (n <= 0L) {
-            n2 = (n - 500L) / 1000L;
-            s = " \u00b5s";
+        else if (nanos <= 0L) {
+            rounded = (nanos - 500L) / 1000L;
+            unit = " \u00b5s";
         }
-        else if (n < 999500L) {
-            n2 = (n + 500L) / 1000L;
-            s = " \u00b5s";
+        else if (nanos < 999500L) {
+            rounded = (nanos + 500L) / 1000L;
+            unit = " \u00b5s";
         }
-        else if (n < 999500000L) {
-            n2 = (n + 500000L) / 1000000L;
-            s = " ms";
+        else if (nanos < 999500000L) {
+            rounded = (nanos + 500000L) / 1000000L;
+            unit = " ms";
         }
         else {
-            n2 = (n + 500000000L) / 1000000000L;
-            s = " s ";
+            rounded = (nanos + 500000000L) / 1000000000L;
+            unit = " s ";
         }
-        return String.format("%6s", n2 + s);
+        return String.format("%6s", rounded + unit);
     }
 
     public static void checkOffsetAndCount(final long size, final long offset, final long byteCount) {

@@ -230,7 +230,6 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                         if (selectedCount <= 1) {
                             fragment.binding.llSelectTip.visibility = View.VISIBLE
                         } else if (unlockedCount < size) {
-                            val builder = ThemeUnlockDialog.Companion
                             val params = ThemeUnlockDialog.params
                             params.putCharSequence("title_text", fragment.getString(R.string.wallpaper_auto_tip_pop_title))
                             params.putCharSequence("content", fragment.getString(R.string.wallpaper_auto_tip_pop_content))
@@ -242,11 +241,11 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                                 fragment.viewModel.reportApply()
                             }
                             params.putCharSequence("positive", fragment.getString(R.string.wallpaper_auto_tip_pop_positive))
-                            builder.setPositiveTextColor(R.color.font_create_positive_text_color)
+                            ThemeUnlockDialog.setPositiveTextColor(R.color.font_create_positive_text_color)
                             // Returning true lets the dialog's positive click dismiss it without
                             // applying.
-                            builder.setPositiveClickListener { true }
-                            builder.build().showAllowingLoss(fragment.childFragmentManager, "tips")
+                            ThemeUnlockDialog.setPositiveClickListener { true }
+                            ThemeUnlockDialog.build().showAllowingLoss(fragment.childFragmentManager, "tips")
                         } else {
                             // Every selected item is unlocked, so the wallpaper is applied and the
                             // page closes.

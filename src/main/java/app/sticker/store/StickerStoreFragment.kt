@@ -186,9 +186,9 @@ class StickerStoreFragment : BindingFragment<FragmentStickerStoreBinding>() {
             // dispatches unselect before select, so onTabSelected then restores the selected icon.
             for (i in 0 until tabLayout.tabCount) {
 
-                val t = tabLayout.getTabAt(i) ?: continue
-                val v = t.customView ?: continue
-                val imageView = v.findViewById<ImageView>(R.id.tabIcon)!!
+                val tabItem = tabLayout.getTabAt(i) ?: continue
+                val tabView = tabItem.customView ?: continue
+                val imageView = tabView.findViewById<ImageView>(R.id.tabIcon)!!
 
                 val res =
                     tabIconNormal(i)
