@@ -118,12 +118,7 @@ public final class ScreenClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        String str;
-        String string;
         int i;
-        int i3 = 0;
-        // Case 11 still sees this empty string, so a missing store URL becomes an empty URI.
-        str = "";
         switch (kind) {
             case 0:
                 e_2.a((e_2) this.target, view);
@@ -156,61 +151,61 @@ public final class ScreenClickListener implements View.OnClickListener {
                 if (!fragment.getViewModel().unlockedTypes.isEmpty()) {
                     fragment.getViewModel().unlockPending = false;
                     DiyCompleteViewModel viewModel = fragment.getViewModel();
-                    FragmentActivity requireActivity = fragment.requireActivity();
-                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                    FragmentActivity hostActivity = fragment.requireActivity();
+                    Intrinsics.checkNotNullExpressionValue(hostActivity, "requireActivity()");
                     Objects.requireNonNull(viewModel);
-                    DiyCompleteTheme diyCompleteTheme = new DiyCompleteTheme();
-                    DiyCompleteTheme diyCompleteTheme2 = viewModel.completeTheme;
-                    diyCompleteTheme.setTheme(diyCompleteTheme2 != null ? diyCompleteTheme2.getTheme() : null);
-                    HashSet<String> hashSet = viewModel.unlockedTypes;
-                    Intrinsics.checkNotNullParameter(hashSet, "<this>");
+                    DiyCompleteTheme partTheme = new DiyCompleteTheme();
+                    DiyCompleteTheme current = viewModel.completeTheme;
+                    partTheme.setTheme(current != null ? current.getTheme() : null);
+                    HashSet<String> unlockedTypes = viewModel.unlockedTypes;
+                    Intrinsics.checkNotNullParameter(unlockedTypes, "<this>");
                     // Joins the unlocked types with commas.
-                    if (!hashSet.isEmpty()) {
+                    String joinedTypes;
+                    if (!unlockedTypes.isEmpty()) {
                         StringBuilder sb = new StringBuilder();
                         // HashSet order is unspecified. For example, {"a","b"} can become "a,b" or
                         // "b,a". An empty set gives "".
-                        for (Object obj : hashSet) {
-                            int i5 = i3 + 1;
-                            if (i3 >= 0) {
-                                string = (String) obj;
-                                sb.append(string);
-                                if (i3 != hashSet.size() - 1) {
+                        int index = 0;
+                        for (String type : unlockedTypes) {
+                            int nextIndex = index + 1;
+                            if (index >= 0) {
+                                sb.append(type);
+                                if (index != unlockedTypes.size() - 1) {
                                     sb.append(",");
                                 }
-                                i3 = i5;
+                                index = nextIndex;
                             } else {
                                 throw new ArithmeticException("Index overflow has happened.");
                             }
                         }
-                        string = sb.toString();
-                        str = "sb.toString()";
-                        Intrinsics.checkNotNullExpressionValue(string, str);
+                        joinedTypes = sb.toString();
+                        Intrinsics.checkNotNullExpressionValue(joinedTypes, "sb.toString()");
                     } else {
-                        string = "";
+                        joinedTypes = "";
                     }
-                    diyCompleteTheme.setUnlockedTypes(string);
-                    DiyCompleteTheme diyCompleteTheme3 = viewModel.completeTheme;
-                    diyCompleteTheme.setImageBitmap(diyCompleteTheme3 != null ? diyCompleteTheme3.createImageBitmap() : null);
-                    DiyCompleteTheme diyCompleteTheme4 = viewModel.completeTheme;
-                    diyCompleteTheme.setAdjustImageBitmap(diyCompleteTheme4 != null ? diyCompleteTheme4.createAdjustImageBitmap() : null);
-                    DiyCompleteTheme diyCompleteTheme5 = viewModel.completeTheme;
-                    diyCompleteTheme.setDefaultImageBitmap(diyCompleteTheme5 != null ? diyCompleteTheme5.getDefaultImageBitmap() : null);
-                    Intent intent = new Intent(requireActivity, DiyPartSaveActivity.class);
+                    partTheme.setUnlockedTypes(joinedTypes);
+                    current = viewModel.completeTheme;
+                    partTheme.setImageBitmap(current != null ? current.createImageBitmap() : null);
+                    current = viewModel.completeTheme;
+                    partTheme.setAdjustImageBitmap(current != null ? current.createAdjustImageBitmap() : null);
+                    current = viewModel.completeTheme;
+                    partTheme.setDefaultImageBitmap(current != null ? current.getDefaultImageBitmap() : null);
+                    Intent intent = new Intent(hostActivity, DiyPartSaveActivity.class);
                     // The assembled theme reaches the save page through the cache under
                     // key_save_part, not through intent extras.
-                    CustomThemeStore.cache.put("key_save_part", diyCompleteTheme);
+                    CustomThemeStore.cache.put("key_save_part", partTheme);
                     fragment.startActivity(intent);
                     TrackManager trackManager = TrackManager.INSTANCE;
                     // The unlock count goes both into the static TrackManager.unlockCount and, as
                     // "cnt", into the tracked spec. "unlock_list" is always "ad".
                     TrackManager.unlockCount = fragment.getViewModel().getUnlockCount();
                     int count = fragment.getViewModel().getUnlockCount();
-                    HashSet<String> hashSet2 = fragment.getViewModel().unlockedTypes;
-                    Intrinsics.checkNotNullParameter(hashSet2, "unlockedSet");
+                    HashSet<String> unlockedSet = fragment.getViewModel().unlockedTypes;
+                    Intrinsics.checkNotNullParameter(unlockedSet, "unlockedSet");
                     TrackSpec trackSpec = trackManager.newTrackSpec();
                     trackSpec.putExtra("unlock_list", "ad");
                     trackSpec.putExtra("cnt", String.valueOf(count));
-                    trackManager.trackUnlockedTypes(trackSpec, hashSet2, UnlockSaveClickTrack.INSTANCE);
+                    trackManager.trackUnlockedTypes(trackSpec, unlockedSet, UnlockSaveClickTrack.INSTANCE);
                     return;
                 }
                 return;
@@ -234,32 +229,31 @@ public final class ScreenClickListener implements View.OnClickListener {
                 ZalleRioDetailActivity zalleRioDetailActivity = (ZalleRioDetailActivity) this.target;
                 Intrinsics.checkNotNullParameter(zalleRioDetailActivity, "this$0");
                 ZalleRioDetailViewModel zalleRioViewModel = zalleRioDetailActivity.getViewModel();
-                Intent intent2 = zalleRioDetailActivity.getIntent();
+                Intent detailIntent = zalleRioDetailActivity.getIntent();
                 Objects.requireNonNull(zalleRioViewModel);
                 // Tracking needs a non-null intent, but the keyboard path below runs regardless.
-                if (intent2 != null) {
-                    TrackSpec detailTrackSpec = zalleRioViewModel.buildTrackSpec(intent2);
+                if (detailIntent != null) {
+                    TrackSpec detailTrackSpec = zalleRioViewModel.buildTrackSpec(detailIntent);
                     TrackUtils.putLock(detailTrackSpec, ZalleRioResourceExtKt.lock(zalleRioViewModel.resource));
-                    TrackUtils.putIntentParams(detailTrackSpec, intent2);
+                    TrackUtils.putIntentParams(detailTrackSpec, detailIntent);
                     EventTracker.track(1, "rs_detail_page", "enter_click", TrackUtils.toExtras(detailTrackSpec));
                 }
                 ViewBinding binding = zalleRioDetailActivity.getBinding();
                 Intrinsics.checkNotNull(binding);
-                View view2 = ((ActivityCoolFontDetailBinding) binding).editInput;
-                str = "binding.editInput";
-                Intrinsics.checkNotNullExpressionValue(view2, str);
+                View editInput = ((ActivityCoolFontDetailBinding) binding).editInput;
+                Intrinsics.checkNotNullExpressionValue(editInput, "binding.editInput");
                 // The keyboard has to be set up before a font can be typed.
                 if (!SetupChecker.INSTANCE.isSetupComplete(zalleRioDetailActivity)) {
-                    Intent intent3 = new Intent(zalleRioDetailActivity, SetupKeyboardActivity.class);
-                    intent3.putExtra("extra_bundle", SetupUtilsKt.buildSetupBundle("coolfonts_page_ownfont", "", "", "zallerio", "other"));
+                    Intent setupIntent = new Intent(zalleRioDetailActivity, SetupKeyboardActivity.class);
+                    setupIntent.putExtra("extra_bundle", SetupUtilsKt.buildSetupBundle("coolfonts_page_ownfont", "", "", "zallerio", "other"));
                     // When setup is needed, the click ends here without focusing the input.
-                    zalleRioDetailActivity.setupLauncher.launch(intent3);
+                    zalleRioDetailActivity.setupLauncher.launch(setupIntent);
                     return;
                 }
-                view2.requestFocus();
-                ViewBinding binding2 = zalleRioDetailActivity.getBinding();
-                Intrinsics.checkNotNull(binding2);
-                ((ActivityCoolFontDetailBinding) binding2).editInput.postDelayed(zalleRioDetailActivity.showKeyboardRunnable, 200L);
+                editInput.requestFocus();
+                binding = zalleRioDetailActivity.getBinding();
+                Intrinsics.checkNotNull(binding);
+                ((ActivityCoolFontDetailBinding) binding).editInput.postDelayed(zalleRioDetailActivity.showKeyboardRunnable, 200L);
                 return;
             case 8:
                 ClipboardItemHolder clipboardItemHolder = (ClipboardItemHolder) this.target;
@@ -279,9 +273,9 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 9:
                 ImageCropActivity imageCropActivity = (ImageCropActivity) this.target;
                 Intrinsics.checkNotNullParameter(imageCropActivity, "this$0");
-                ViewBinding binding3 = imageCropActivity.getBinding();
-                Intrinsics.checkNotNull(binding3);
-                Bitmap croppedBitmap = ((ActivityImageCropBinding) binding3).cropView.getCroppedBitmap();
+                ViewBinding cropBinding = imageCropActivity.getBinding();
+                Intrinsics.checkNotNull(cropBinding);
+                Bitmap croppedBitmap = ((ActivityImageCropBinding) cropBinding).cropView.getCroppedBitmap();
                 ImageCropViewModel cropViewModel = imageCropActivity.getViewModel();
                 Context applicationContext = imageCropActivity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
@@ -309,16 +303,17 @@ public final class ScreenClickListener implements View.OnClickListener {
                 if (activity != null) {
                     AppContent appContent = appExchangeDialog.getAppContent();
                     String gpUrl = appContent != null ? appContent.getGpUrl() : null;
+                    // A missing store URL becomes an empty URI.
                     if (gpUrl == null) {
-                        gpUrl = str;
+                        gpUrl = "";
                     }
-                    Intent intent4 = new Intent("android.intent.action.VIEW");
-                    intent4.setData(Uri.parse(gpUrl));
+                    Intent storeIntent = new Intent("android.intent.action.VIEW");
+                    storeIntent.setData(Uri.parse(gpUrl));
                     // Because the package is fixed, an ActivityNotFoundException is thrown when it
                     // is missing, and the click then silently does nothing.
-                    intent4.setPackage("com.android.vending");
+                    storeIntent.setPackage("com.android.vending");
                     try {
-                        activity.startActivity(intent4);
+                        activity.startActivity(storeIntent);
                         return;
                     } catch (ActivityNotFoundException ignored) {
                         return;
@@ -345,10 +340,11 @@ public final class ScreenClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(puzzleWallpaperActivity, "this$0");
                 // An existing generated image is saved. Without one, the click either generates an
                 // image or asks for an unlock.
+                boolean hasImage = false;
                 if (puzzleWallpaperActivity.getViewModel().generatedImage.getValue() != null) {
-                    i3 = 1;
+                    hasImage = true;
                 }
-                if (i3 != 0) {
+                if (hasImage) {
                     puzzleWallpaperActivity.saveGeneratedImage();
                     EventTracker.track(1, "puzzle_edit_page", "save_click", TrackUtils.toExtras(puzzleWallpaperActivity.getViewModel().buildTrackSpec(true)));
                 } else {
