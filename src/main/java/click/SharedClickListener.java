@@ -124,46 +124,45 @@ public final class SharedClickListener implements View.OnClickListener {
                 ((ClickTarget) target).onClick(view);
                 break;
             case 1 : {
-                SubtitleOffRow _this = (SubtitleOffRow) target;
-                Player player = _this.controls.player;
+                SubtitleOffRow row = (SubtitleOffRow) target;
+                Player player = row.controls.player;
                 // The override is rebuilt only when a player exists and reports command 29 as
                 // available. Otherwise the click does nothing.
                 if (player != null && player.isCommandAvailable(29)) {
-                    TrackSelectionParameters selector = _this.controls.player.getTrackSelectionParameters();
+                    TrackSelectionParameters selector = row.controls.player.getTrackSelectionParameters();
                     // Builds a new selector from the current one with type-3 overrides cleared and
                     // text selection flags reset, then installs it in place of the old one.
-                    _this.controls.player.setTrackSelectionParameters(selector.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(~C.SELECTION_FLAG_FORCED).build());
-                    _this.controls.settingsWindow.dismiss();
+                    row.controls.player.setTrackSelectionParameters(selector.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(~C.SELECTION_FLAG_FORCED).build());
+                    row.controls.settingsWindow.dismiss();
                     return;
                 }
                 break;
             }
             case 2 : {
-                PasswordToggle _this = (PasswordToggle) target;
-                EditText editText = _this.editText;
+                PasswordToggle toggle = (PasswordToggle) target;
+                EditText editText = toggle.editText;
                 if (editText != null) {
                     // The selection end is read before the transformation method is swapped,
                     // because the swap can move the cursor. It is put back afterwards.
                     int selectionEnd = editText.getSelectionEnd();
-                    editText = _this.editText;
+                    editText = toggle.editText;
                     // Toggles the mask. A password mask is removed, and anything else, including
                     // no method at all, is replaced by the password mask.
                     if (editText != null && editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        _this.editText.setTransformationMethod(null);
+                        toggle.editText.setTransformationMethod(null);
                     } else {
-                        editText = _this.editText;
-                        PasswordTransformationMethod passwordMethod = PasswordTransformationMethod.getInstance();
-                        editText.setTransformationMethod(passwordMethod);
+                        editText = toggle.editText;
+                        editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
 
                     // getSelectionEnd returns -1 when there is no selection, and passing -1 to
                     // setSelection would throw. That is why only non-negative values are restored.
                     if (0 <= selectionEnd) {
-                        editText = _this.editText;
+                        editText = toggle.editText;
                         editText.setSelection(selectionEnd);
                     }
 
-                    _this.refreshIcon();
+                    toggle.refreshIcon();
                     return;
                 }
                 break;
@@ -206,8 +205,7 @@ public final class SharedClickListener implements View.OnClickListener {
                 // above.
                 TrackManager trackManager = TrackManager.INSTANCE;
                 TrackSpec spec = trackManager.newTrackSpec();
-                SaveClickTrack saveClickTrack = new SaveClickTrack(spec);
-                trackManager.onCommonClick(spec, saveClickTrack);
+                trackManager.onCommonClick(spec, new SaveClickTrack(spec));
                 break;
             }
             case 5 :
