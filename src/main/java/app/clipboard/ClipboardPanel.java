@@ -56,7 +56,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
         store = ClipBoardHistoryManager.getInstance();
         // The root must contain coverflow and tv_clipboard_empty, or the calls below throw
         // NullPointerException.
-        View view = (View)root;
+        View view = root;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.coverflow);
         this.emptyView = (AppCompatTextView) view.findViewById(R.id.tv_clipboard_empty);
         this.emptyView.setTextColor(PlayerManager.ThemeApplyChecker.INSTANCE.getThemeColor("colorSuggested", 0xFF424242));
@@ -119,19 +119,19 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
         int id = v.getId();
         // Only the row text view posts, and only when its tag holds non-empty text.
         if (id == R.id.tv1) {
-            String str = (String)v.getTag();
-            if (TextUtils.isEmpty(str)) {
+            String text = (String)v.getTag();
+            if (TextUtils.isEmpty(text)) {
                 return;
             }
-            EventBus.getDefault().post(new EventMessage(17, str));
+            EventBus.getDefault().post(new EventMessage(17, text));
         }
     }
 
     public final void updateEmptyView() {
         if (emptyView != null) {
-            ArrayList<ClipBoardItem> arrayList = items;
+            ArrayList<ClipBoardItem> list = items;
             // A null list counts as empty. 0 is VISIBLE and 8 is GONE.
-            if (arrayList == null || arrayList.isEmpty()) {
+            if (list == null || list.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
             // Rows are bound by index into items, so every change to items must be followed by a
             // matching notify call.
             if (!(items == null || i >= items.size())) {
-                clipBoardItem = (ClipBoardItem) items.get(i);
+                clipBoardItem = items.get(i);
             }
             String text = clipBoardItem.getContent() == null ? "" : clipBoardItem.getContent();
             holder.contentText.setText(text);
