@@ -70,8 +70,7 @@ public final class ThemeMenuHolder extends MenuHolder implements ThemeRepository
         this.context = context;
         ime = latinIME;
 
-        PlayerManager manager = PlayerManager.ThemeApplyChecker.INSTANCE;
-        int color = manager.getThemeColor("colorSuggested", 0xFF424242);
+        int color = PlayerManager.ThemeApplyChecker.INSTANCE.getThemeColor("colorSuggested", 0xFF424242);
         TextView customThemeTv = (TextView) itemView.findViewById(R.id.customThemeTV);
         TextView myThemeTv = (TextView) itemView.findViewById(R.id.myThemeTV);
         TextView onlineThemeTv = (TextView) itemView.findViewById(R.id.onlineThemeTV);
@@ -122,12 +121,12 @@ public final class ThemeMenuHolder extends MenuHolder implements ThemeRepository
      * the more card, while 9 give 10 items and no more card.
      */
     public final void refreshItems() {
-        ArrayList customItems = PlayerManager.ThemeApplyChecker.INSTANCE.customThemes;
+        ArrayList customThemes = PlayerManager.ThemeApplyChecker.INSTANCE.customThemes;
 
         this.customItems.clear();
         this.customItems.add(new ActionItem(R.color.accent_color, true, R.drawable.ic_customize, new ThemeMenuAction(this, 26)));
         int count = 0;
-        for (Object theme : customItems) {
+        for (Object theme : customThemes) {
             if (count < 10) {
                 this.customItems.add(new KeyboardThemeItem((Theme) theme));
                 count++;
