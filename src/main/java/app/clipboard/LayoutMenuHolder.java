@@ -53,8 +53,6 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
 
         this.context = context;
 
-        LatinIME latinIME = LatinIME.instance;
-
         SettingsLinearLayout settingsLinearLayout = (SettingsLinearLayout) rootView;
 
         normalLayout = (ViewGroup) settingsLinearLayout.findViewById(androidx.core.R.id.normal);
@@ -104,10 +102,8 @@ public final class LayoutMenuHolder extends MenuHolder implements View.OnClickLi
 
         View selectedMark;
 
-        int margin;
-
         // 35 or 12 dp, converted to pixels for the current density.
-        margin = AppHelper.dpToPx(this.context, SettingsPrefs.useLargeMargin() ? 35f : 12f);
+        int margin = AppHelper.dpToPx(this.context, SettingsPrefs.useLargeMargin() ? 35f : 12f);
 
         // Priority when several modes are stored: one-hand, then split, then the float item when
         // float mode is on, otherwise normal. Split is also checked against splitEnabled, so a
