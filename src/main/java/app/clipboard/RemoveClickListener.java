@@ -18,16 +18,14 @@ public final class RemoveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClipboardPanel.ClipboardAdapter clipboardAdapter = adapter;
-        int i = position;
-        ClipboardPanel clipboardPanel = clipboardAdapter.panel;
+        ClipboardPanel clipboardPanel = adapter.panel;
         // An index outside the current list is ignored.
-        if (i >= 0 && i < clipboardPanel.items.size()) {
+        if (position >= 0 && position < clipboardPanel.items.size()) {
             ClipBoardHistoryManager clipBoardHistoryManager = clipboardPanel.store;
             if (clipBoardHistoryManager != null) {
                 // The row leaves the panel list in any case. History is edited and saved only for
                 // a valid item.
-                ClipBoardItem removed = clipboardPanel.items.remove(i);
+                ClipBoardItem removed = clipboardPanel.items.remove(position);
                 if (clipBoardHistoryManager.history == null) {
                     clipBoardHistoryManager.history = new LinkedList<>();
                 }
@@ -39,16 +37,16 @@ public final class RemoveClickListener implements View.OnClickListener {
                     clipBoardHistoryManager.save(false);
                 }
                 if (clipboardPanel.adapter != null) {
-                    clipboardPanel.adapter.notifyItemRemoved(i);
-                    // Rebinds the rows after i so their captured indices shift down. Removing row
+                    clipboardPanel.adapter.notifyItemRemoved(position);
+                    // Rebinds the rows after position so their captured indices shift down. Removing row
                     // 2 of 6 refreshes rows 2 to 4.
-                    clipboardPanel.adapter.notifyItemRangeChanged(i, clipboardPanel.items.size() - i);
+                    clipboardPanel.adapter.notifyItemRangeChanged(position, clipboardPanel.items.size() - position);
                 }
             }
         }
         // Runs even when nothing was removed.
         clipboardPanel.updateEmptyView();
-        Objects.requireNonNull(clipboardAdapter.panel);
+        Objects.requireNonNull(adapter.panel);
     }
 
     public RemoveClickListener(ClipboardPanel.ClipboardAdapter adapter, int position) {
