@@ -243,7 +243,7 @@ public final class AppUtils implements ObjectConstructor, Authenticator {
      * throws, or when the directory cannot be created.
      */
     public static File getCacheDir(Context context) {
-        File f = null;
+        File f;
         try {
             if (!"mounted".equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
                 f = context.getFilesDir();
@@ -277,11 +277,10 @@ public final class AppUtils implements ObjectConstructor, Authenticator {
      * both word and SdkConfig.FOLDER_TAG. An empty word matches every name.
      */
     public static Set findCacheFiles(Context context, String word) {
-        File file = null;
         HashSet<File> fileParentSet = new HashSet<>();
         // A set, so the same child seen under both roots is kept once.
         HashSet<File> allFileParentSet = new HashSet<>();
-        File localCacheDir = null;
+        File localCacheDir;
 
         try {
             if (!"mounted".equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
@@ -297,7 +296,7 @@ public final class AppUtils implements ObjectConstructor, Authenticator {
             localCacheDir = context.getFilesDir();
         }
 
-        file = getCacheDir(context);
+        File file = getCacheDir(context);
 
         if (null != localCacheDir) {
             File[] fileDir = localCacheDir.listFiles();
