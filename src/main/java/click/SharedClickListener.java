@@ -248,10 +248,9 @@ public final class SharedClickListener implements View.OnClickListener {
                         name = null;
                     }
 
-                    String empty = "";
                     // A null name or key becomes "" before the permission check.
                     if (name == null) {
-                        name = empty;
+                        name = "";
                     }
 
                     current = ((SoundDetailActivity)target).getViewModel().sound;
@@ -262,7 +261,7 @@ public final class SharedClickListener implements View.OnClickListener {
 
                     // A failed check skips the whole apply, leaving prefs, event bus and view
                     // model unchanged.
-                    if (PermissionChecker.check((SoundDetailActivity) target, "sound", name, key != null ? key : empty)) {
+                    if (PermissionChecker.check((SoundDetailActivity) target, "sound", name, key != null ? key : "")) {
                         SoundDetailViewModel applyModel = ((SoundDetailActivity)target).getViewModel();
                         Sound sound = applyModel.sound;
                         if (sound != null) {
