@@ -75,7 +75,7 @@ public final class ClipboardPanel extends BasePanel implements View.OnClickListe
                 slideHelper.recyclerView.removeOnChildAttachStateChangeListener(slideHelper);
                 int size = slideHelper.recoverAnimations.size();
                 while (--size >= 0) {
-                    ItemSlideHelper.RecoverAnimation animation = (ItemSlideHelper.RecoverAnimation) slideHelper.recoverAnimations.get(0);
+                    ItemSlideHelper.RecoverAnimation animation = slideHelper.recoverAnimations.get(0);
                     slideHelper.callback.clearView(animation.viewHolder);
                 }
                 slideHelper.recoverAnimations.clear();
