@@ -20,7 +20,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ikeyboard.theme.pink.love.R
 import com.zalrara.kikaguide.moduleBussiness.Lock
-import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 import com.quaberia.diy.theme.receiver.DiyFinishReceiver
 import com.quaberia.diy.theme.res.bg.model.BackgroundCurrentThemeItem
 import com.quaberia.diy.theme.res.bg.model.DiyBgSelectItem
@@ -105,10 +104,10 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
             if (previewFragment.isAdded) previewFragment.refresh()
         }
 
-        binding!!.ivBack.setOnClickListener { exitPage(true) }
-        binding!!.tvSave.singleClick { viewModel.saveTheme(); SharedClickListener(this, 4).onClick(it) }
+        binding.ivBack.setOnClickListener { exitPage(true) }
+        binding.tvSave.singleClick { viewModel.saveTheme(); SharedClickListener(this, 4).onClick(it) }
 
-        binding!!.fbPreview.singleClick { onClickDesignTheme() }
+        binding.fbPreview.singleClick { onClickDesignTheme() }
 
         onBackPressedDispatcher.addCallback(this) { exitPage(true) }
     }
@@ -144,20 +143,20 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
             pageAdapter.currentTheme = BackgroundCurrentThemeItem("kbtheme_${trackSpec.title}", trackSpec.key)
         }
 
-        binding!!.viewPager.apply {
+        binding.viewPager.apply {
             adapter = pageAdapter
             registerOnPageChangeCallback(pageChangeCallback)
             // Keeps one page on each side alive, so nearby tabs keep their state when swiped.
             offscreenPageLimit = 1
         }
 
-        tabHelper = ThemeTabConfigurator(this, binding!!.tabLayout).also { helper ->
-            TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, helper).attach()
+        tabHelper = ThemeTabConfigurator(this, binding.tabLayout).also { helper ->
+            TabLayoutMediator(binding.tabLayout, binding.viewPager, helper).attach()
         }
 
         // FAB 隐藏 behavior：上滑隐藏下滑显示
-        binding!!.fbPreview.layoutParams =
-            (binding!!.fbPreview.layoutParams as CoordinatorLayout.LayoutParams).apply {
+        binding.fbPreview.layoutParams =
+            (binding.fbPreview.layoutParams as CoordinatorLayout.LayoutParams).apply {
                 behavior = fabScrollBehavior
             }
 
@@ -177,8 +176,8 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
                 else -> position
             }
             // Tab customView selected state
-            tabHelper?.let { h ->
-                val tabLayout = binding!!.tabLayout
+            tabHelper?.let { _ ->
+                val tabLayout = binding.tabLayout
                 var idx = 0
                 val total = tabLayout.tabCount
                 while (idx < total) {
@@ -201,9 +200,9 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
                 }
             }
             // FAB 自动显示 (Material 1.4's slideUp returns at once when the FAB is already up)
-            fabScrollBehavior.slideUp(binding!!.fbPreview)
+            fabScrollBehavior.slideUp(binding.fbPreview)
             // 切换 tab 时如果预览展示，刷新预览
-            if (binding!!.flPreviewContent.isShown && previewFragment.isAdded) {
+            if (binding.flPreviewContent.isShown && previewFragment.isAdded) {
                 previewFragment.refresh()
             }
             // 每一页第一次出现时上报曝光（仅一次）
@@ -230,7 +229,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
     }
 
     private fun onClickDesignTheme() {
-        if (binding!!.flPreviewContent.isShown) hidePreview() else showPreview()
+        if (binding.flPreviewContent.isShown) hidePreview() else showPreview()
     }
 
     private fun exitPage(hasKeepDir: Boolean) {
@@ -263,7 +262,6 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
                         TrackManager.changedItems,
                         StayClickTrack
                     )
-                    true
                 }
                 build().showDialog(supportFragmentManager, "ExitDialog")
             }
@@ -293,14 +291,14 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            binding!!.flPreviewContent.hide()
+            binding.flPreviewContent.hide()
         }
     }
 
     internal fun showPreview() {
         // Prevents adding the fragment to an activity that is already finishing.
         if (isFinishing) return
-        binding!!.flPreviewContent.visible()
+        binding.flPreviewContent.visible()
         try {
             val ft = supportFragmentManager.beginTransaction()
             // Captured before the commit, because after executePendingTransactions isAdded is
@@ -350,13 +348,13 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
             // A null item falls back to the default button, so clearing the selection still sets a
             // defined border style.
             val info = item?.buttonInfo ?: ButtonInfo.getDefault()
-            val style = when (info?.id) {
+            val style = when (info.id) {
                 ButtonInfo.getFlat().id -> 0
                 ButtonInfo.getNormal().id -> 1
                 else -> 2
             }
             // 旧版主题与新版主题按钮整体样式各自有不同的处理逻辑
-            val isOldStyle = info?.isOldStyle ?: false
+            val isOldStyle = info.isOldStyle
             // This is read before setKeyBorderStyle replaces buttonInfo, so it holds the previous
             // button's style. Reordering these lines would always compare the new style with
             // itself.
@@ -393,7 +391,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
     override fun onDismiss() {
         // Checks the container itself, since the preview may have been hidden without detaching
         // the fragment.
-        val dialogShowing = binding?.flPreviewContent?.visibility == View.VISIBLE
+        val dialogShowing = binding.flPreviewContent.visibility == View.VISIBLE
         if (dialogShowing) hidePreview()
     }
 
@@ -416,7 +414,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
 
     override fun onResume() {
         super.onResume()
-        DiyBannerAd.attach(binding!!.adContainer, this)
+        DiyBannerAd.attach(binding.adContainer, this)
         DiyBannerAd.preload(this)
         DiyNativeAd.preload(this)
         DiyResultNativeAd.preload(this)
@@ -432,7 +430,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), Torra
     override fun onReset() {
         // Does nothing without a generated AI item. The dialog opens only when the background
         // ViewModel also holds bgAiItem.
-        val generateItem = DiyAiHelper.itemState.value as DiyBgAiItem? ?: return
+        val generateItem = DiyAiHelper.itemState.value ?: return
         val backgroundBitmap = aiViewModel.aiBgItem
         if (backgroundBitmap != null) {
             val againDialog = AiUnlockAgainDialogFragment().apply {

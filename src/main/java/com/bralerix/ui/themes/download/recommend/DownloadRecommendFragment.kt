@@ -103,7 +103,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
         spec.pageName = viewModel.pageName
         // The show event uses the page name the view model holds after loadData.
         EventTracker.track(1, "recommend", "show", TrackUtils.toParams(spec))
-        binding!!.scrollView.setOnScrollChangeListener(
+        binding.scrollView.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, _ ->
                 if (scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight) {
                     wallpaperViewModel.loadMore()
@@ -122,49 +122,49 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
         themeAdapter = ThemeAdapter { item -> viewModel.openItem(context, item) }
         val themeLayoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
         themeLayoutManager.spanSizeLookup = RecommendSpanSizeLookup(themeAdapter)
-        binding!!.rvTheme.apply {
+        binding.rvTheme.apply {
             layoutManager = themeLayoutManager
             adapter = themeAdapter
             setHasFixedSize(true)
             addItemDecoration(gridItemDecoration)
         }
-        binding!!.dcTheme.setFooterDrawer(FooterDrawer(FooterDrawer.Builder(binding!!.root.context)))
-        binding!!.dcTheme.setDragListener { notifyHostActivity() }
+        binding.dcTheme.setFooterDrawer(FooterDrawer(FooterDrawer.Builder(binding.root.context)))
+        binding.dcTheme.setDragListener { notifyHostActivity() }
         themeAdapter?.listener = { notifyHostActivity() }
         viewModel.themes.observe(this) { themeAdapter?.submitList(it) }
 
         stickerAdapter = StickerAdapter { item -> viewModel.openItem(requireActivity(), item) }
         val stickerLayoutManager = GridLayoutManager(requireActivity(), 2, RecyclerView.HORIZONTAL, false)
         stickerLayoutManager.spanSizeLookup = RecommendSpanSizeLookup(stickerAdapter)
-        binding!!.rvSticker.apply {
+        binding.rvSticker.apply {
             layoutManager = stickerLayoutManager
             adapter = stickerAdapter
             setHasFixedSize(true)
             addItemDecoration(gridItemDecoration)
         }
-        binding!!.dcSticker.setFooterDrawer(FooterDrawer(FooterDrawer.Builder(binding!!.root.context)))
-        binding!!.dcSticker.setDragListener { notifyHostActivity() }
+        binding.dcSticker.setFooterDrawer(FooterDrawer(FooterDrawer.Builder(binding.root.context)))
+        binding.dcSticker.setDragListener { notifyHostActivity() }
         stickerAdapter?.listener = { notifyHostActivity() }
         viewModel.stickers.observe(this) { stickerAdapter?.submitList(it) }
 
         zalleRioAdapter = ZalleRioAdapter()
         val zalleRioLayoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.HORIZONTAL, false)
         zalleRioLayoutManager.spanSizeLookup = RecommendSpanSizeLookup(zalleRioAdapter)
-        binding!!.rvZalleRio.apply {
+        binding.rvZalleRio.apply {
             layoutManager = zalleRioLayoutManager
             adapter = zalleRioAdapter
             setHasFixedSize(true)
             addItemDecoration(gridItemDecoration)
         }
-        binding!!.dcZalleRio.setFooterDrawer(FooterDrawer(FooterDrawer.Builder(binding!!.root.context)))
-        binding!!.dcZalleRio.setDragListener { notifyHostActivity() }
+        binding.dcZalleRio.setFooterDrawer(FooterDrawer(FooterDrawer.Builder(binding.root.context)))
+        binding.dcZalleRio.setDragListener { notifyHostActivity() }
         zalleRioAdapter?.listener = { notifyHostActivity() }
         viewModel.coolFonts.observe(this) { zalleRioAdapter?.submitList(it) }
 
         val textArtContext = requireContext()
         textArtAdapter = TextArtAdapter { openTextArt() }
         val textArtLayoutManager = LinearLayoutManager(textArtContext, RecyclerView.HORIZONTAL, false)
-        binding!!.rvTextArt.apply {
+        binding.rvTextArt.apply {
             layoutManager = textArtLayoutManager
             adapter = textArtAdapter
             addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -181,8 +181,8 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
                 }
             })
         }
-        binding!!.dcTextArt.setFooterDrawer(FooterDrawer(FooterDrawer.Builder(binding!!.root.context)))
-        binding!!.dcTextArt.setDragListener { openTextArt() }
+        binding.dcTextArt.setFooterDrawer(FooterDrawer(FooterDrawer.Builder(binding.root.context)))
+        binding.dcTextArt.setDragListener { openTextArt() }
         // Dragging or tapping the text art footer opens the full text art page. Other sections
         // only notify the host activity.
         textArtAdapter?.listener = { openTextArt() }
@@ -196,7 +196,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
             override fun getSpanSize(position: Int): Int =
                 if (wallpaperAdapter?.items?.getOrNull(position) is LoadingViewItem) wallpaperLayoutManager.spanCount else 1
         }
-        binding!!.rvWallpaper.apply {
+        binding.rvWallpaper.apply {
             layoutManager = wallpaperLayoutManager
             adapter = wallpaperAdapter
             setHasFixedSize(true)
@@ -217,7 +217,7 @@ class DownloadRecommendFragment : BindingFragment<FragmentDownloadRecommendBindi
         if (post) {
             // The recommend list is shown after a post to the list's queue. Wallpaper view model
             // results are shown right away.
-            binding!!.rvWallpaper.post { showWallpapers(wallpapers) }
+            binding.rvWallpaper.post { showWallpapers(wallpapers) }
         } else {
             showWallpapers(wallpapers)
         }
