@@ -146,7 +146,7 @@ class CreateThemeViewModel(application: Application) :
         if (fontInfo != null) {
             customTheme.font = fontInfo
             // info is non-null here because fontInfo was read from it.
-            lockGroup.fontLock = info!!.lock
+            lockGroup.fontLock = info.lock
         }
         // Fires even for null info, so observers refresh and hasChanges is set without a new font.
         fontChanged.value = true

@@ -95,7 +95,7 @@ class ThemeDetailViewModel : ViewModel() {
                 if (fetchedTheme == null) {
                     _loading.value = true
                 } else {
-                    val themeLock = result?.lock
+                    val themeLock = result.lock
                     themeZipUrl = fetchedTheme.android_raw_zip_url
                     // isVip only forces vip on. It never clears a value the server sent.
                     if (isVip) fetchedTheme.vip = true

@@ -4,7 +4,6 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import app.diy.theme.DiyAiHelper
-import com.quaberia.diy.theme.ai.data.DiyBgAiItem
 
 /**
  * Only the digits are drawn at twice the size. For progress 42 the text is "42%" and the span
@@ -14,7 +13,7 @@ class BgAiProgressCallback(private val owner: DiyResourceFragment) : (Int) -> Un
     override fun invoke(progress: Int) {
         val header = owner.binding.headerView
         if (header.isReady) {
-            val item = DiyAiHelper.itemState.value as DiyBgAiItem?
+            val item = DiyAiHelper.itemState.value
             if (item != null && item.status == 1) {
                 val progressStr = progress.toString()
                 val text = "$progressStr%"

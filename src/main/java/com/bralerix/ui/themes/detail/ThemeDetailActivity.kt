@@ -74,7 +74,7 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
     }
 
     private fun requireBinding(): ThemeDetailActivityView =
-        binding as ThemeDetailActivityView
+        binding
 
     private val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {

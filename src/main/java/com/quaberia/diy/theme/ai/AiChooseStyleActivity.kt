@@ -64,7 +64,7 @@ class AiChooseStyleActivity : BindingActivity<ActivityAiStyleChooseBinding>() {
             }
 
             viewModel.also {
-                it.uriString = imagePath!!
+                it.uriString = imagePath
                 it.usePicToPic = true
                 it.bgItem = item
                 it.picItem = childItem
