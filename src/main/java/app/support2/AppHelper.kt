@@ -151,7 +151,7 @@ fun interleave(str1: String, str2: String): String {
 fun randomInRange(range: IntRange) : Int {
     val random = Random.Default
     if (range.isEmpty())
-        throw java.lang.IllegalArgumentException("Cannot get random in empty range: $range")
+        throw IllegalArgumentException("Cannot get random in empty range: $range")
 
     val d: Int
     // Bound b is inclusive but the upper bound of d is exclusive, so b + 1 is passed. When b is
@@ -255,7 +255,7 @@ fun boundsMessage(index: Int, size: Int, desc: String): String {
     // Callers reach this only with index < 0 or index > size. A negative index is reported before
     // size is checked.
     return if (index < 0) Strings.lenientFormat("%s (%s) must not be negative", desc, index)
-    else if (size < 0) throw java.lang.IllegalArgumentException(StringBuilder(26).apply {
+    else if (size < 0) throw IllegalArgumentException(StringBuilder(26).apply {
         append("negative size: ")
         append(size)
     }.toString())
@@ -332,7 +332,7 @@ fun downloadText(url: String, context: Context): String {
     var input: InputStream? = null
     var stream: ByteArrayOutputStream? = null
     var conn: HttpURLConnection? = null
-    return try {
+    try {
         Logger.log(16, null, "")
 
         conn = URL(url).openConnection() as HttpURLConnection
