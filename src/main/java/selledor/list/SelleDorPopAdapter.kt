@@ -59,7 +59,6 @@ class SelleDorPopAdapter :
                 // Only one group row is bound here. The selected-count text gets two numbers: 5
                 // selected out of 12 children gives (5, 12).
                 val context = holder.binding.root.context
-                val resources = holder.binding.root.resources
                 val children = item.children
                 // This keeps the children that are not locked. It is empty only when every child
                 // is locked, which is the one case that shows the unlock area.
