@@ -113,9 +113,8 @@ class AiUnlockAgainDialogFragment : BaseBottomSheetFragment<DialogAiUnlockAgainB
         viewModel.bgItem = item
         viewModel.diyItem = generateItem
         viewModel.initData()
-        val v = UnlockRewardEvent
         // Registered here and removed in onDestroyView, so callbacks never reach a destroyed view.
-        v.addListener(purchaseListener)
+        UnlockRewardEvent.addListener(purchaseListener)
         AdManagerHolder.unlockAd.load(binding.adContainer, requireActivity())
         binding.btnUnlock.setOnClickListener { pictureToPicAi() }
         binding.tvChange.setOnClickListener { pictureToPicAi() }
