@@ -377,15 +377,15 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
         val vm = viewModel
         val pkgName = vm.pkgName
         val sourcePkg = vm.source
-        val it = Intent(this, TryoutKeyboardActivity::class.java)
-        it.putExtra("key_tryout_type", 3)
-        it.putExtra("key_package_name", pkgName)
-        it.putExtra("key_source", sourcePkg)
+        val tryoutIntent = Intent(this, TryoutKeyboardActivity::class.java)
+        tryoutIntent.putExtra("key_tryout_type", 3)
+        tryoutIntent.putExtra("key_package_name", pkgName)
+        tryoutIntent.putExtra("key_source", sourcePkg)
         // Tracking extras are attached only when a launching intent is present.
         intent?.let { current ->
-            it.putExtra("track_spec", viewModel.buildTrackSpec(current))
+            tryoutIntent.putExtra("track_spec", viewModel.buildTrackSpec(current))
         }
-        startActivity(it)
+        startActivity(tryoutIntent)
         val closeDownload = Intent("action_close_download_activity")
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(closeDownload)
         viewModel.trackDetailPage(intent, "apply")
