@@ -107,12 +107,12 @@ class BottomSetupDialog : BaseBottomSheetFragment<FragmentBottomSetupBinding>() 
         super.onViewCreated(view, savedInstanceState)
         // Stretch the sheet to full height and make its container transparent
         try {
-            val v = view.parent as View
-            val behavior = BottomSheetBehavior.from(v)
+            val sheetView = view.parent as View
+            val behavior = BottomSheetBehavior.from(sheetView)
             behavior.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels)
-            val activityParams = v.layoutParams
+            val activityParams = sheetView.layoutParams
             activityParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            v.layoutParams = activityParams
+            sheetView.layoutParams = activityParams
             (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
         } catch (e: Exception) {
         }
