@@ -153,18 +153,18 @@ fun randomInRange(range: IntRange) : Int {
     if (range.isEmpty())
         throw IllegalArgumentException("Cannot get random in empty range: $range")
 
-    val d: Int
-    // Bound b is inclusive but the upper bound of d is exclusive, so b + 1 is passed. When b is
-    // Int.MAX_VALUE that would overflow, so the window shifts down one and back up; for example
-    // 3..7 becomes d(3, 8). If the range spans every Int, c() supplies any value.
+    val result: Int
+    // range.last is inclusive but nextInt's upper bound is exclusive, so last + 1 is passed. When
+    // last is Int.MAX_VALUE that would overflow, so the window shifts down one and back up; for
+    // example 3..7 becomes nextInt(3, 8). If the range spans every Int, nextInt() supplies any value.
     if (range.last < Int.MAX_VALUE) {
-        d = random.nextInt(range.first, range.last + 1)
+        result = random.nextInt(range.first, range.last + 1)
     } else if (range.first > Int.MIN_VALUE) {
-        d = random.nextInt(range.first - 1, range.last) + 1
+        result = random.nextInt(range.first - 1, range.last) + 1
     } else {
-        d = random.nextInt()
+        result = random.nextInt()
     }
-    return d
+    return result
 }
 // 从Spec中截取label
 fun parseLabel(spec: String, arrayId: Int): String {
