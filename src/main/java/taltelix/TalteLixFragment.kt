@@ -210,9 +210,9 @@ class TalteLixFragment : BindingFragment<FragmentWallpaperDetailBinding>() {
         super.onResume()
     }
 
-    private fun launchLiveWallpaper(c: KClass<*>) {
+    private fun launchLiveWallpaper(serviceClass: KClass<*>) {
         // The application context keeps the component independent of this fragment's lifetime.
-        val componentName = ComponentName(requireContext().applicationContext, c.java)
+        val componentName = ComponentName(requireContext().applicationContext, serviceClass.java)
         val livePaperIntent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
         livePaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentName)
         // The system live-wallpaper preview opens for that service, and its result finishes the
