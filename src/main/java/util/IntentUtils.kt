@@ -9,11 +9,11 @@ import java.io.Serializable
 object IntentUtils {
     @JvmStatic
     fun <T : Serializable> getSerializableExtraCompat(intent: Intent, key: String, type: Class<T>): T? =
-        if (Build.VERSION.SDK_INT >= 33) intent.getSerializableExtra(key, type)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(key, type)
         else @Suppress("DEPRECATION") type.cast(intent.getSerializableExtra(key))
 
     @JvmStatic
     fun <T : Parcelable> getParcelableExtraCompat(intent: Intent, key: String, type: Class<T>): T? =
-        if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(key, type)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(key, type)
         else @Suppress("DEPRECATION") type.cast(intent.getParcelableExtra(key))
 }

@@ -592,12 +592,12 @@ class BackgroundFragment : DiyResourceFragment() {
         if (picker != null) {
             picker.pending = true
             // SDK 33 及以上直接打开图片选择
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 picker.pickImageLauncher.launch("image/*")
             } else {
                 val activity = picker.compatFragment.requireActivity()
                 val permissions = PermissionLists.readStoragePermissions
-                // When S returns true the picker opens at once; otherwise the storage permission
+                // When allGranted returns true the picker opens at once; otherwise the storage permission
                 // launcher runs first.
                 if (PermissionUtils.allGranted(activity, permissions)) {
                     picker.pickImageLauncher.launch("image/*")
@@ -614,7 +614,7 @@ class BackgroundFragment : DiyResourceFragment() {
             picker.pending = true
             val activity = picker.compatFragment.requireActivity()
             val permissions = PermissionLists.cameraPermissions
-            // When S returns true the camera opens at once; otherwise the camera permission
+            // When allGranted returns true the camera opens at once; otherwise the camera permission
             // launcher runs first.
             if (PermissionUtils.allGranted(activity, permissions)) {
                 picker.launchCamera()
