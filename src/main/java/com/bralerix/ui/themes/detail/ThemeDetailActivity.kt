@@ -481,9 +481,6 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
     companion object Launcher {
         private const val EXTRA_DETAILS_TYPE = "theme_details_type"
 
-        @JvmField
-        val launcher = this
-
         /** The detail of the theme [item] names, opened from a push. */
         fun createIntent(context: Context, item: Item, pubId: Int): Intent =
             newIntent(context, "push").putExtra("key_item", item).putExtra("pub_id", pubId)
