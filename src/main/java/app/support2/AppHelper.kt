@@ -151,20 +151,20 @@ fun interleave(str1: String, str2: String): String {
 fun randomInRange(range: IntRange) : Int {
     val random = Random.Default
     if (range.isEmpty())
-        throw java.lang.IllegalArgumentException("Cannot get random in empty range: $range")
+        throw IllegalArgumentException("Cannot get random in empty range: $range")
 
-    val d: Int
-    // Bound b is inclusive but the upper bound of d is exclusive, so b + 1 is passed. When b is
-    // Int.MAX_VALUE that would overflow, so the window shifts down one and back up; for example
-    // 3..7 becomes d(3, 8). If the range spans every Int, c() supplies any value.
+    val result: Int
+    // range.last is inclusive but nextInt's upper bound is exclusive, so last + 1 is passed. When
+    // last is Int.MAX_VALUE that would overflow, so the window shifts down one and back up; for
+    // example 3..7 becomes nextInt(3, 8). If the range spans every Int, nextInt() supplies any value.
     if (range.last < Int.MAX_VALUE) {
-        d = random.nextInt(range.first, range.last + 1)
+        result = random.nextInt(range.first, range.last + 1)
     } else if (range.first > Int.MIN_VALUE) {
-        d = random.nextInt(range.first - 1, range.last) + 1
+        result = random.nextInt(range.first - 1, range.last) + 1
     } else {
-        d = random.nextInt()
+        result = random.nextInt()
     }
-    return d
+    return result
 }
 // 从Spec中截取label
 fun parseLabel(spec: String, arrayId: Int): String {
@@ -255,7 +255,7 @@ fun boundsMessage(index: Int, size: Int, desc: String): String {
     // Callers reach this only with index < 0 or index > size. A negative index is reported before
     // size is checked.
     return if (index < 0) Strings.lenientFormat("%s (%s) must not be negative", desc, index)
-    else if (size < 0) throw java.lang.IllegalArgumentException(StringBuilder(26).apply {
+    else if (size < 0) throw IllegalArgumentException(StringBuilder(26).apply {
         append("negative size: ")
         append(size)
     }.toString())
@@ -332,7 +332,7 @@ fun downloadText(url: String, context: Context): String {
     var input: InputStream? = null
     var stream: ByteArrayOutputStream? = null
     var conn: HttpURLConnection? = null
-    return try {
+    try {
         Logger.log(16, null, "")
 
         conn = URL(url).openConnection() as HttpURLConnection

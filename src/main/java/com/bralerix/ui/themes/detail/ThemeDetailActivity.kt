@@ -74,7 +74,7 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
     }
 
     private fun requireBinding(): ThemeDetailActivityView =
-        binding as ThemeDetailActivityView
+        binding
 
     private val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
@@ -377,15 +377,15 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
         val vm = viewModel
         val pkgName = vm.pkgName
         val sourcePkg = vm.source
-        val it = Intent(this, TryoutKeyboardActivity::class.java)
-        it.putExtra("key_tryout_type", 3)
-        it.putExtra("key_package_name", pkgName)
-        it.putExtra("key_source", sourcePkg)
+        val tryoutIntent = Intent(this, TryoutKeyboardActivity::class.java)
+        tryoutIntent.putExtra("key_tryout_type", 3)
+        tryoutIntent.putExtra("key_package_name", pkgName)
+        tryoutIntent.putExtra("key_source", sourcePkg)
         // Tracking extras are attached only when a launching intent is present.
         intent?.let { current ->
-            it.putExtra("track_spec", viewModel.buildTrackSpec(current))
+            tryoutIntent.putExtra("track_spec", viewModel.buildTrackSpec(current))
         }
-        startActivity(it)
+        startActivity(tryoutIntent)
         val closeDownload = Intent("action_close_download_activity")
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(closeDownload)
         viewModel.trackDetailPage(intent, "apply")
@@ -480,9 +480,6 @@ class ThemeDetailActivity : BindingActivity<ThemeDetailActivityView>() {
 
     companion object Launcher {
         private const val EXTRA_DETAILS_TYPE = "theme_details_type"
-
-        @JvmField
-        val launcher = this
 
         /** The detail of the theme [item] names, opened from a push. */
         fun createIntent(context: Context, item: Item, pubId: Int): Intent =
